@@ -1,0 +1,25 @@
+package com.selvozo.idoipo.activity.agent;
+
+import com.selvozo.idoipo.view.TimeRangeSelectDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class IdleTimeSelectListener implements TimeRangeSelectDialog.SelectionOkListener {
+    final IdleTimeEditListener owner;
+
+    IdleTimeSelectListener(IdleTimeEditListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSelected(String date, String time, String ids) {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("id", "id");
+        map.put("day", ids);
+        // Dashes in the picked range become commas, so "9-12" is sent as "9,12".
+        map.put("hour",date.replace("-", ","));
+        map.put("action", "update_status_agency");
+        owner.activity.dataFetcher.idoipo_postRequest(map, new IdleTimeUpdateCallback(this));
+    }
+}

@@ -1,0 +1,120 @@
+package com.selvozo.idoipo.activity.article;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.VolleyError;
+import com.selvozo.idoipo.R;
+import com.selvozo.idoipo.global.IdoipoDataFetcher;
+import com.selvozo.idoipo.model.article.ArticleComment;
+import com.selvozo.idoipo.utils.ConsultTimeFormatter;
+
+import java.util.List;
+
+/**
+ * Fills activity.comments from the list response. Each root comment is set to level 1 and is
+ * followed directly by its children at level 2.
+ */
+class CommentListCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
+
+    final ArticleCommentActivity activity;
+
+    CommentListCallback(ArticleCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+
+            System.out.println(response);
+
+            // Expected shape: rescode 0 and a content string. That string holds JSON with code 1
+            // and a comments array, and each comment may hold a children array.
+            JSONObject reqList= JSON.parseObject(response);
+            if(reqList!=null){
+                Integer rescode= reqList.getInteger("rescode");
+                if(rescode != null && rescode == 0){
+                    // content is itself a JSON string, so it is parsed a second time. If it is
+                    // missing, the null result throws and the catch below handles it.
+                    JSONObject contentO = JSON.parseObject(reqList.getString("content"));
+                    Integer code = contentO.getInteger("code");
+                    if (code != null && code == 1){
+                        JSONArray comments = JSON.parseArray(contentO.getString("comments"));
+                        if(comments != null && !comments.isEmpty()){
+                            int size = comments.size();
+
+                            for(int i=0; i<size; i++){
+
+                                JSONObject c = comments.getJSONObject(i);
+
+                                ArticleComment val = JSON.toJavaObject(c, ArticleComment.class);
+                                //把跟评设置为第一级
+                                val.setLevel(1);
+                                activity.comments.add(val);
+
+                                String commentsArray = c.getString("children");
+                                List<ArticleComment> childVal = JSONArray.parseArray(commentsArray, ArticleComment.class);
+
+                                if(childVal != null && !childVal.isEmpty()){
+                                    for(ArticleComment child: childVal){
+
+                                        // Prefixes each reply with the root author's name in red,
+                                        // so the stored content becomes HTML markup.
+                                        child.setContent("<font color='red'>@"+ ConsultTimeFormatter.formatUserName(val.getUser_name() )+"："+"</font>" + child.getContent());
+                                        child.setLevel(2);
+
+                                        activity.comments.add(child);
+
+                                    }
+                                }
+                            }
+
+                            activity.commentList.setVisibility(View.VISIBLE);
+                            activity.noDataView.setVisibility(View.GONE);
+
+
+                        }else{
+                            // An empty or missing array hides the list and shows the no-comments
+                            // view without the retry button.
+                            activity.commentList.setVisibility(View.GONE);
+
+                            TextView noDataTip = (TextView)activity.noDataView.findViewById(R.id.no_data_tip);
+                            noDataTip.setText("暂无评论");
+                            noDataTip.setVisibility(View.VISIBLE);
+                            activity.noDataView.findViewById(R.id.no_data_img).setVisibility(View.VISIBLE);
+                            activity.noDataView.findViewById(R.id.again).setVisibility(View.GONE);
+                            activity.noDataView.setVisibility(View.VISIBLE);
+                        }
+
+                    }
+                }else{
+                    System.out.println("got article comments, msg = " + reqList.get("content"));
+                }
+
+            }
+
+            // Runs whenever the outer response parses, even for error codes, so the refresh
+            // indicator stops.
+            activity.adapter.setComments(activity.comments);
+
+            activity.commentList.onRefreshComplete();
+
+
+        } catch(Exception e){
+            // A parse error skips onRefreshComplete above, so the refresh indicator keeps running.
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+
+        activity.commentList.onRefreshComplete();
+
+    }
+}

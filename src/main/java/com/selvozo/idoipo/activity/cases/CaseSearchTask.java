@@ -1,0 +1,26 @@
+package com.selvozo.idoipo.activity.cases;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Records a searched keyword in the search history.
+ */
+class CaseSearchTask implements Callable {
+    final CaseHomeActivity activity;
+    final String keyword;
+
+    CaseSearchTask(CaseHomeActivity activity, String keyword) {
+        this.activity = activity;
+        this.keyword = keyword;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        return runSearch();
+    }
+
+    public Void runSearch() throws Exception {
+        activity.searchHistory.addHistory(keyword);
+        return null;
+    }
+}

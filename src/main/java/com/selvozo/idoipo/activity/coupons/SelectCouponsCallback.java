@@ -1,0 +1,27 @@
+package com.selvozo.idoipo.activity.coupons;
+
+import com.android.volley.VolleyError;
+import com.selvozo.idoipo.global.IdoipoDataFetcher;
+
+import bolts.Task;
+
+class SelectCouponsCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
+    final SelectCouponsActivity activity;
+    SelectCouponsCallback(SelectCouponsActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onResponse(String response) {
+        // The parsed available coupons go to SelectCouponsContinuation. On any parse failure an
+        // empty list is passed instead.
+        Task.a(new ParseAvailableCouponsCallable(this, response)).a(new SelectCouponsContinuation(this), Task.b_3);
+    }
+
+    /**
+     * On a request error the selection list simply stays empty.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+    }
+}

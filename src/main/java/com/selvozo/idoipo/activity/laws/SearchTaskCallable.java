@@ -1,0 +1,30 @@
+package com.selvozo.idoipo.activity.laws;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs searchHelper.search on whatever thread calls it. It returns null because Void has no other
+ * value.
+ */
+class SearchTaskCallable implements Callable<Void>
+{
+	final String query;
+	final LawHomeActivity activity;
+	
+	SearchTaskCallable(LawHomeActivity act, String temp) {
+		activity = act;
+		query = temp;
+	}
+	@Override
+	public Void call() throws Exception 
+	{
+		return this.runLoad();
+	}
+	
+	public Void runLoad() throws Exception
+	{
+		activity.searchHelper.search(query);
+		return null;
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.selvozo.idoipo.activity.my;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.selvozo.idoipo.R;
+import com.selvozo.idoipo.adapter.my.MyNoteCaseAdapter;
+import com.selvozo.idoipo.activity.laws.LawDetailSectionActivity;
+import com.selvozo.idoipo.global.IdoipoApplication;
+import com.selvozo.idoipo.global.IdoipoDataFetcher;
+import com.selvozo.idoipo.model.my.MyNoteCaseItem;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the user's law notes. It reuses the case-note layout, adapter and item model, and only the
+ * endpoint and the click target differ.
+ */
+public class NoteLawFragment extends Fragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+    private View rootView;
+    MyNoteCaseAdapter adapter;
+    PullToRefreshListView listView;
+    List<MyNoteCaseItem> items = new ArrayList<>();
+    int page = 0;
+    private String userId = "827";
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView != null){
+            return rootView;
+        }
+        else {
+            rootView = inflater.inflate(R.layout.my_note_case, null);
+            // The current user's id replaces the default before the first request, since loadItems
+            // sends it as uid.
+            userId = "" + IdoipoApplication.getInstance().getCurrentUserId();
+            adapter = new MyNoteCaseAdapter(inflater, items);
+            listView = (PullToRefreshListView) rootView.findViewById(R.id.my_note_pullToRefreshListView);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(this);
+            listView.setMode(PullToRefreshBase.Mode.BOTH);
+            listView.setOnRefreshListener(this);
+            loadItems();
+        }
+        return rootView;
+    }
+
+    private void loadItems(){
+        items.clear();
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", userId);
+        params.put("page", "" + page);
+        // Size is 5 note groups per request, and each group can hold several notes.
+        params.put("size", "5");
+        IdoipoDataFetcher fetcher = new IdoipoDataFetcher(getActivity());
+        // The response has the same grouped shape as the case notes, so NoteLawCallback flattens
+        // it the same way.
+        fetcher.postRequest("/jp/ajax/my_law_notes/", params, new NoteLawCallback(this));
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // the pull-to-refresh header takes position 0
+        MyNoteCaseItem item = items.get(position - 1);
+
+        Intent intent = new Intent();
+        // Only the note's item id is passed to the section screen. The title and docid filled in
+        // by the callback are not sent.
+        intent.putExtra("itemId", item.getItemid());
+        intent.setClass(getActivity(), LawDetailSectionActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Page is reset before loadItems so that the request asks for the first page.
+        page = 0;
+        items.clear();
+        adapter.notifyDataSetChanged();
+        loadItems();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        loadItems();
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.selvozo.idoipo.activity.user;
+
+import com.selvozo.idoipo.activity.common.GenderSelectDialog;
+
+/**
+ * Writes the gender picked in GenderSelectDialog into the form's gender field. The position
+ * argument is ignored.
+ */
+class TextChangeCallback implements GenderSelectDialog.GenderSelectCallback {
+
+    final FillCorpInfoActivity activity;
+
+    TextChangeCallback(FillCorpInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGenderSelected(String gender, int position) {
+        activity.genderText.setText(gender);
+    }
+}

@@ -1,0 +1,4 @@
+package com.selvozo.idoipo.home;
+
+class HomePlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.selvozo.idoipo.law.adapter;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class ReservedSlotC { }

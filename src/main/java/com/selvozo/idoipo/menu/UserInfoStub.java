@@ -1,0 +1,8 @@
+package com.selvozo.idoipo.menu;
+
+/**
+ * Empty class with no members, visible only inside this package.
+ */
+class UserInfoStub {
+
+}

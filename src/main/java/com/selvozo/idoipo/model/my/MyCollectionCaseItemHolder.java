@@ -1,0 +1,10 @@
+package com.selvozo.idoipo.model.my;
+
+import android.widget.TextView;
+
+/**
+ * Holds a single title view, which stays null until assigned.
+ */
+public class MyCollectionCaseItemHolder {
+	public TextView caseTitleView;
+}
