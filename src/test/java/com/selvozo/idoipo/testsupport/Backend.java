@@ -1,0 +1,58 @@
+package com.selvozo.idoipo.testsupport;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the replacement backend (stubs/backend/server.py on port 80) once per test JVM, unless one is
+ * already listening, and waits on the main looper for Volley's answers.
+ */
+public final class Backend {
+    private static Process process;
+
+    private Backend() {
+    }
+
+    public static synchronized void ensureStarted() throws Exception {
+        if (listening()) {
+            return;
+        }
+        File root = new File(System.getProperty("user.dir"));
+        process = new ProcessBuilder("python3", new File(root, "stubs/backend/server.py").getPath(), "80")
+                .redirectErrorStream(true)
+                .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "idoipo-backend.log"))
+                .start();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> process.destroy()));
+        for (int i = 0; i < 100 && !listening(); i++) {
+            Thread.sleep(100);
+        }
+        if (!listening()) {
+            throw new IllegalStateException("backend did not start; see idoipo-backend.log in the temp folder");
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("127.0.0.1", 80)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Idles the main looper until the condition holds (at most about 10 s). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not reached in time");
+    }
+}
