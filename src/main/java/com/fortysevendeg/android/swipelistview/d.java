@@ -1,7 +1,7 @@
 package com.fortysevendeg.android.swipelistview;
 
 /**
- * a_2 implements every method here as empty and returns -1 from c(int).
+ * BaseSwipeListViewListener implements every method here as empty and returns -1 from c(int).
  */
 public interface d {
 

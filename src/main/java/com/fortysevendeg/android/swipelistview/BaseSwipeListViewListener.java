@@ -3,7 +3,7 @@ package com.fortysevendeg.android.swipelistview;
 /**
  * Empty default implementation of {@link d}
  */
-public class a_2 implements d {
+public class BaseSwipeListViewListener implements d {
     /**
      * Every void callback here does nothing, so a subclass overrides only the ones it needs.
      */

@@ -1,0 +1,12 @@
+// Stands in for com.tencent.mm.sdk.openapi.IWXAPIEventHandler (the WeChat open SDK, not served by
+// any registry): a plain stand-in; hears WeChat's requests and answers.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
