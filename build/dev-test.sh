@@ -25,5 +25,5 @@ for name in "$@"; do
     fi
 done
 cd "$base"
-java -Xmx2g -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$base/stubs/hosts" \
+java -Xmx2g -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file="$base/stubs/hosts" \
     -cp "$out/test-classes:$out/classes:$cp" org.junit.runner.JUnitCore "${classes[@]}"

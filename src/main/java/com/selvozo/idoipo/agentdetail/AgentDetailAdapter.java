@@ -118,6 +118,7 @@ public class AgentDetailAdapter extends BaseAdapter {
                 infoHolder.genderView = (ImageView) convertView.findViewById(R.id.genderId);
                 infoHolder.nameView = (TextView) convertView.findViewById(R.id.nameId);
                 infoHolder.agencyTypeView = (TextView) convertView.findViewById(R.id.agencyTypeId);
+                infoHolder.agencyTypeView.setOnClickListener(new AgencyTypeClickListener(this));
                 infoHolder.starView = (RatingBar) convertView.findViewById(R.id.starId);
                 infoHolder.orderCountView = (TextView) convertView.findViewById(R.id.orderCountId);
                 infoHolder.chargeFeeView = (TextView) convertView.findViewById(R.id.chargeFeeId);

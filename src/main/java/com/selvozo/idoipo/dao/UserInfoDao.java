@@ -65,7 +65,7 @@ public class UserInfoDao {
     }
 
 
-    public void updateField(String key, String value, String userId) {
+    public void updateColumn(String key, String value, String userId) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             db.beginTransaction();

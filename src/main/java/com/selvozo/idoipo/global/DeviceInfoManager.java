@@ -25,8 +25,8 @@ public class DeviceInfoManager {
     }
 
     public static void postPushToken(final Context context, String pushToken, int userId) {
-        // 此处同步token到后台
-        if (userId == -1 || TextUtils.isEmpty(pushToken))
+        // 此处同步token到后台; an empty token (sign-out) clears the one stored for the user
+        if (userId == -1 || pushToken == null)
             return;
         Map<String, String> params = new HashMap<>();
         // The params map holds only strings, so numbers are concatenated, e.g. 42 becomes "42".

@@ -17,7 +17,7 @@ import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.exceptions.EaseMobException;
 
-import bolts.h;
+import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,6 +122,8 @@ public class EaseMobCommonUtils {
                                 }
                             });
                     EMChatManager.getInstance().createAccountOnServer(account, pwd);
+                    if (onEaseMobRegister != null)
+                        onEaseMobRegister.registerSuccessed();
                 } catch (final EaseMobException e) {
                     //注册失败
                     int errorCode = e.getErrorCode();
@@ -186,7 +188,7 @@ public class EaseMobCommonUtils {
                         }
                         //更新当前用户的nickname
                         final IdoipoApplication instance = IdoipoApplication.getInstance();
-                        h.a(new Callable<Void>() {
+                        Task.callInBackground(new Callable<Void>() {
                             @Override
                             public Void call() throws Exception {
                                 // A failed nick update is only logged and does not change the

@@ -37,7 +37,7 @@ public class UserMenuAdapter extends BaseAdapter {
 	 */
 	private String[] recordTitles = new String[] { "咨询记录", "我的消息", "我的代金券" };
 	private String[] collectTitles = new String[] {"我的收藏","我的笔记" };
-	private String[] serviceTitles = new String[] { "在线客服", "服务协议"};
+	private String[] serviceTitles = new String[] { "在线客服", "服务协议", "帮助"};
 	private String[] logoutTitles = new String[] {"退出登录"};
 	
 	private int[] guestIcons;
@@ -87,9 +87,9 @@ public class UserMenuAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Guest layout: separator at 0 and service titles at 1-2, 3 rows in all. Signed-in layout:
+	 * Guest layout: separator at 0 and service titles at 1-3, 4 rows in all. Signed-in layout:
 	 * separator at 0, collect titles at 1-2, separator at 3, record titles at 4-6, separator at 7,
-	 * service titles at 8-9 and separator at 10, 11 rows in all.
+	 * service titles at 8-10, separator at 11 and logout at 12, 13 rows in all.
 	 */
 	public void loadItems() {
 		items.clear();
@@ -122,6 +122,7 @@ public class UserMenuAdapter extends BaseAdapter {
 			}
 			
 			addItem("");
+			items.add(logoutTitles[0]);
 		}
 	}
 

@@ -58,9 +58,9 @@ public class ActionRouter {
 			ImageLoader.getInstance().clearDiskCache();
 			ImageLoader.getInstance().clearMemoryCache();
 			new SweetAlertDialog(source, 2)
-			.b(false)
-			.a("清除缓存成功") 
-			.a(false)
+			.showContentText(false)
+			.setTitleText("清除缓存成功") 
+			.showCancelButton(false)
 			.show();
 			break;
 		case CheckUpdate:

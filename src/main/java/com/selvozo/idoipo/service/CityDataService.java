@@ -187,7 +187,7 @@ public class CityDataService {
 	 */
 	final void parseAsync(final String response, OnDataListener callback, final String key, final LocationType type) {
 		Callable<List<Pair<String, String>>> myCallable = new LocationParser(this, response, type, key);
-		bolts.h.a(myCallable).b(new ParseResultDispatcher(this, callback, type), bolts.h.b_3);
+		bolts.Task.callInBackground(myCallable).continueWithTask(new ParseResultDispatcher(this, callback, type), bolts.Task.UI_THREAD_EXECUTOR);
 	}
 	
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Hands a parsed list to the listener together with the preselect index for its level.
  */
-class ParseResultDispatcher implements bolts.g {
+class ParseResultDispatcher implements bolts.Continuation {
 	
 	final CityDataService.OnDataListener callback;
 	final CityDataService service;
@@ -20,7 +20,7 @@ class ParseResultDispatcher implements bolts.g {
 	}
 	
 	@Override
-	public Object then(bolts.h task) throws Exception {
+	public Object then(bolts.Task task) throws Exception {
 		return dispatchResult(task);
 	}
 
@@ -28,7 +28,7 @@ class ParseResultDispatcher implements bolts.g {
 	 * The index is read here, after the parse that sets it. This always returns null, so nothing
 	 * follows from it.
 	 */
-	public bolts.h<String> dispatchResult(bolts.h<List<Pair<String,String>>> task) throws Exception {
+	public bolts.Task<String> dispatchResult(bolts.Task<List<Pair<String,String>>> task) throws Exception {
 		if (callback != null) {
 			int index = 0;
 			switch (type) {
@@ -42,7 +42,7 @@ class ParseResultDispatcher implements bolts.g {
 				index = service.districtIndex;
 				break;
 			}
-			callback.onData(task.e(), index);
+			callback.onData(task.getResult(), index);
 		}
 		return null;
 	}

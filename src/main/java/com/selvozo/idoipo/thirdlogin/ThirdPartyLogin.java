@@ -43,7 +43,7 @@ public class ThirdPartyLogin {
 		loginService = new ThirdLoginHelper(activity);
 		dataFetcher = new IdoipoDataFetcher(activity);
 		progressDialog = new cn.pedant.SweetAlert.SweetAlertDialog(activity, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE);
-		progressDialog.a("正在处理");
+		progressDialog.setTitleText("正在处理");
 	}
 	/**
 	 * 

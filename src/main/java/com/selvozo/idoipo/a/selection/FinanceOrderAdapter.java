@@ -73,6 +73,10 @@ public class FinanceOrderAdapter extends BaseAdapter implements View.OnClickList
         this.actionListener = actionListener;
     }
 
+    public void setListener(OnItemViewListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getCount() {
         return orders.size();
@@ -114,6 +118,7 @@ public class FinanceOrderAdapter extends BaseAdapter implements View.OnClickList
             holder.shareRangeView = (TextView) convertView.findViewById(R.id.tv_share_range);
 
             convertView.setTag(holder);
+            holder.container.setTag(holder);
         } else {
             holder = (OrderViewHolder) convertView.getTag();
         }

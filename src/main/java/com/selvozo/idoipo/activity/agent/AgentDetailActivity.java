@@ -158,6 +158,7 @@ public class AgentDetailActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK && app.hasLogined()) {
             switch (requestCode) {
                 case 0:
+                    currentUserId = String.valueOf(app.getCurrentUserId());
                     startAppointment();
                     break;
             }

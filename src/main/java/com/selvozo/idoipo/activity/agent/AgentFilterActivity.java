@@ -38,24 +38,24 @@ public class AgentFilterActivity extends AppCompatActivity implements View.OnCli
     Integer selectedType = null;
     String selectedName = null;
     private int currentItem = 0;
-    tagview.b tagClickListener = new FilterTagClickListener(this);
+    tagview.TagClickListener tagClickListener = new FilterTagClickListener(this);
 
-    private void applyUnselectedStyle(tagview.d tagItem) {
-        tagItem.c = getResources().getColor(
+    void applyUnselectedStyle(tagview.TagItem tagItem) {
+        tagItem.textColor = getResources().getColor(
             R.color.system_subsidiary_info);
-        tagItem.e = 0;
-        tagItem.n = Color.parseColor("#ccced5");
-        tagItem.k = 4.0F;
+        tagItem.backgroundColor = 0;
+        tagItem.borderColor = Color.parseColor("#ccced5");
+        tagItem.radius = 4.0F;
     }
 
-    final void applySelectedStyle(tagview.d tagItem) {
-        tagItem.c = getResources().getColor(
+    final void applySelectedStyle(tagview.TagItem tagItem) {
+        tagItem.textColor = getResources().getColor(
             R.color.system_text_white);
-        tagItem.e = getResources().getColor(
+        tagItem.backgroundColor = getResources().getColor(
             R.color.system_color);
-        tagItem.n = getResources().getColor(
+        tagItem.borderColor = getResources().getColor(
             R.color.system_color);
-        tagItem.k = 4.0F;
+        tagItem.radius = 4.0F;
     }
 
     @Override
@@ -108,11 +108,11 @@ public class AgentFilterActivity extends AppCompatActivity implements View.OnCli
                 AppPrefrence.saveConsultantSelectedData(IdoipoApplication.getInstance(), -1);
                 selectedType = null;
                 selectedName = null;
-                tagView.a();
+                tagView.clearTags();
                 for (AgencyType agencyType : agencyTypes) {
-                    tagview.d tagItem = new tagview.d(agencyType.getId(), agencyType.getName());
+                    tagview.TagItem tagItem = new tagview.TagItem(agencyType.getId(), agencyType.getName());
                     applyUnselectedStyle(tagItem);
-                    tagView.a(tagItem);
+                    tagView.addTag(tagItem);
                 }
                 break;
         }
@@ -134,7 +134,7 @@ public class AgentFilterActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void applySavedFilter(String filterData) {
+    void applySavedFilter(String filterData) {
         if (!TextUtils.isEmpty(filterData)) {
             try {
                 // Expects code and content, with content a JSON array of agency types; any parse
@@ -153,13 +153,13 @@ public class AgentFilterActivity extends AppCompatActivity implements View.OnCli
                             selectedType = AppPrefrence.getConsultantSelectedData(IdoipoApplication.getInstance());
                             selectedName = "全部";
                             for (AgencyType agencyType : agencyTypes) {
-                                tagview.d tagItem = new tagview.d(agencyType.getId(), agencyType.getName());
+                                tagview.TagItem tagItem = new tagview.TagItem(agencyType.getId(), agencyType.getName());
                                 if (agencyType.getId().equals(selectedType)) {
                                     applySelectedStyle(tagItem);
                                 } else {
                                     applyUnselectedStyle(tagItem);
                                 }
-                                tagView.a(tagItem);
+                                tagView.addTag(tagItem);
                             }
                         }
                     } else {

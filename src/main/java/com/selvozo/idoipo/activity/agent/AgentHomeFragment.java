@@ -53,7 +53,7 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
     }
 
 
-    public void setCallback(QaHomeFragment.HomeTabListener callback) {
+    public void setTabListener(QaHomeFragment.HomeTabListener callback) {
         this.callback = callback;
     }
 
@@ -147,6 +147,8 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
         public void setAreas(List<AreaEntry> areas) {
             this.areas.clear();
             this.areas.addAll(areas);
+            // the tabs first: the pager reports a page scroll to the tab strip as soon as it is told
+            tabStrip.notifyDataSetChanged();
             notifyDataSetChanged();
         }
 

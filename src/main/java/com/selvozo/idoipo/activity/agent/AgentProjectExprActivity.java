@@ -97,7 +97,7 @@ public class AgentProjectExprActivity extends BaseActivity
             Map<String, String> params = new HashMap<>();
             params.put("action", "add_experience");
             params.put("userid", userId);
-            params.put("company_name", name);
+            params.put("projectname", name);
             fetcher.idoipo_postRequest(params, opCallback);
         }
     }

@@ -44,6 +44,7 @@ class AreaTypeCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
                         Collections.sort(fragment.areas, new AreaTypeComparator(this));
                         List<AgentHomeFragment.AreaEntry> pagerAreas = new ArrayList<>();
                         int idx = 0;
+                        fragment.tagView.clearTags();
                         for (AreaType area : fragment.areas) {
                             fragment.tagView.addTag(fragment.buildTagItem(area));
 

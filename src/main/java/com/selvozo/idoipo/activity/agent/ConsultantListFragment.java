@@ -145,7 +145,7 @@ public class ConsultantListFragment extends Fragment implements IdoipoDataFetche
         // load-more.
         refreshLayout.setRefreshing(false);
         // parse the page, then update the list footer and empty view on the UI thread
-        Task.a(new ConsultantListParser(this, json)).b(new CountResultContinuation(this), Task.b_3);
+        Task.callInBackground(new ConsultantListParser(this, json)).continueWithTask(new CountResultContinuation(this), Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -23,7 +23,7 @@ class ExperienceUpdateListener implements InputDialog.TextInputCallback {
         Map<String, String> params = new HashMap<>();
         params.put("action", "update_experience");
         params.put("id", experienceId);
-        params.put("company_name", name);
+        params.put("projectname", name);
         activity.fetcher.idoipo_postRequest(params, activity.opCallback);
     }
 }

@@ -27,7 +27,7 @@ class IdleTimeDeleteCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
         if (code == 1) {
             Toast.makeText(owner.activity, "删除失败请重试", Toast.LENGTH_SHORT).show();
         }
-        owner.activity.refreshIdleTimes();
+        owner.activity.loadRecords();
     }
 
     @Override

@@ -20,13 +20,13 @@ class IdleTimeEditListener implements OnEditListItemListener {
         // callback.
         map.put("id", ids);
         map.put("action", "del_time");
-        activity.dataFetcher.idoipo_postRequest(map, new IdleTimeDeleteCallback(this));
+        activity.fetcher.idoipo_postRequest(map, new IdleTimeDeleteCallback(this));
     }
 
     @Override
     public void onUpdate(String ids, String date) {
         // Opens a time range picker. The update request is sent by IdleTimeSelectListener once a
         // range is confirmed.
-        new TimeRangeSelectDialog(activity, new IdleTimeSelectListener(this)).show();
+        new TimeRangeSelectDialog(activity, new IdleTimeSelectListener(this, ids)).show();
     }
 }

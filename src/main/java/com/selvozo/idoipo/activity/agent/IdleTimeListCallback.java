@@ -13,7 +13,7 @@ import com.selvozo.idoipo.model.agent.IdleTimeRangeItem;
 import java.util.List;
 
 /**
- * Fetched ranges are appended to timeRanges and never replace what it already holds.
+ * Fetched ranges are appended to the activity's items and never replace what it already holds.
  */
 class IdleTimeListCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
     final AgentIdleTimeActivity activity;
@@ -30,13 +30,13 @@ class IdleTimeListCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
             List<IdleTimeRangeItem> items = JSON.parseArray(json.getString("content"), IdleTimeRangeItem.class);
             // A null list is skipped, so a reply without items still reaches the refresh below.
             if (items != null) {
-                activity.timeRanges.addAll(items);
+                activity.items.addAll(items);
             }
         } else {
             Toast.makeText(activity, json.getString("content"), Toast.LENGTH_SHORT).show();
         }
         // This runs after both success and a server error code, so the view always matches
-        // timeRanges.
+        // items.
         activity.adapter.notifyDataSetChanged();
     }
 

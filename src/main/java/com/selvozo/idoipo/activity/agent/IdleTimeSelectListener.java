@@ -7,19 +7,21 @@ import java.util.Map;
 
 class IdleTimeSelectListener implements TimeRangeSelectDialog.SelectionOkListener {
     final IdleTimeEditListener owner;
+    final String id;
 
-    IdleTimeSelectListener(IdleTimeEditListener owner) {
+    IdleTimeSelectListener(IdleTimeEditListener owner, String id) {
         this.owner = owner;
+        this.id = id;
     }
 
     @Override
     public void onSelected(String date, String time, String ids) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("id", "id");
+        map.put("id", id);
         map.put("day", ids);
         // Dashes in the picked range become commas, so "9-12" is sent as "9,12".
         map.put("hour",date.replace("-", ","));
         map.put("action", "update_status_agency");
-        owner.activity.dataFetcher.idoipo_postRequest(map, new IdleTimeUpdateCallback(this));
+        owner.activity.fetcher.idoipo_postRequest(map, new IdleTimeUpdateCallback(this));
     }
 }

@@ -17,7 +17,7 @@ class IdleTimeUpdateCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
     public void onResponse(String json) {
         // Any reply refreshes the list without checking its body. A network error shows the
         // generic toast instead.
-        owner.owner.activity.refreshIdleTimes();
+        owner.owner.activity.loadRecords();
     }
 
     @Override

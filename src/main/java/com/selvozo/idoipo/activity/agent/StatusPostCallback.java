@@ -23,7 +23,7 @@ class StatusPostCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
         // Code 0 means the status was stored, so the idle times are reloaded. Any other code shows
         // the server's content text instead.
         if( json.getInteger("code") == 0){
-            selectionListener.clickListener.activity.reloadIdleTimes();
+            selectionListener.clickListener.activity.loadRecords();
         }
         else{
 

@@ -19,9 +19,10 @@ class CancelOrderCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
         // A non-zero code shows no message and leaves the list as it is.
         if (jsonObject.getIntValue("code") == 0) {
             ToastUtils.showToast(fragment.getActivity(), "取消成功");
-            // Starts a refresh through the list's own refresh listener, reloading from the first
-            // page so the cancelled order shows its new state.
+            // Shows the list refreshing and reloads it from the first page, so the cancelled order
+            // shows its new state (the list's setRefreshing does not call its refresh listener).
             fragment.listView.setRefreshing();
+            fragment.onPullDownToRefresh(fragment.listView);
 
         }
     }

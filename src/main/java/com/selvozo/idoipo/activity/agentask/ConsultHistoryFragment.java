@@ -17,6 +17,7 @@ import com.selvozo.idoipo.activity.qa.ConsultPayActivity;
 import com.selvozo.idoipo.activity.qa.ConsultRecordActivity;
 import com.selvozo.idoipo.activity.qa.ServiceEvaluateActivity;
 import com.selvozo.idoipo.consult.adapter.ConsultOrderAdapter;
+import com.selvozo.idoipo.global.CommonUtils;
 import com.selvozo.idoipo.global.IdoipoApplication;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
 import com.selvozo.idoipo.global.ViewUtils;
@@ -66,6 +67,7 @@ public class ConsultHistoryFragment extends Fragment
         listView.setOnRefreshListener(this);
         adapter = new ConsultOrderAdapter(getActivity(), orders);
         adapter.setClickListener(this);
+        adapter.setActionHandler(this);
         listView.setAdapter(adapter);
         // The empty view starts hidden with its retry button removed. ConsultHistoryCallback shows
         // it when no orders are held.
@@ -98,9 +100,10 @@ public class ConsultHistoryFragment extends Fragment
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Back to the first page with an empty list, so the reply replaces the list rather than
-        // extending it. The adapter is not notified here; it updates when the reply arrives.
+        // extending it. The adapter is told at once, so the list never shows cleared rows.
         page = 0;
         orders.clear();
+        adapter.notifyDataSetChanged();
         loadHistory();
     }
 
@@ -150,8 +153,8 @@ public class ConsultHistoryFragment extends Fragment
                 //获取发票
                 intent = new Intent(getActivity(), GetInvoiceActivity.class);
                 intent.putExtra("orderid", orderId);
-                // The order's due amount prefills the invoice amount field.
-                intent.putExtra("money", order.getDue());
+                // The order's due amount (in cents) prefills the invoice amount field in yuan.
+                intent.putExtra("money", CommonUtils.formatMoney(order.getDue(), null));
                 startActivity(intent);
                 break;
             case "viewRecord":

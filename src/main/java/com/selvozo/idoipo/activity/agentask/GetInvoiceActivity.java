@@ -47,6 +47,7 @@ public class GetInvoiceActivity extends BaseActivity implements View.OnClickList
         addressText =(TextView)findViewById(R.id.et_addr);
         contactText =(TextView)findViewById(R.id.et_contact);
         dataFetcher = new IdoipoDataFetcher(GetInvoiceActivity.this);
+        findViewById(R.id.btn_have_account).setOnClickListener(this);
     }
 
     @Override
@@ -94,7 +95,7 @@ public class GetInvoiceActivity extends BaseActivity implements View.OnClickList
             data.put("recipients", recipientText.getText().toString().trim());
             data.put("contact", contactText.getText().toString().trim());
             // InvoiceSubmitCallback finishes this activity only when the reply code is 0.
-            dataFetcher.idoipo_postRequest("add_order_contact",data,new InvoiceSubmitCallback(this));
+            dataFetcher.idoipo_postRequest("http://api.consult-service.example/api/order",data,new InvoiceSubmitCallback(this));
         }
 
     }

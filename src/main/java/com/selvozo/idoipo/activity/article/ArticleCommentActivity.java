@@ -123,6 +123,7 @@ public class ArticleCommentActivity extends BaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        page++;
         loadComments();
     }
 

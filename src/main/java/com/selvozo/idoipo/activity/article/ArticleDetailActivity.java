@@ -170,6 +170,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
         findViewById(R.id.img_comment).setOnClickListener(this);
 
         collectButton = (ImageView) findViewById(R.id.img_collect);
+        collectButton.setImageResource(collected ? R.mipmap.collected : R.mipmap.collect_white);
         collectButton.setOnClickListener(this);
     }
 

@@ -147,9 +147,9 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
             findViewById(R.id.img_collect).setVisibility(View.GONE);
         }
 
-        bolts.h.a(new CaseDetailBuilder(this, caseDeatilItem, item))
-                .a(new CaseDetailAppendContinuation(this),
-                        bolts.h.b_3);
+        bolts.Task.callInBackground(new CaseDetailBuilder(this, caseDeatilItem, item))
+                .continueWith(new CaseDetailAppendContinuation(this),
+                        bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     /**

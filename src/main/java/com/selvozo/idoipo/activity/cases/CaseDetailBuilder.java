@@ -77,7 +77,7 @@ class CaseDetailBuilder implements Callable {
                             // Paragraphs that hold an image or a link are left out here, because
                             // those reach the list through the image and link loops below.
                             if (element.select("img[src]").size() <= 0 && element.select("a").size() <= 0) {
-                                infos.add(CaseDetailActivity.createHtmlItem(caseContentItem.getTitle(), caseContentItem.getLevel(), "", CaseHtmlContentItem.TagType.Title));
+                                infos.add(CaseDetailActivity.createHtmlItem("", element.text(), "", CaseHtmlContentItem.TagType.Content));
                             }
                         }
                         for (Element element : imageLinks) {

@@ -167,8 +167,8 @@ public class CaseDetailSectionActivity extends BaseActivity implements View.OnCl
     }
 
     final void prepareContent(String caseSecString) {
-        bolts.h.a(new CaseSectionParser(this, caseSecString)).a(new CaseSectionLoadContinuation(this),
-                bolts.h.b_3);
+        bolts.Task.callInBackground(new CaseSectionParser(this, caseSecString)).continueWith(new CaseSectionLoadContinuation(this),
+                bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     public void onLeftSwipe() {

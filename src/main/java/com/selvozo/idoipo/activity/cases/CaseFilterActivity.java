@@ -45,6 +45,11 @@ public class CaseFilterActivity extends BaseActivity implements SelectionListFra
     }
 
     public void onItemClicked(String clickedValue, int clickedIndex) {
+        // The cancel footer arrives as a null item: close without a result.
+        if (clickedValue == null) {
+            finish();
+            return;
+        }
         // The value is trimmed. CaseHomeActivity treats index 0 as "no type" and then sends no
         // fenlei parameter.
         filterJson.put("caseType", clickedValue.trim());

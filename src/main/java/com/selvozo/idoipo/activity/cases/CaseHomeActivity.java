@@ -178,7 +178,7 @@ public class CaseHomeActivity extends BaseActivity implements SearchView.OnQuery
     }
 
     private void searchInBackground(String query) {
-        bolts.h.a(new CaseSearchTask(this, query));
+        bolts.Task.callInBackground(new CaseSearchTask(this, query));
     }
 
     public boolean onQueryTextChange(String query) {

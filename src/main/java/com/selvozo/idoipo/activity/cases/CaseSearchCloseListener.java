@@ -17,6 +17,9 @@ class CaseSearchCloseListener implements SearchView.OnCloseListener {
     public boolean onClose() {
         activity.searchView.clearFocus();
         activity.historyFrame.setVisibility(View.INVISIBLE);
+        activity.items.clear();
+        activity.page = 1;
+        activity.hasMore = true;
         activity.loadPage();
         // Returning true marks the close as handled, so SearchView skips its default close
         // handling.

@@ -1,11 +1,11 @@
 package com.selvozo.idoipo.activity.cases;
 
-import com.selvozo.idoipo.activity.common.SearchHistory;
+import com.selvozo.idoipo.activity.common.SearchHistoryFragment;
 
 /**
  * Submits the chosen history entry as a new query.
  */
-class CaseSearchSelectListener implements SearchHistory.OnHistorySelectListener {
+class CaseSearchSelectListener implements SearchHistoryFragment.OnHistorySelectListener {
     final CaseHomeActivity activity;
 
     CaseSearchSelectListener(CaseHomeActivity activity) {

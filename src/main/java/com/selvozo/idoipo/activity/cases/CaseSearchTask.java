@@ -20,7 +20,7 @@ class CaseSearchTask implements Callable {
     }
 
     public Void runSearch() throws Exception {
-        activity.searchHistory.addHistory(keyword);
+        activity.searchHistory.addQuery(keyword);
         return null;
     }
 }

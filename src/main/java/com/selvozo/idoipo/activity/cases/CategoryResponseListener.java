@@ -37,18 +37,18 @@ class CategoryResponseListener implements Response.Listener{
                     if (content != null) {
                         // Only the children of top-level categories become rows. Top-level
                         // categories without children add nothing.
+                        List<String> ids = new ArrayList<String>();
                         for (CaseCategoryItem category : content.getContent()) {
                             if (category.getChildren() != null) {
-                                List<String> ids = new ArrayList<String>();
                                 for (CaseCategoryItem subItem : category.getChildren()) {
                                     // Rows are appended; this list is filled only by the single
                                     // load started in onCreate.
                                     activity.categories.add(subItem);
                                     ids.add(subItem.getId());
                                 }
-                                activity.sectionIds = ids.toArray(activity.sectionIds);
                             }
                         }
+                        activity.sectionIds = ids.toArray(activity.sectionIds);
                     }
                     activity.adapter.notifyDataSetChanged();
                 }

@@ -13,6 +13,6 @@ class ClearHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        bolts.Task.a(new ClearHistoryTask(this)).a(new ClearHistoryContinuation(this));
+        bolts.Task.callInBackground(new ClearHistoryTask(this)).continueWith(new ClearHistoryContinuation(this));
     }
 }

@@ -17,7 +17,7 @@ class ClearHistoryTask implements Callable {
     }
 
     public Void clearHistory() throws Exception {
-        clickListener.fragment.history.clearAll();
+        clickListener.fragment.history.clear();
         return null;
     }
 }

@@ -77,7 +77,7 @@ public class GeneralEditActivity extends BaseActivity {
         // Empty or null content shows an error dialog and sends nothing.
         if (TextUtils.isEmpty(content)) {
             new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
-                    .a("请输入编辑内容")
+                    .setTitleText("请输入编辑内容")
                     .show();
         } else {
             IdoipoApplication app = IdoipoApplication.getInstance();

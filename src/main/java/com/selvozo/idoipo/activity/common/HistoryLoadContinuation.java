@@ -22,7 +22,7 @@ class HistoryLoadContinuation implements Continuation {
      */
     public Void updateAdapter(Task<List<String>> task) throws Exception {
         fragment.adapter.clear();
-        fragment.adapter.addAll(task.e());
+        fragment.adapter.addAll(task.getResult());
         fragment.adapter.notifyDataSetChanged();
         return null;
     }

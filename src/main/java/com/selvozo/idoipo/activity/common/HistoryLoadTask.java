@@ -18,6 +18,6 @@ class HistoryLoadTask implements Callable {
     }
 
     public List<String> loadHistoryItems() throws Exception {
-        return fragment.history.getAll();
+        return fragment.history.getRecentQueries();
     }
 }

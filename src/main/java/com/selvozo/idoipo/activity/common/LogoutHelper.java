@@ -20,13 +20,13 @@ public class LogoutHelper {
         this.context = context;
         this.listener = listener;
         dialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                .a("退出登录")
-                .b("退出后不会删除任何历史数据，下次登录依然可以使用本账号")
-                .d("确认")
-                .a(true)
-                .c("取消")
-                .b(new SweetAlertConfirmListener(this))
-                .a(new DialogCancelListener(this));
+                .setTitleText("退出登录")
+                .setContentText("退出后不会删除任何历史数据，下次登录依然可以使用本账号")
+                .setConfirmText("确认")
+                .showCancelButton(true)
+                .setCancelText("取消")
+                .setConfirmClickListener(new SweetAlertConfirmListener(this))
+                .setCancelClickListener(new DialogCancelListener(this));
         dialog.setCanceledOnTouchOutside(true);
     }
 

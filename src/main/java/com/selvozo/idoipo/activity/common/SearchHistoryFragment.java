@@ -67,7 +67,7 @@ public class SearchHistoryFragment extends Fragment implements AdapterView.OnIte
      * contents with them.
      */
     public void loadHistory() {
-        bolts.Task.a(new HistoryLoadTask(this)).c(new HistoryLoadContinuation(this), bolts.Task.b_3);
+        bolts.Task.callInBackground(new HistoryLoadTask(this)).onSuccess(new HistoryLoadContinuation(this), bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     public interface OnHistorySelectListener

@@ -26,7 +26,7 @@ class SubmitResponseListener implements Response.Listener<String> {
         UserInfoVO vo = JSON.parseObject(response, UserInfoVO.class);
         // A null parse result shows nothing and keeps the screen open.
         if (vo != null) {
-            if ("0".equals(vo.getCode())) {
+            if (vo.getCode() == 0) {
                 Toast.makeText(activity, vo.getMsg(), Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else {

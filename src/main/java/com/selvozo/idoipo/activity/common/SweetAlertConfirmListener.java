@@ -17,6 +17,6 @@ class SweetAlertConfirmListener implements SweetAlertDialog.OnSweetClickListener
     @Override
     public void onClick(SweetAlertDialog sDialog) {
         host.logout();
-        sDialog.a();
+        sDialog.dismissWithAnimation();
     }
 }

@@ -71,7 +71,7 @@ public class EditFinancingDemandActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setToolbarTitle("融资需求");
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.a("正在创建订单...");
+        progressDialog.setTitleText("正在创建订单...");
         investorId = getIntent().getStringExtra("investorId");
         projectListView = (ExpandableListView) findViewById(R.id.elv_choose_project);
         groupAdapter = new ProjectListAdapter(this);

@@ -27,8 +27,8 @@ class FilterResponseCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
             String crange = obj.getString("crange");
             String cgrange = obj.getString("cgrange");
 
-            // the result is discarded, so crange is passed on unchanged
-            crange.replace("万", "");
+            // the unit is named by the section title, so the options carry plain numbers
+            crange = crange.replace("万", "");
 
             activity.fillOptions(level, activity.levelItems);
             activity.levelAdapter.notifyDataSetChanged();

@@ -46,6 +46,7 @@ public class FinancingOrderListFragment extends Fragment implements FinanceOrder
         listView.setOnRefreshListener(this);
         adapter = new FinanceOrderAdapter(getActivity(), orders) ;
         adapter.setActionListener(this);
+        adapter.setListener(this);
 
         listView.setAdapter(adapter);
         dataFetcher = new IdoipoDataFetcher(getActivity());

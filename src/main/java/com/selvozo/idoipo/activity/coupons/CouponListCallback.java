@@ -13,7 +13,7 @@ class CouponListCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack{
 	@Override
 	public void onResponse(String response) {
         // The parsed lists, either none or three, are passed on to CouponListContinuation.
-        Task.a(new ParseCouponListsCallable(this, response)).a(new CouponListContinuation(this), Task.b_3);
+        Task.callInBackground(new ParseCouponListsCallable(this, response)).continueWith(new CouponListContinuation(this), Task.UI_THREAD_EXECUTOR);
 	}
 	/**
 	 * On a request error nothing is broadcast, so the tabs keep their initial state.

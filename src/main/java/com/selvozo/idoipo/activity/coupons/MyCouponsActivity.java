@@ -47,6 +47,8 @@ public class MyCouponsActivity extends BaseActivity{
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         pagerAdapter = new CouponsPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
+        // All three tabs listen from the start, so none misses the one broadcast of its list.
+        viewPager.setOffscreenPageLimit(2);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         tabStrip.setViewPager(viewPager);
         dataFetcher = new IdoipoDataFetcher(this);

@@ -14,7 +14,7 @@ class SelectCouponsCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
     public void onResponse(String response) {
         // The parsed available coupons go to SelectCouponsContinuation. On any parse failure an
         // empty list is passed instead.
-        Task.a(new ParseAvailableCouponsCallable(this, response)).a(new SelectCouponsContinuation(this), Task.b_3);
+        Task.callInBackground(new ParseAvailableCouponsCallable(this, response)).continueWith(new SelectCouponsContinuation(this), Task.UI_THREAD_EXECUTOR);
     }
 
     /**

@@ -9,7 +9,7 @@ import bolts.Task;
 /**
  * Publishes the built filter to listeners and then closes the screen.
  */
-class FilterBroadcastContinuation implements Continuation<String, Object>  {
+class FilterBroadcastContinuation implements Continuation<String, Task<String>>  {
     final InvestorFilterActivity activity;
 
     FilterBroadcastContinuation(InvestorFilterActivity activity) {
@@ -17,7 +17,7 @@ class FilterBroadcastContinuation implements Continuation<String, Object>  {
     }
 
     @Override
-    public Object then(Task<String> result) throws Exception {
+    public Task<String> then(Task<String> result) throws Exception {
         return broadcastFilter(result);
     }
 

@@ -7,7 +7,7 @@ import bolts.Task;
  * Closes the filter screen once the chained task completes. The task's result and any failure it
  * carries are not inspected.
  */
-class FilterFinishContinuation  implements Continuation<Object, Object>  {
+class FilterFinishContinuation  implements Continuation<Object, Task<Object>>  {
     final InvestorFilterActivity activity;
 
     FilterFinishContinuation(InvestorFilterActivity activity) {
@@ -15,7 +15,7 @@ class FilterFinishContinuation  implements Continuation<Object, Object>  {
     }
 
     @Override
-    public Object then(Task<Object> result) throws Exception {
+    public Task<Object> then(Task<Object> result) throws Exception {
         return finishActivity(result);
     }
 

@@ -7,7 +7,7 @@ import bolts.Task;
  * Restores the filter screen's selection once the chained task completes. The task's result, and
  * any failure it carries, is ignored.
  */
-class FilterLoadContinuation implements Continuation<String, Object> {
+class FilterLoadContinuation implements Continuation<String, Task<String>> {
     final InvestorFilterActivity activity;
 
     FilterLoadContinuation(InvestorFilterActivity activity) {
@@ -15,7 +15,7 @@ class FilterLoadContinuation implements Continuation<String, Object> {
     }
 
     @Override
-    public Object then(Task<String> task) throws Exception {
+    public Task<String> then(Task<String> task) throws Exception {
         return onFilterLoaded(task);
     }
 

@@ -35,12 +35,14 @@ class FollowCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
                 activity.investor.setFollow("0");
             }
 
-            Intent broadcastIntent = new Intent("refreshFollowStatus");
-            broadcastIntent.putExtra("followed", followed);
-            // This is the row index the list put in the launch intent, so the list updates that
-            // row. It defaults to 0 when absent.
-            broadcastIntent.putExtra("index", activity.getIntent().getIntExtra("index", 0));
-            activity.sendBroadcast(broadcastIntent);
+            // This is the row index the search list put in the launch intent, so the list updates
+            // that row. Other screens put no index and get no broadcast.
+            if (activity.getIntent().hasExtra("index")) {
+                Intent broadcastIntent = new Intent("refreshFollowStatus");
+                broadcastIntent.putExtra("followed", followed);
+                broadcastIntent.putExtra("index", activity.getIntent().getIntExtra("index", 0));
+                activity.sendBroadcast(broadcastIntent);
+            }
 
             activity.refreshFollowState();
         } else {

@@ -14,7 +14,7 @@ import bolts.Task;
  * Wires the investor screen after InvestorInfoLoader has set favoriteIcon and investor. Running it
  * earlier fails on the click listener.
  */
-class InitViewsContinuation implements Continuation<Object, Object> {
+class InitViewsContinuation implements Continuation<Object, Task<Object>> {
     final InvestorInfoActivity activity;
 
     InitViewsContinuation(InvestorInfoActivity activity) {
@@ -22,7 +22,7 @@ class InitViewsContinuation implements Continuation<Object, Object> {
     }
 
     @Override
-    public Object then(Task<Object> result) throws Exception {
+    public Task<Object> then(Task<Object> result) throws Exception {
         return initViews(result);
     }
 

@@ -85,8 +85,8 @@ public class InvestorFilterActivity extends AppCompatActivity implements
 
 	void applyFilterData(String jsonString) {
 		if(!TextUtils.isEmpty(jsonString)){
-			bolts.Task.a(new FilterDataLoader(this, jsonString))
-					.b(new FilterLoadContinuation(this), bolts.Task.b_3);
+			bolts.Task.callInBackground(new FilterDataLoader(this, jsonString))
+					.continueWithTask(new FilterLoadContinuation(this), bolts.Task.UI_THREAD_EXECUTOR);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class InvestorFilterActivity extends AppCompatActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.v_cancel: {
-				bolts.Task.a(new FilterSaveTask(this)).b(new FilterFinishContinuation(this));
+				bolts.Task.callInBackground(new FilterSaveTask(this)).continueWithTask(new FilterFinishContinuation(this));
 			}
 			break;
 			case R.id.v_submit:
@@ -199,6 +199,6 @@ public class InvestorFilterActivity extends AppCompatActivity implements
 	}
 
 	private void submitFilter() {
-		bolts.Task.a(new FilterJsonBuilder(this)).b(new FilterBroadcastContinuation(this));
+		bolts.Task.callInBackground(new FilterJsonBuilder(this)).continueWithTask(new FilterBroadcastContinuation(this));
 	}
 }

@@ -56,7 +56,7 @@ public class InvestorInfoActivity extends BaseActivity {
         app = IdoipoApplication.getInstance();
 
         dataFetcher = new IdoipoDataFetcher(this);
-        bolts.Task.a(new InvestorInfoLoader(this)).b(new InitViewsContinuation(this), bolts.Task.b_3);
+        bolts.Task.callInBackground(new InvestorInfoLoader(this)).continueWithTask(new InitViewsContinuation(this), bolts.Task.UI_THREAD_EXECUTOR);
 
         IntentFilter filter = new IntentFilter("currentPlayPosition");
         InvestorInfoActivity.this.registerReceiver(positionReceiver, filter);

@@ -45,6 +45,7 @@ public class InvestorListFragment extends Fragment implements OnItemViewListener
     Map<String, Boolean> checkedStates;
     int page = 0;
     boolean hasMore;
+    JSONObject filter;
 
     private BroadcastReceiver followReceiver;
 
@@ -131,6 +132,7 @@ public class InvestorListFragment extends Fragment implements OnItemViewListener
     }
 
     public void applyFilter(JSONObject content) {
+        filter = content;
         Map<String, String> data = new HashMap<>();
         data.put("action", "investor_search");
         data.put("userid", IdoipoApplication.getInstance().getCurrentUserIdStr());
@@ -168,6 +170,14 @@ public class InvestorListFragment extends Fragment implements OnItemViewListener
         data.put("userid", IdoipoApplication.getInstance().getCurrentUserIdStr());
         data.put("size", "20");
         data.put("page", page + "");
+        // Load more and refresh keep the filter last applied.
+        if (filter != null) {
+            for (String key : filter.keySet()) {
+                if (filter.getString(key) != null) {
+                    data.put(key, filter.getString(key));
+                }
+            }
+        }
         postSearch(data);
     }
 

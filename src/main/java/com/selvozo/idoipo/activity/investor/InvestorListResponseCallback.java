@@ -26,8 +26,8 @@ class InvestorListResponseCallback implements IdoipoDataFetcher.OnIdoipoReqCallB
         fragment.refreshLayout.setRefreshing(false);
 
         // Parsing runs through InvestorListParser, and the result goes to InvestorListUpdater.
-        Task.a(new InvestorListParser(this, response)).b(new InvestorListUpdater(this),
-                Task.b_3);
+        Task.callInBackground(new InvestorListParser(this, response)).continueWithTask(new InvestorListUpdater(this),
+                Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selvozo.idoipo.model.finance.ResultsCount;
 
-class InvestorListUpdater implements bolts.Continuation<ResultsCount, Object> {
+class InvestorListUpdater implements bolts.Continuation<ResultsCount, bolts.Task<Object>> {
     final InvestorListResponseCallback controller;
 
     InvestorListUpdater(InvestorListResponseCallback controller) {
@@ -12,7 +12,7 @@ class InvestorListUpdater implements bolts.Continuation<ResultsCount, Object> {
     }
 
     @Override
-    public Object then(bolts.Task<ResultsCount> task) throws Exception {
+    public bolts.Task<Object> then(bolts.Task<ResultsCount> task) throws Exception {
         return applyResults(task);
     }
 

@@ -20,6 +20,7 @@ class HomeSearchCloseListener implements SearchView.OnCloseListener
     {
         activity.searchView.clearFocus();
         activity.clearButton.setVisibility(View.INVISIBLE);
+        activity.results.clear();
         activity.loadList(null, activity.firstPage);
         return true;
     }

@@ -34,6 +34,7 @@ public class LawCatalogActivity extends AppCompatActivity implements
 
     String comId = "";
     private String reguId = "";
+    private String reguTitle;
     RegulationCategoryItem categoryItem = null;
 
     TreeNode treeView = TreeNode.root();
@@ -72,6 +73,7 @@ public class LawCatalogActivity extends AppCompatActivity implements
 
         comId = this.getIntent().getStringExtra("comId");
         reguId = this.getIntent().getStringExtra("reguId");
+        reguTitle = this.getIntent().getStringExtra("reguTitle");
 
         assert (comId != null);
 
@@ -198,6 +200,7 @@ public class LawCatalogActivity extends AppCompatActivity implements
                     intent.putExtra("comId", comId);
                     intent.putExtra("itemId", paraItem.getId());
                     intent.putExtra("reguId", reguId);
+                    intent.putExtra("reguTitle", reguTitle);
                     // The section screen swipes through this array. If itemId is not in it, that
                     // screen's index starts at -1.
                     intent.putExtra("sectionIds", sectionIds);
@@ -213,7 +216,7 @@ public class LawCatalogActivity extends AppCompatActivity implements
      * Returns null for a null item; otherwise returns the leaf ids of its content in depth-first
      * order.
      */
-    private List<String> getSectionIds(RegulationCategoryItem categoryItem) {
+    List<String> getSectionIds(RegulationCategoryItem categoryItem) {
         if (categoryItem == null) return null;
         return collectIds(categoryItem.getContent());
     }
@@ -248,7 +251,7 @@ public class LawCatalogActivity extends AppCompatActivity implements
         }
 
         @Override
-        public View createView(TreeNode node, String value) {
+        public View createNodeView(TreeNode node, String value) {
             View view = getLayoutInflater().inflate(R.layout.law_catalog_item, null);
             final TextView nameTextView = (TextView) view.findViewById(R.id.tv_cate_name);
             nameTextView.setText(value);
@@ -270,7 +273,7 @@ public class LawCatalogActivity extends AppCompatActivity implements
         }
 
         @Override
-        public View createView(TreeNode node, RegulationCategoryParaItem value) {
+        public View createNodeView(TreeNode node, RegulationCategoryParaItem value) {
             View view = getLayoutInflater().inflate(type == 1
                     ? R.layout.law_catalog_item
                     : R.layout.law_subcatalog_item, null);

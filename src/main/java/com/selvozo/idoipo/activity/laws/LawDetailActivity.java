@@ -142,6 +142,7 @@ public class LawDetailActivity extends BaseActivity implements View.OnClickListe
                     Intent intent = new Intent();
                     intent.putExtra("reguId", reguId);
                     intent.putExtra("comId", detail.getComid());
+                    intent.putExtra("reguTitle", reguTitle);
                     intent.setClass(this, LawCatalogActivity.class);
                     startActivity(intent);
                 }

@@ -52,7 +52,7 @@ class LawDetailResponseListener implements IdoipoDataFetcher.OnIdoipoReqCallBack
                         detailActivity.items = detailActivity.detail.getContent();
                         // The adapter gets the new list before notifyDataSetChanged, so the redraw
                         // uses the new items.
-                        detailActivity.adapter.setContent(detailActivity.items);
+                        detailActivity.adapter.flattenItems(detailActivity.items);
                         detailActivity.adapter.notifyDataSetChanged();
                         detailActivity.fillHeader();
 

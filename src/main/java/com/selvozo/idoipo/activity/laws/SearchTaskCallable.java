@@ -3,7 +3,7 @@ package com.selvozo.idoipo.activity.laws;
 import java.util.concurrent.Callable;
 
 /**
- * Runs searchHelper.search on whatever thread calls it. It returns null because Void has no other
+ * Stores the query through searchHelper.addQuery on whatever thread calls it. It returns null because Void has no other
  * value.
  */
 class SearchTaskCallable implements Callable<Void>
@@ -23,7 +23,7 @@ class SearchTaskCallable implements Callable<Void>
 	
 	public Void runLoad() throws Exception
 	{
-		activity.searchHelper.search(query);
+		activity.searchHelper.addQuery(query);
 		return null;
 	}
 

@@ -61,7 +61,6 @@ public class CollectionCaseFragment extends Fragment implements AdapterView.OnIt
     }
 
     private void loadItems(){
-        items.clear();
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnItemClickListener(this);

@@ -62,7 +62,6 @@ public class CollectionLawFragment extends Fragment implements AdapterView.OnIte
     }
 
     private void loadItems(){
-        items.clear();
         Map<String, String> params = new HashMap<>();
         params.put("mark", "law");
         params.put("uid", userId);

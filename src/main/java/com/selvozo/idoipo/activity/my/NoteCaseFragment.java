@@ -60,7 +60,6 @@ public class NoteCaseFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     private void loadItems(){
-        items.clear();
         Map<String, String> params = new HashMap<>();
         params.put("uid", userId);
         params.put("page", "" + page);
@@ -82,6 +81,7 @@ public class NoteCaseFragment extends Fragment implements AdapterView.OnItemClic
         // Docid and title are not part of each note in the response. The callback copies them from
         // the enclosing result before the note is added.
         intent.putExtra("itemId", item.getItemid());
+        intent.putExtra("title", item.getPath());
         intent.putExtra("caseId", item.getDocid());
         intent.putExtra("caseTitle", item.getTitle());
         intent.setClass(getActivity(), CaseDetailSectionActivity.class);

@@ -59,7 +59,6 @@ public class NoteLawFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void loadItems(){
-        items.clear();
         Map<String, String> params = new HashMap<>();
         params.put("uid", userId);
         params.put("page", "" + page);
@@ -78,9 +77,13 @@ public class NoteLawFragment extends Fragment implements AdapterView.OnItemClick
         MyNoteCaseItem item = items.get(position - 1);
 
         Intent intent = new Intent();
-        // Only the note's item id is passed to the section screen. The title and docid filled in
-        // by the callback are not sent.
+        // The section screen gets the note's item id, its path as title, and the law (docid) the
+        // note was written on.
         intent.putExtra("itemId", item.getItemid());
+        intent.putExtra("title", item.getPath());
+        intent.putExtra("comId", item.getDocid());
+        intent.putExtra("reguId", item.getDocid());
+        intent.putExtra("reguTitle", item.getTitle());
         intent.setClass(getActivity(), LawDetailSectionActivity.class);
         startActivity(intent);
     }

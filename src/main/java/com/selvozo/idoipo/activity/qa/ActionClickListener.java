@@ -16,8 +16,8 @@ class ActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Not logged in opens login. Status 0 opens the auth info screen, 1 (pending review) does
-     * nothing, and 2 either pauses taking orders or opens the idle-time screen.
+     * Not logged in opens login. Status 0 and 3 (重新申请) open the auth info screen, 1 (pending
+     * review) does nothing, and 2 either pauses taking orders or opens the idle-time screen.
      */
     public void onClick(View v) {
         Intent intent = new Intent();
@@ -25,6 +25,7 @@ class ActionClickListener implements View.OnClickListener {
         if (app.hasLogined()) {
             switch (app.getCurrentUserStatus()) {
                 case 0:
+                case 3:
                     intent.setClass(this.fragment.getActivity(), AgentAuthInfoActivity.class);
                     break;
                 case 1:

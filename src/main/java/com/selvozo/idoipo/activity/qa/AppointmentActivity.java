@@ -108,7 +108,7 @@ public class AppointmentActivity extends BaseActivity implements DurationSelectD
             fetcher.idoipo_postRequest(params, new AgentTimeCallback(this));
         }
 
-        private void markBookedSlots(String result) {
+        void markBookedSlots(String result) {
             Log.d("::timeselectfrag", "" + result);
             String[] booked = result.split(",");
             String postBooked = booked[0].split(":")[0], preBooked = booked[0].split(":")[1];
@@ -392,7 +392,7 @@ public class AppointmentActivity extends BaseActivity implements DurationSelectD
             durationText.setText(String.format("%d小时", hours));
             container.setVisibility(View.VISIBLE);
             pagerAdapter.notifyDataSetChanged();
-            tabStrip.a();
+            tabStrip.notifyDataSetChanged();
         }else{
             container.setVisibility(View.INVISIBLE);
         }

@@ -158,7 +158,7 @@ public class ConsultPayActivity extends BaseActivity {
                     BigDecimal discount = BigDecimal.valueOf(0.0);
                     switch(coupon.getType()){
                         case 1: discount = discount.add(BigDecimal.valueOf(coupon.getNum())); break;
-                        case 2: couponDiscount = BigDecimal.valueOf(totalPrice).doubleValue(); return;
+                        case 2: couponDiscount = BigDecimal.valueOf(totalPrice).doubleValue(); break;
                         case 3: discount = discount.add(total.multiply(BigDecimal.valueOf(coupon.getNum()).divide(BigDecimal.valueOf(10.0)))); break;
                     }
                     couponDiscount += discount.doubleValue();

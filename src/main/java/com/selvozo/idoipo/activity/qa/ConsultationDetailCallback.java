@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.selvozo.idoipo.R;
+import com.selvozo.idoipo.global.CommonUtils;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
 
 /**
@@ -30,7 +31,7 @@ import com.selvozo.idoipo.global.IdoipoDataFetcher;
         if(jsonObj.getIntValue("code") == 0){
             JSONObject jsonObject = jsonObj.getJSONObject("content");
             owner.agentNameText.setText(jsonObject.getString("anickname"));
-            owner.prepayText.setText(jsonObject.getString("due"));
+            owner.prepayText.setText(CommonUtils.formatMoney(jsonObject.getString("due"), "元"));
             owner.orderDayText.setText(jsonObject.getString("day"));
             owner.payUserText.setText(jsonObject.getString("nickname"));
             String time = jsonObject.getString("hour");

@@ -42,6 +42,11 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
 	private int pollIntervalSeconds = 2 * 60;
 
 	private AgentStatusHost.AgentStatusListener statusListener;
+	private QaHomeFragment.HomeTabListener tabListener;
+
+	public void setTabListener(QaHomeFragment.HomeTabListener tabListener) {
+		this.tabListener = tabListener;
+	}
 	
 	@Override
 	public void onClick(View v) {
@@ -84,6 +89,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
 		actionButton.setOnClickListener(new ActionClickListener(this));
 		statusText = (TextView) rootView.findViewById(R.id.tv_status);
 		howToPlayView = rootView.findViewById(R.id.how_to_play);
+		rootView.findViewById(R.id.btn_intro).setOnClickListener(this);
 
 		rootView.findViewById(R.id.img_feedback).setOnClickListener(new FeedbackClickListener(this));
 

@@ -16,8 +16,8 @@ import android.view.View;
 
     @Override
     public void onClick(View view) {
-        // Sends the "evaluateOK" action to any registered receiver, then closes this screen.
-        Intent intent = new Intent("evaluateOK");
+        // Sends the "evaluateOk" action to any registered receiver, then closes this screen.
+        Intent intent = new Intent("evaluateOk");
         owner.sendBroadcast(intent);
         owner.finish();
     }

@@ -21,8 +21,8 @@ class PayClickListener implements View.OnClickListener {
         } else if (this.activity.isPaying && this.activity.orderId != null) {
             Map<String, String> params = new HashMap<>();
             params.put("type", "1");
-            // Amount in cents, truncated toward zero: 12.5 yuan gives "1250", 12.345 gives "1234".
-            params.put("money", (int) (this.activity.getAmountDue() * 100.0) + "");
+            // Amount in cents, rounded to the nearest cent: 12.5 yuan gives "1250", 0.29 gives "29".
+            params.put("money", (int) Math.round(this.activity.getAmountDue() * 100.0) + "");
             params.put("action", "weixin_pay");
             params.put("orderid", this.activity.orderId);
             String couponIds = this.activity.buildCouponIds();

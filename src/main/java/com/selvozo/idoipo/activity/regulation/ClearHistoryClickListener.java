@@ -15,6 +15,6 @@ class ClearHistoryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// History is cleared first and reloaded afterwards, so the tag view shows the emptied
 		// list.
-		Task.a(new ClearHistoryTask(this)).a(new ClearHistoryContinuation(this));
+		Task.callInBackground(new ClearHistoryTask(this)).continueWith(new ClearHistoryContinuation(this));
 	}
 }

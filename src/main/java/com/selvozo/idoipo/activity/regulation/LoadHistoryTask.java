@@ -19,6 +19,6 @@ class LoadHistoryTask implements Callable {
 			throws Exception {
 
 		// Returns the stored queries; LoadHistoryContinuation turns each one into a tag.
-		return fragment.history.loadQueries();
+		return fragment.history.getRecentQueries();
 	}
 }

@@ -79,7 +79,7 @@ public class RecommendFragment extends Fragment {
 	final void loadHistory() {
 		// Loading and drawing are split into a task and a continuation. The continuation checks
 		// isAdded before touching views.
-		Task.a(new LoadHistoryTask(this)).c(new LoadHistoryContinuation(this), Task.b_3);
+		Task.callInBackground(new LoadHistoryTask(this)).onSuccess(new LoadHistoryContinuation(this), Task.UI_THREAD_EXECUTOR);
 	}
 
 	/**

@@ -135,21 +135,19 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 			resultFragment.setQuery(s);
 		}
 
-		// If the results are already visible, detach/attach rebuilds their view, and updateQuery
-		// pushes the new text into the existing pages.
+		// If the results are already visible, updateQuery pushes the new text into the existing
+		// pages (rebuilding their view as well would run each page's search a second time).
 		if (!resultFragment.isVisible()) {
 			FragmentManager manager = this.getChildFragmentManager();
 			manager.beginTransaction().replace(R.id.frame_search_result, resultFragment).commit();
 		} else {
-			FragmentManager manager = this.getChildFragmentManager();
-			manager.beginTransaction().detach(resultFragment).attach(resultFragment).commit();
 			resultFragment.updateQuery(s);
 		}
 
 		searchView.clearFocus();
 
 		// The query is added to history only after the result UI has been updated.
-		Task.a(new SearchSubmitTask(this, s));
+		Task.callInBackground(new SearchSubmitTask(this, s));
 
 		return true;
 	}

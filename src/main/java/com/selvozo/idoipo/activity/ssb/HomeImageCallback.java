@@ -46,6 +46,7 @@ class HomeImageCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
                     slideShow.dotLayout.addView(imageView, layoutParams);
                     slideShow.dots.add(imageView);
                 }
+                slideShow.viewPager.getAdapter().notifyDataSetChanged();
 
                 try {
                     Field mScroller;

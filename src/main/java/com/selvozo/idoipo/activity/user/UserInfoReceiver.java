@@ -29,7 +29,7 @@ class UserInfoReceiver extends BroadcastReceiver {
             // Only a push with hxmsg set to true shows the tips badge. Every push redraws the
             // list.
             if (intent.getBooleanExtra("hxmsg", false)) {
-                AppPrefrence.saveClientUnreadCount(fragment.getActivity(), 0);
+                AppPrefrence.saveClientUnreadCount(fragment.getActivity(), 1);
                 fragment.tipsView.setVisibility(View.VISIBLE);
             }
             fragment.adapter.notifyDataSetChanged();

@@ -50,6 +50,10 @@ public class ConsultOrderAdapter extends BaseAdapter implements View.OnClickList
         this.clickListener = clickListener;
     }
 
+    public void setActionHandler(OnItemViewListener actionHandler) {
+        this.actionHandler = actionHandler;
+    }
+
     @Override
     public int getCount() {
         return orders.size();
@@ -82,6 +86,7 @@ public class ConsultOrderAdapter extends BaseAdapter implements View.OnClickList
             // Listeners are attached once, when the row is inflated. Recycled rows reuse them, so
             // only the tags need refreshing.
             holder.container.setOnClickListener(this);
+            holder.container.setTag(holder);
             holder.nextStepButton.setOnClickListener(this);
             holder.moreActionsButton.setOnClickListener(this);
 
@@ -105,6 +110,7 @@ public class ConsultOrderAdapter extends BaseAdapter implements View.OnClickList
         // Must run on every bind. Otherwise a recycled row's buttons would keep the previous row's
         // tags and act on the wrong order.
         bindActions(position, holder);
+        holder.position = position;
 
 
         holder.statusView.setText(order.getStatusName());

@@ -11,6 +11,9 @@ public class BusinessPlan {
 	 */
 	public boolean selected;
 
+    public BusinessPlan() {
+    }
+
     public BusinessPlan(String bpid, String name) {
         this.bpid = bpid;
         this.name = name;

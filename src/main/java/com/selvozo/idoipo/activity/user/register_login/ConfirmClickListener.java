@@ -14,8 +14,8 @@ class ConfirmClickListener implements SweetAlertDialog.OnSweetClickListener {
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
-        // Passes the confirmed position to unbindThird before calling a() on the dialog.
+        // Passes the confirmed position to unbindThird before dismissing the dialog with its animation.
         activity.unbindThird(position);
-        sweetAlertDialog.a();
+        sweetAlertDialog.dismissWithAnimation();
     }
 }

@@ -79,7 +79,7 @@ public class FirstLaunchActivity extends AppCompatActivity implements ViewPager.
 
         // Recorded as soon as the guide opens, before the user finishes or skips it.
         AppPrefrence.setFirstTime(this, 1);
-        loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE).a("正在登录...");
+        loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE).setTitleText("正在登录...");
     }
 
 

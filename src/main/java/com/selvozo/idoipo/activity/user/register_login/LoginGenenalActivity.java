@@ -75,7 +75,7 @@ public class LoginGenenalActivity extends AppCompatActivity implements View.OnCl
         userInfoStore = new UserInfoDao(this);
         thirdPartyLoginHelper = new ThirdPartyLogin(this);
         roleHelper = new ThirdLoginHelper(this);
-        loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE).a("正在登录...");
+        loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE).setTitleText("正在登录...");
     }
 
 
@@ -235,7 +235,7 @@ public class LoginGenenalActivity extends AppCompatActivity implements View.OnCl
                 AppPrefrence.saveCurrentId(this, currentUser.getUserid());
                 AppPrefrence.saveRoleType(this, userType); // 保存用户所选择类型
                 AppPrefrence.savePhone(this, currentUser.getMobile());
-                Intent broadcast = new Intent();
+                Intent broadcast = new Intent("login_successed");
                 broadcast.putExtra("login_successed", true);
                 sendBroadcast(broadcast);
                 userInfoStore.save(currentUser);
@@ -280,12 +280,11 @@ public class LoginGenenalActivity extends AppCompatActivity implements View.OnCl
             } else {
                 LogUtils.d("LoginGenenalActivity", "push to hometab or back");
                 sendBroadcast(new Intent("refresh_userinfo"));
-                // Only presentMode decides whether the home tabs open; loginToProceed just adds a
-                // finish().
+                // A login started from another screen only closes and returns there; otherwise
+                // presentMode decides whether the home tabs open.
                 if (loginToProceed) {  // 从别处跳转进来
                     finish();
-                }
-                if (presentMode) {
+                } else if (presentMode) {
                     finish();
                 } else {
                     MobclickAgent.onEvent(this, "上市邦账号登录后，跳转到app主界面");

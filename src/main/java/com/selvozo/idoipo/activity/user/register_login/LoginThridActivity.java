@@ -92,7 +92,7 @@ public class LoginThridActivity extends RetrievePasswordActivity implements View
         loginHelper = new ThirdLoginHelper(this);
         // This one progress dialog is shared by every request on this screen, and the response
         // callbacks dismiss it.
-        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).a("正在处理...");
+        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("正在处理...");
     }
 
     @Override
@@ -116,14 +116,13 @@ public class LoginThridActivity extends RetrievePasswordActivity implements View
                 sendVerificationCode();
                 break;
             case R.id.btn_submit:
-                // One tap can send two requests: an existing user's mobile update, then a second
-                // update when isSsbAccount is set.
+                // An existing user's or an SSB account's mobile is updated; anyone else registers.
                 if (isExistUser) {
                     updateMobile(true);
-                } else {
+                } else if (!isSsbAccount) {
                     registerThirdUser(type, thirdValue, openId);
                 }
-                if (isSsbAccount) {
+                if (isSsbAccount && !isExistUser) {
                     updateMobile(false);
                 }
                 break;

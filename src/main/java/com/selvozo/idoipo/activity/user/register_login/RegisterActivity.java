@@ -68,7 +68,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.v_privacy_contract).setOnClickListener(this);
         userDao = new UserInfoDao(this);
         thirdPartyLoginHelper = new ThirdPartyLogin(this);
-        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).a("正在处理");
+        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("正在处理");
         // 60 * 1000L = 60000 ms in total, ticking every 1000 ms, which gives a 60-second resend
         // countdown.
         countDownTimer = new SmsCountDownTimer(this, 60 * 1000L, 1000L);

@@ -1,0 +1,22 @@
+package com.selvozo.idoipo.model.caseitem;
+
+public class CaseBaseInfo {
+	private String title;
+	private String content;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

@@ -1,0 +1,5 @@
+package com.selvozo.idoipo.vo;
+
+/** The msg part of PrivateImageVO; nothing reads its fields. */
+public class PrivateImagePathVO {
+}

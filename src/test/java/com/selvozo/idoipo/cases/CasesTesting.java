@@ -1,0 +1,99 @@
+package com.selvozo.idoipo.cases;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selvozo.idoipo.global.IdoipoApplication;
+import com.selvozo.idoipo.model.UserInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Small helpers shared by the cases and articles tests. */
+final class CasesTesting {
+    /** A seeded company user (users.json). */
+    static final int USER = 1002;
+
+    private CasesTesting() {
+    }
+
+    static void signIn() {
+        UserInfo user = new UserInfo();
+        user.setUserid(USER);
+        user.setType(0);
+        user.setStatus(2);
+        IdoipoApplication.getInstance().setCurrentUser(user);
+    }
+
+    static void signOut() {
+        IdoipoApplication.getInstance().setCurrentUser(null);
+    }
+
+    /** The list's own rows, without the header and footer views. */
+    static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Every text the rows of the list show, row by row. */
+    static List<String> texts(ListView list) {
+        ListAdapter rows = rows(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) collect(rows.getView(i, null, list), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            String text = ((TextView) view).getText().toString();
+            if (!text.isEmpty()) texts.add(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Asks the backend directly, as another screen of the app would. */
+    static String request(String path, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
+        if (keyValues.length > 0) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    static JSONObject post(String path, String... keyValues) throws Exception {
+        return JSON.parseObject(request(path, keyValues));
+    }
+
+    /** Whether the signed-in user's collections (the "我的" tab's list) hold the item. */
+    static boolean collected(String mark, String id) throws Exception {
+        return post("/jp/ajax/favorite_getlist/", "uid", String.valueOf(USER), "mark", mark, "page", "0", "size", "100")
+                .getJSONArray("content").toJSONString().contains("\"" + id + "\"");
+    }
+}

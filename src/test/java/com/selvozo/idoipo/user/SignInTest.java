@@ -1,0 +1,165 @@
+package com.selvozo.idoipo.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.selvozo.idoipo.R;
+import com.selvozo.idoipo.activity.user.register_login.LoginGenenalActivity;
+import com.selvozo.idoipo.activity.user.register_login.LoginThridActivity;
+import com.selvozo.idoipo.activity.user.register_login.RegisterActivity;
+import com.selvozo.idoipo.global.AppPrefrence;
+import com.selvozo.idoipo.global.IdoipoApplication;
+import com.selvozo.idoipo.testsupport.Backend;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.selvozo.idoipo.user.UserTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Registration, sign-in by password, by an old account and by QQ. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final String HOME = "HomeTabActivity";
+    private IdoipoApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.ensureStarted();
+        app = IdoipoApplication.getInstance();
+        app.setCurrentUser(null);
+    }
+
+    @After
+    public void tearDown() {
+        UMSocialService.setTestAnswer(SHARE_MEDIA.QQ, null, null);
+    }
+
+    private LoginGenenalActivity signIn(Intent intent, String account, String password) {
+        LoginGenenalActivity screen = Robolectric.buildActivity(LoginGenenalActivity.class, intent).setup().get();
+        type(screen, R.id.et_account, account);
+        type(screen, R.id.et_pwd, password);
+        click(screen, R.id.btn_login);
+        return screen;
+    }
+
+    /** Phone verification: a code is sent to a new mobile and entered. */
+    private String verifyPhone(LoginThridActivity screen) throws Exception {
+        String mobile = freshMobile();
+        type(screen, R.id.et_phone, mobile);
+        click(screen, R.id.btn_get_code);
+        awaitToast("获取短信验证码成功");
+        type(screen, R.id.et_code, smsCode(mobile));
+        click(screen, R.id.btn_submit);
+        assertEquals(HOME, screenOf(started(screen)));
+        return mobile;
+    }
+
+    @Test
+    public void registerChecksTheFormAndTheSmsCode() throws Exception {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(screen, R.id.btn_register);
+        assertEquals("手机号码不能为空", toast());
+
+        String mobile = freshMobile();
+        type(screen, R.id.et_account, mobile);
+        click(screen, R.id.btn_get_code);
+        awaitToast("获取短信验证码成功");
+        assertFalse(screen.findViewById(R.id.btn_get_code).isEnabled());
+        String code = smsCode(mobile);
+        type(screen, R.id.et_code, wrongCode(code));
+        type(screen, R.id.et_pwd, "pw1");
+        type(screen, R.id.et_re_pwd, "pw2");
+        click(screen, R.id.btn_register);
+        assertEquals("两次密码不一致", toast());
+
+        type(screen, R.id.et_re_pwd, "pw1");
+        click(screen, R.id.btn_register);
+        awaitToast("验证码错误");
+        assertFalse(app.hasLogined());
+
+        type(screen, R.id.et_code, code);
+        click(screen, R.id.btn_register);
+        assertEquals(HOME, screenOf(started(screen)));
+        assertEquals(mobile, app.getCurrentUser().getMobile());
+        assertEquals(0, app.getCurrentUser().getType());
+        assertTrue(broadcast("login_successed"));
+        assertEquals(0, login(mobile, "pw1").getCode());
+    }
+
+    @Test
+    public void signInRefusesWrongPasswordsAndInvestors() throws Exception {
+        LoginGenenalActivity screen = signIn(null, "", "");
+        assertEquals("账号不能为空", toast());
+        signIn(null, CORP_MOBILE, "wrong");
+        awaitToast("密码错误");
+        signIn(null, INVESTOR_MOBILE, "123456");
+        awaitToast("投资人请登录上市邦APP（资本版）");
+        assertFalse(app.hasLogined());
+
+        screen = signIn(null, CORP_MOBILE, "123456");
+        assertEquals(HOME, screenOf(started(screen)));
+        assertEquals(1001, app.getCurrentUserId());
+        assertEquals(0, AppPrefrence.getRoleType(app));
+        assertTrue(broadcast("login_successed"));
+    }
+
+    /** A screen that asked for sign-in gets control back instead of new home tabs. */
+    @Test
+    public void signInFromAnotherScreenReturnsThere() throws Exception {
+        Intent intent = new Intent(app, LoginGenenalActivity.class).putExtra("loginToProceed", true);
+        LoginGenenalActivity screen = signIn(intent, CONSULTANT_MOBILE, "123456");
+        Backend.await(screen::isFinishing);
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        assertEquals(1, app.getCurrentUser().getType());
+    }
+
+    /** An old account without a mobile verifies a phone and becomes a company. */
+    @Test
+    public void oldAccountVerifiesItsPhone() throws Exception {
+        Intent verify = started(signIn(null, OLD_ACCOUNT_EMAIL, "123456"));
+        assertTrue(verify.getBooleanExtra("isSSBAccount", false));
+        String mobile = verifyPhone(Robolectric.buildActivity(LoginThridActivity.class, verify).setup().get());
+        assertEquals(0, app.getCurrentUser().getType());
+        assertEquals(0, login(mobile, "123456").getType());
+    }
+
+    /** QQ: a new account verifies a phone and is registered; the next QQ sign-in goes straight in. */
+    @Test
+    public void qqSignInRegistersThenSignsIn() throws Exception {
+        Bundle auth = new Bundle();
+        auth.putString("openid", "qq-" + freshMobile());
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("screen_name", "QQ用户");
+        profile.put("gender", "男");
+        UMSocialService.setTestAnswer(SHARE_MEDIA.QQ, auth, profile);
+
+        LoginGenenalActivity login = Robolectric.buildActivity(LoginGenenalActivity.class).setup().get();
+        click(login, R.id.img_btn_qq);
+        LoginThridActivity screen = Robolectric.buildActivity(LoginThridActivity.class, started(login)).setup().get();
+        assertEquals("QQ用户", ((TextView) screen.findViewById(R.id.tv_third_user_name)).getText().toString());
+        String mobile = verifyPhone(screen);
+        assertEquals(mobile, app.getCurrentUser().getMobile());
+        assertTrue(AppPrefrence.isQQBinded(app));
+
+        app.setCurrentUser(null);
+        LoginGenenalActivity again = Robolectric.buildActivity(LoginGenenalActivity.class).setup().get();
+        click(again, R.id.img_btn_qq);
+        assertEquals(HOME, screenOf(started(again)));
+        assertEquals(mobile, app.getCurrentUser().getMobile());
+    }
+}
