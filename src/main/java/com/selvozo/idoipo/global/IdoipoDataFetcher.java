@@ -92,6 +92,10 @@ public class IdoipoDataFetcher {
         }) {
             @Override
             protected Map<String, String> getParams() {
+                // a form post carries no null: such a key is left out
+                if (params != null) {
+                    params.values().removeAll(java.util.Collections.singleton((String) null));
+                }
                 return params;
             }
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import antistatic.spinnerwheel.AbstractWheel;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Booking a consultation: a duration, a free slot of the consultant's day, the agreement, the order. */

@@ -25,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.selvozo.idoipo.consult.ConsultTesting.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The screens a consultation order's actions open: progress, details, record, rating, invoice. */

@@ -22,8 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.selvozo.idoipo.consult.ConsultTesting.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The 咨询 tab: consultants for a company, the consultant's own status page and orders for a consultant. */

@@ -76,7 +76,7 @@ public class CorpPagesTest {
         view.setSelection(0);
         FinanceTesting.layout(list);
         FinanceTesting.layout(view);
-        View row = view.getChildAt(view.getHeaderViewsCount());
+        View row = view.getChildAt(view.getHeaderViewsCount() - view.getFirstVisiblePosition());
         assertEquals("等待审核", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
         row.findViewById(R.id.v_item_container).performClick();
         Intent progress = shadowOf(screen).getNextStartedActivity();

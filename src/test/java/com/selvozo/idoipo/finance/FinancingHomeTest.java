@@ -65,6 +65,7 @@ public class FinancingHomeTest {
                 FinanceTesting.listener(rows, RecyclerView.class, "mScrollListener");
         scroll.onScrollStateChanged(rows, RecyclerView.SCROLL_STATE_IDLE);
         Backend.await(() -> rows.getAdapter().getItemCount() == 25);
+        rows.scrollToPosition(24);
         FinanceTesting.layout(rows);
         TextView footer = (TextView) rows.findViewHolderForAdapterPosition(24).itemView.findViewById(R.id.tv_tips);
         assertEquals("已加载全部", footer.getText().toString());

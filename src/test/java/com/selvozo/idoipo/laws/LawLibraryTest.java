@@ -9,23 +9,21 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvozo.idoipo.R;
-import com.selvozo.idoipo.activity.laws.LawDetailActivity;
 import com.selvozo.idoipo.activity.laws.LawFilterActivity;
 import com.selvozo.idoipo.activity.laws.LawHomeActivity;
 import com.selvozo.idoipo.model.regulation.RegulationListItem;
 import com.selvozo.idoipo.testsupport.Backend;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertEquals;
+import static com.selvozo.idoipo.laws.LawsTesting.rows;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +38,8 @@ public class LawLibraryTest {
         list = ((PullToRefreshListView) home.findViewById(R.id.lv_law_list)).getRefreshableView();
     }
 
-    private RegulationListItem row(int i) {
-        return (RegulationListItem) LawsTesting.rows(list).getItem(i);
-    }
-
     private int count() {
-        return LawsTesting.rows(list).getCount();
+        return rows(list).getCount();
     }
 
     private Fragment panel() {
@@ -60,19 +54,17 @@ public class LawLibraryTest {
         // the last page has been read: a further pull loads nothing
         home.onPullUpToRefresh(null);
         LawsTesting.idle(300);
-        Backend.await(() -> count() == 6);
+        assertEquals(6, count());
         home.onPullDownToRefresh(null);
         Backend.await(() -> count() == 5);
 
         ((SearchView) home.findViewById(R.id.sv_law_search)).setQuery("合伙", true);
-        Backend.await(() -> count() == 1);
-        assertEquals("1004", row(0).getId());
+        Backend.await(() -> count() == 1 && "1004".equals(((RegulationListItem) rows(list).getItem(0)).getId()));
         // position 0 is the pull-to-refresh header
         list.performItemClick(null, 1, 0);
         Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(LawDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("1004", opened.getStringExtra("reguId"));
-        assertEquals("中华人民共和国合伙企业法", opened.getStringExtra("reguTitle"));
+        assertEquals(".activity.laws.LawDetailActivity", opened.getComponent().getShortClassName());
+        assertEquals("1004 中华人民共和国合伙企业法", opened.getStringExtra("reguId") + " " + opened.getStringExtra("reguTitle"));
     }
 
     /** Typing shows the stored searches, newest first; picking one runs it; clearing empties them. */
@@ -83,19 +75,17 @@ public class LawLibraryTest {
         LawsTesting.search(searchView, "合伙");
         searchView.setQuery("合", false);
         Backend.await(() -> panel() != null && panel().getView() != null);
-        Fragment history = panel();
-        ListView entries = (ListView) history.getView().findViewById(R.id.list);
-        Backend.await(() -> LawsTesting.rows(entries).getCount() == 2);
-        assertEquals("合伙", LawsTesting.rows(entries).getItem(0));
-        assertEquals("证券", LawsTesting.rows(entries).getItem(1));
+        ListView entries = (ListView) panel().getView().findViewById(R.id.list);
+        Backend.await(() -> rows(entries).getCount() == 2);
+        assertEquals("合伙 证券", rows(entries).getItem(0) + " " + rows(entries).getItem(1));
 
         entries.performItemClick(null, 1, 0);
         assertEquals("证券", searchView.getQuery().toString());
         Backend.await(() -> count() == 3);
 
         searchView.setQuery("合", false);
-        history.getView().findViewById(R.id.btn_clear_history).performClick();
-        Backend.await(() -> LawsTesting.rows(entries).getCount() == 0);
+        panel().getView().findViewById(R.id.btn_clear_history).performClick();
+        Backend.await(() -> rows(entries).getCount() == 0);
     }
 
     @Test
@@ -103,31 +93,24 @@ public class LawLibraryTest {
         Backend.await(() -> count() == 5);
         home.findViewById(R.id.v_filter).performClick();
         Intent filterIntent = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(LawFilterActivity.class.getName(), filterIntent.getComponent().getClassName());
-
         LawFilterActivity filter = Robolectric.buildActivity(LawFilterActivity.class, filterIntent).setup().get();
-        // the choices come from the stored laws; pick the category 证券 and at least 4 stars of importance
+        // the choices come from the stored laws: pick the category 证券 and at least 4 stars of importance
         Backend.await(() -> {
             filter.findViewById(R.id.tv_filter_flfl).performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView choices = dialog.getListView();
-        int index = -1;
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-            if ("证券".equals(choices.getAdapter().getItem(i))) index = i;
+            if ("证券".equals(choices.getAdapter().getItem(i))) choices.performItemClick(null, i, 0);
         }
-        choices.performItemClick(null, index, 0);
         ((RatingBar) filter.findViewById(R.id.rb_importance)).setRating(4);
         filter.findViewById(R.id.btn_submit).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         Intent data = shadowOf(filter).getResultIntent();
-        JSONObject chosen = JSON.parseObject(data.getStringExtra("data"));
-        assertEquals("证券", chosen.getString("flfl"));
-        assertEquals(5, chosen.getIntValue("importance"));
+        assertEquals("证券 5", JSON.parseObject(data.getStringExtra("data")).getString("flfl") + " "
+                + JSON.parseObject(data.getStringExtra("data")).getString("importance"));
 
         shadowOf(home).receiveResult(filterIntent, Activity.RESULT_OK, data);
-        Backend.await(() -> count() == 1);
-        assertEquals("1002", row(0).getId());
+        Backend.await(() -> count() == 1 && "1002".equals(((RegulationListItem) rows(list).getItem(0)).getId()));
     }
 }

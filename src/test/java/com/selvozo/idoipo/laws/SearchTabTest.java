@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.SearchView;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +23,7 @@ import com.selvozo.idoipo.global.IdoipoApplication;
 import com.selvozo.idoipo.model.regulation.RegulationListItem;
 import com.selvozo.idoipo.testsupport.Backend;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.selvozo.idoipo.laws.LawsTesting.child;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.selvozo.idoipo.laws.LawsTesting.rows;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +47,15 @@ public class SearchTabTest {
         AppPrefrence.saveRoleType(IdoipoApplication.getInstance(), 1);
         HomeFragment home = new HomeFragment();
         activity = LawsTesting.host(home);
-        Backend.await(() -> child(home, R.id.frame_container) instanceof SearchFragment);
+        Backend.await(() -> child(home, R.id.frame_container) instanceof SearchFragment
+                && child(home, R.id.frame_container).getView() != null);
         search = (SearchFragment) child(home, R.id.frame_container);
-        Backend.await(() -> search.getView() != null);
     }
 
     private static <T extends Fragment> T find(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = f.isAdded() ? find(f, type) : null;
-            if (inner != null) return inner;
+            T found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? find(f, type) : null;
+            if (found != null && found.getView() != null) return found;
         }
         return null;
     }
@@ -68,32 +64,38 @@ public class SearchTabTest {
         return (SearchView) search.getView().findViewById(R.id.sv_library_search);
     }
 
+    private ViewGroup tagView(int id) {
+        return (ViewGroup) child(search, R.id.frame_search_result).getView().findViewById(id);
+    }
+
     private List<String> tags(int id) {
-        ViewGroup tags = (ViewGroup) child(search, R.id.frame_search_result).getView().findViewById(id);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < tags.getChildCount(); i++) texts.add(((TextView) tags.getChildAt(i)).getText().toString());
+        for (int i = 0; i < tagView(id).getChildCount(); i++) texts.add(((TextView) tagView(id).getChildAt(i)).getText().toString());
         return texts;
+    }
+
+    private String opened(String extra) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent.getComponent().getShortClassName() + " " + (extra == null ? "" : intent.getStringExtra(extra));
     }
 
     @Test
     public void portalShowsLatestLawsAndOpensTheLibraries() throws Exception {
-        LawsTesting.layout(search.getView());
-        Backend.await(() -> find(search, LatestLawFragment.class) != null
-                && find(search, LatestLawFragment.class).getView() != null);
+        Backend.await(() -> {
+            LawsTesting.layout(search.getView());
+            return find(search, LatestLawFragment.class) != null;
+        });
         ListView latest = ((PullToRefreshListView) find(search, LatestLawFragment.class).getView()
                 .findViewById(R.id.lst_info)).getRefreshableView();
-        // newest first, five to a page
-        Backend.await(() -> LawsTesting.rows(latest).getCount() == 5);
-        assertEquals("1003", ((RegulationListItem) LawsTesting.rows(latest).getItem(0)).getId());
+        // newest first, five to a page; position 0 is the refresh header
+        Backend.await(() -> rows(latest).getCount() == 5);
         latest.performItemClick(null, 1, 0);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LawDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("1003", opened.getStringExtra("reguId"));
+        assertEquals(".activity.laws.LawDetailActivity 1003", opened("reguId"));
 
         search.getView().findViewById(R.id.ll_law_library).performClick();
-        assertEquals(LawHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(".activity.laws.LawHomeActivity ", opened(null));
         search.getView().findViewById(R.id.ll_case_library).performClick();
-        assertEquals(CaseHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(".activity.cases.CaseHomeActivity ", opened(null));
     }
 
     @Test
@@ -102,32 +104,29 @@ public class SearchTabTest {
         Backend.await(() -> child(search, R.id.frame_search_result) instanceof RecommendFragment
                 && tags(R.id.tagview_recommend).size() == 10);
         // tapping a keyword submits it
-        ViewGroup recommend = (ViewGroup) child(search, R.id.frame_search_result).getView().findViewById(R.id.tagview_recommend);
         String keyword = tags(R.id.tagview_recommend).get(0);
-        recommend.getChildAt(0).performClick();
+        tagView(R.id.tagview_recommend).getChildAt(0).performClick();
         assertEquals(keyword, searchView().getQuery().toString());
         Backend.await(() -> child(search, R.id.frame_search_result) instanceof SearchResultFragment);
         SearchResultFragment results = (SearchResultFragment) child(search, R.id.frame_search_result);
-        LawsTesting.layout(search.getView());
         LawsTesting.idle(500);
 
-        // a new query replaces the results
+        // a new query replaces the results, each shown once
         searchView().setQuery("公司", true);
-        LawsTesting.layout(search.getView());
-        Backend.await(() -> find(results, SearchResultFragment.LawResultFragment.class) != null
-                && find(results, SearchResultFragment.CaseResultFragment.class) != null);
+        Backend.await(() -> {
+            LawsTesting.layout(search.getView());
+            return find(results, SearchResultFragment.LawResultFragment.class) != null
+                    && find(results, SearchResultFragment.CaseResultFragment.class) != null;
+        });
         ListView laws = (ListView) find(results, SearchResultFragment.LawResultFragment.class).getView().findViewById(R.id.lv_nopull_list);
         ListView cases = (ListView) find(results, SearchResultFragment.CaseResultFragment.class).getView().findViewById(R.id.lv_nopull_list);
-        Backend.await(() -> LawsTesting.rows(laws).getCount() == 3 && LawsTesting.rows(cases).getCount() > 0);
-        // each result shows once
+        Backend.await(() -> rows(laws).getCount() == 3 && rows(cases).getCount() > 0);
         LawsTesting.idle(1000);
-        assertEquals(3, LawsTesting.rows(laws).getCount());
+        assertEquals(3, rows(laws).getCount());
 
-        ListAdapter rows = LawsTesting.rows(laws);
+        String first = ((RegulationListItem) rows(laws).getItem(0)).getId();
         laws.performItemClick(null, 0, 0);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LawDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(((RegulationListItem) rows.getItem(0)).getId(), opened.getStringExtra("reguId"));
+        assertEquals(".activity.laws.LawDetailActivity " + first, opened("reguId"));
     }
 
     /** History: newest query first, a repeated query listed once, cleared on request. */
@@ -143,9 +142,14 @@ public class SearchTabTest {
         Backend.await(() -> child(search, R.id.frame_search_result) instanceof RecommendFragment
                 && child(search, R.id.frame_search_result).getView() != null
                 && tags(R.id.tagview_history).size() == 2);
-        assertEquals("公司", tags(R.id.tagview_history).get(0));
-        assertEquals("证券", tags(R.id.tagview_history).get(1));
+        assertEquals("[公司, 证券]", tags(R.id.tagview_history).toString());
 
+        tagView(R.id.tagview_history).getChildAt(1).performClick();
+        assertEquals("证券", searchView().getQuery().toString());
+        LawsTesting.idle(500);
+        searchView().setQuery("", false);
+        search.getView().findViewById(R.id.search_close_btn).performClick();
+        Backend.await(() -> child(search, R.id.frame_search_result) instanceof RecommendFragment);
         child(search, R.id.frame_search_result).getView().findViewById(R.id.view_clear_history).performClick();
         Backend.await(() -> tags(R.id.tagview_history).isEmpty());
     }

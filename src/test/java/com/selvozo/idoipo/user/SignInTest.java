@@ -146,6 +146,7 @@ public class SignInTest {
         Map<String, Object> profile = new HashMap<>();
         profile.put("screen_name", "QQ用户");
         profile.put("gender", "男");
+        profile.put("profile_image_url", "http://www.app.example/uploads/avatar/qq.png");
         UMSocialService.setTestAnswer(SHARE_MEDIA.QQ, auth, profile);
 
         LoginGenenalActivity login = Robolectric.buildActivity(LoginGenenalActivity.class).setup().get();

@@ -19,6 +19,8 @@ class CancelOrderCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
         if (result.getIntValue("code") == 0) {
             ToastUtils.showToast(fragment.getActivity(), "取消成功");
             fragment.listView.setRefreshing();
+            // setRefreshing only shows the spinner; the list reloads from the first page here
+            fragment.onPullDownToRefresh(fragment.listView);
         }
         else {
             ToastUtils.showToast(fragment.getActivity(), result.getString("content"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.agentask.OngoingConsultFragment;
 import com.selvozo.idoipo.activity.ssb.ServiceFlowActivity;
+import com.selvozo.idoipo.global.AppPrefrence;
 import com.selvozo.idoipo.global.IdoipoApplication;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
 
@@ -107,7 +108,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
 		params.put("userid", String.valueOf(app.getCurrentUserId()));
 		params.put("key", "isbusy");
 		params.put("value", "1");
-		params.put("token", app.getPushToken());
+		params.put("token", AppPrefrence.getToken(getActivity()));
 		params.put("type", String.valueOf(app.getCurrentUser().getType()));
 		params.put("action", "update_t_user");
 		dataFetcher.idoipo_postRequest(params, new BusyUpdateCallback(this));
