@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (not a test: its name does not end in Test): starts the backend, opens the
  * launcher as a user opening the app, lets its 1 s delay pass, opens the screen it leads to and
  * prints that screen's activity and visible texts.
- * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -DredirectTestOutput=false
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})

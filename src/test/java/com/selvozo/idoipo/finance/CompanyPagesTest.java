@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.home.HomeFragment;
@@ -15,8 +14,6 @@ import com.selvozo.idoipo.activity.ssb.AgentCertFragment;
 import com.selvozo.idoipo.activity.ssb.ConfidentialActivity;
 import com.selvozo.idoipo.activity.ssb.ServiceFlowActivity;
 import com.selvozo.idoipo.activity.user.register_login.LoginGenenalActivity;
-import com.selvozo.idoipo.global.IdoipoApplication;
-import com.selvozo.idoipo.global.IdoipoDataFetcher;
 import com.selvozo.idoipo.testsupport.Backend;
 
 import org.junit.Before;
@@ -24,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,70 +38,54 @@ public class CompanyPagesTest {
         Backend.ensureStarted();
     }
 
+    /** The HTML a web view would get for this address. */
     private static String fetch(String url) throws Exception {
-        String[] body = {null};
-        new IdoipoDataFetcher(IdoipoApplication.getInstance()).getData(url, new IdoipoDataFetcher.OnIdoipoReqCallBack() {
-            public void onResponse(String response) {
-                body[0] = response;
-            }
+        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
 
-            public void onErrorResponse(com.android.volley.VolleyError error) {
-                body[0] = "";
-            }
-        });
-        Backend.await(() -> body[0] != null);
-        return body[0];
+    private static String shown(WebView web) throws Exception {
+        Backend.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
     public void webTabSendsGuestsToSignInThenShowsTheirPageAndTheLottery() throws Exception {
         AgentCertFragment tab = new AgentCertFragment();
-        android.support.v4.app.FragmentActivity host = FinanceTesting.host(tab);
-        Intent login = shadowOf(host).getNextStartedActivity();
+        Intent login = shadowOf(FinanceTesting.host(tab)).getNextStartedActivity();
         assertEquals(LoginGenenalActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("loginToProceed", false));
-        WebView web = (WebView) tab.getView().findViewById(R.id.webview);
-        assertNull(shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf((WebView) tab.getView().findViewById(R.id.webview)).getLastLoadedUrl());
 
         // signed in, the app comes back through the home tab, which re-arms the web tab
         FinanceTesting.signIn(8041, 2);
         FinanceTesting.host(new HomeFragment());
         AgentCertFragment again = new AgentCertFragment();
         FinanceTesting.host(again);
-        WebView page = (WebView) again.getView().findViewById(R.id.webview);
+        View view = again.getView();
+        WebView page = (WebView) view.findViewById(R.id.webview);
         String url = "http://www.app-host.example/tv_app_v2?mobile=13800008041";
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        assertTrue(fetch(url).contains("13800008041"));
-
         String lottery = "http://www.app-host.example/tv_app_v2/choujiang?mobile=13800008041";
-        assertTrue(fetch(url).contains(lottery));
+        assertTrue(fetch(url).contains("<p id=\"mobile\">13800008041</p>") && fetch(url).contains(lottery));
+
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, lottery);
-        TextView title = (TextView) again.getView().findViewById(R.id.tv_toolbar_title);
-        assertEquals("参与抽奖", title.getText().toString());
-        assertTrue(shadowOf(IdoipoApplication.getInstance()).getBroadcastIntents().stream()
+        assertEquals("参与抽奖", FinanceTesting.text(view, R.id.tv_toolbar_title));
+        assertTrue(shadowOf(again.getActivity().getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "showTabhost".equals(i.getAction())));
-        again.getView().findViewById(R.id.ibtn_back).performClick();
-        assertEquals("烈火真金", title.getText().toString());
+        view.findViewById(R.id.ibtn_back).performClick();
+        assertEquals("烈火真金", FinanceTesting.text(view, R.id.tv_toolbar_title));
     }
 
     @Test
-    public void aboutAndConfidentialityShowTheirTextPages() throws Exception {
+    public void aboutConfidentialityAndServiceFlowPages() throws Exception {
         AboutSsbActivity about = Robolectric.setupActivity(AboutSsbActivity.class);
-        assertTrue(((TextView) about.findViewById(R.id.tv_versionNo)).getText().toString().startsWith("v "));
-        WebView aboutText = (WebView) about.findViewById(R.id.webView);
-        Backend.await(() -> shadowOf(aboutText).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(aboutText).getLastLoadDataWithBaseURL().data.contains("<body><p>星河是一家"));
-        ViewPager slides = (ViewPager) about.findViewById(R.id.viewPager);
-        assertEquals(5, slides.getAdapter().getCount());
+        assertTrue(FinanceTesting.text(about.getWindow().getDecorView(), R.id.tv_versionNo).startsWith("v "));
+        assertTrue(shown((WebView) about.findViewById(R.id.webView)).contains("<body><p>星河是一家"));
+        assertEquals(5, ((ViewPager) about.findViewById(R.id.viewPager)).getAdapter().getCount());
 
         ConfidentialActivity confidential = Robolectric.setupActivity(ConfidentialActivity.class);
-        WebView text = (WebView) confidential.findViewById(R.id.webView);
-        Backend.await(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("严格保密"));
-    }
+        assertTrue(shown((WebView) confidential.findViewById(R.id.webView)).contains("严格保密"));
 
-    @Test
-    public void serviceFlowHasItsTwoPages() {
         ServiceFlowActivity flow = Robolectric.setupActivity(ServiceFlowActivity.class);
         ViewPager pager = (ViewPager) flow.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -116,7 +100,6 @@ public class CompanyPagesTest {
         ViewPager slides = (ViewPager) home.getView().findViewById(R.id.viewPager);
         Backend.await(() -> slides.getAdapter().getCount() == 3);
         assertEquals(3, ((ViewGroup) home.getView().findViewById(R.id.dotLayout)).getChildCount());
-        // the view advances by itself every five seconds
-        Backend.await(() -> slides.getCurrentItem() == 1);
+        Backend.await(() -> slides.getCurrentItem() == 1);   // it advances by itself every five seconds
     }
 }

@@ -17,15 +17,13 @@ final class FinanceTesting {
     private FinanceTesting() {
     }
 
-    /** Signs a company user in, as the sign-in screen leaves it: status 2 = verified company. */
-    static UserInfo signIn(int userid, int status) {
+    /** Signs a company user in, as the sign-in screen leaves it (status 2 = verified company). */
+    static void signIn(int userid, int status) {
         UserInfo user = new UserInfo();
         user.setUserid(userid);
-        user.setType(0);
         user.setStatus(status);
         user.setMobile("1380000" + userid);
         IdoipoApplication.getInstance().setCurrentUser(user);
-        return user;
     }
 
     static FragmentActivity host(Fragment fragment) {
@@ -34,14 +32,14 @@ final class FinanceTesting {
         return activity;
     }
 
-    /** Lays the list out again on a phone-sized area, as a frame would. */
+    /** Lays a view out on a phone-sized area, as a frame would. */
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
     }
 
-    /** The listener a view keeps in a private field (scroll and refresh listeners have no getter). */
+    /** A listener a view keeps in a private field (scroll and refresh listeners have no getter). */
     static Object listener(Object view, Class<?> owner, String field) throws Exception {
         Field f = owner.getDeclaredField(field);
         f.setAccessible(true);
@@ -51,5 +49,9 @@ final class FinanceTesting {
     static void clickRow(RecyclerView list, int position) {
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static String text(View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
     }
 }

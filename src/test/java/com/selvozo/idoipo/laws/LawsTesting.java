@@ -60,10 +60,16 @@ final class LawsTesting {
         }
     }
 
-    /** Submits a query and waits until it is stored; the stored times count in whole seconds. */
+    /**
+     * Submits a query and waits until it is stored; the stored times count in whole seconds. The
+     * database is made first, so the screen's own reads and the store do not both create it.
+     */
     static void search(SearchView searchView, String query) throws Exception {
+        SearchHistory history = new SearchHistory(IdoipoApplication.getInstance());
+        history.getRecentQueries();
+        idle(300);
         searchView.setQuery(query, true);
-        Backend.await(() -> new SearchHistory(IdoipoApplication.getInstance()).getRecentQueries().contains(query));
+        Backend.await(() -> history.getRecentQueries().contains(query));
         idle(1100);
     }
 

@@ -106,9 +106,9 @@ public class MyListsTest {
 
     @Test
     public void collectionsListWhatWasCollectedAndOpenTheDetail() throws Exception {
-        signIn(1002);
-        post("/jp/ajax/coll/", "id", "2001", "uid", "1002");
-        post("/jp/ajax/coll_case/", "id", "2011", "uid", "1002");
+        signIn(1004);
+        post("/jp/ajax/coll/", "id", "2001", "uid", "1004");
+        post("/jp/ajax/coll_case/", "id", "2011", "uid", "1004");
         MyCollectionHomeActivity activity = Robolectric.buildActivity(MyCollectionHomeActivity.class).setup().get();
 
         ListView laws = list(fragment(activity, CollectionLawFragment.class), R.id.my_collection_law_pullToRefreshListView);
@@ -128,10 +128,10 @@ public class MyListsTest {
 
     @Test
     public void notesPageOnAndOpenTheSectionTheyWereWrittenOn() throws Exception {
-        signIn(1002);
+        signIn(1004);
         for (int law = 1; law <= 6; law++)
-            post("/jp/ajax/save_fnote/", "uid", "1002", "id", "200" + law, "itemid", "5" + law + "01", "content", "笔记" + law);
-        post("/jp/ajax/save_cnote/", "uid", "1002", "id", "2011", "itemid", "110101", "content", "代持要点");
+            post("/jp/ajax/save_fnote/", "uid", "1004", "id", "200" + law, "itemid", "5" + law + "01", "content", "笔记" + law);
+        post("/jp/ajax/save_cnote/", "uid", "1004", "id", "2011", "itemid", "110101", "content", "代持要点");
         MyNoteHomeActivity activity = Robolectric.buildActivity(MyNoteHomeActivity.class).setup().get();
 
         NoteLawFragment lawTab = fragment(activity, NoteLawFragment.class);

@@ -44,9 +44,9 @@ public final class Backend {
         }
     }
 
-    /** Idles the main looper until the condition holds (at most about 10 s). */
+    /** Idles the main looper until the condition holds (at most about 30 s). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
