@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,10 +15,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.Help.HelpActivity;
+import com.selvozo.idoipo.activity.article.ArticleDetailActivity;
 import com.selvozo.idoipo.activity.cases.CaseDetailActivity;
 import com.selvozo.idoipo.activity.cases.CaseDetailSectionActivity;
 import com.selvozo.idoipo.activity.laws.LawDetailActivity;
 import com.selvozo.idoipo.activity.laws.LawDetailSectionActivity;
+import com.selvozo.idoipo.activity.my.CollectionArticleFragment;
 import com.selvozo.idoipo.activity.my.CollectionCaseFragment;
 import com.selvozo.idoipo.activity.my.CollectionLawFragment;
 import com.selvozo.idoipo.activity.my.MyCollectionHomeActivity;
@@ -124,6 +127,25 @@ public class MyListsTest {
         Intent kase = click(activity, cases, 1);
         assertEquals(CaseDetailActivity.class.getName(), kase.getComponent().getClassName());
         assertEquals(2011, kase.getIntExtra("caseId", 0));
+    }
+
+    @Test
+    public void aCollectedArticleIsListedInItsTabAndOpensTheArticlePage() throws Exception {
+        signIn(1003);
+        String aid = "c4ca4238a0b923820dcc509a6f75849b";
+        post("/jp/ajax/article_coll/", "id", aid, "uid", "1003");
+        MyCollectionHomeActivity activity = Robolectric.buildActivity(MyCollectionHomeActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView articles = list(fragment(activity, CollectionArticleFragment.class), R.id.my_collection_article_pullToRefreshListView);
+        Backend.await(() -> rows(articles) == 1);
+        assertEquals("注册制下的信息披露要点|专题", text(articles, 1, R.id.wutu_title));
+        Intent article = click(activity, articles, 1);
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(aid, article.getStringExtra("id"));
+        assertEquals("http://www.portal.example/cms/a/" + aid + ".html", article.getStringExtra("url"));
+        assertEquals("1", article.getStringExtra("collected"));
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.common.BaseActivity;
 
 /**
- * Screen with two swipeable tabs of the user's saved items. The shared tabbed layout supplies both
+ * Screen with three swipeable tabs of the user's saved items. The shared tabbed layout supplies both
  * the pager and the tab strip.
  */
 public class MyCollectionHomeActivity extends BaseActivity {
@@ -40,11 +40,11 @@ public class MyCollectionHomeActivity extends BaseActivity {
 
     /**
      * The tab count comes from titles, so getItem must return a fragment for every index below
-     * titles.length. Index 0 is the law tab and index 1 is the case tab.
+     * titles.length. Index 0 is the law tab, index 1 the case tab and index 2 the article tab.
      */
     public class CollectionPagerAdapter extends FragmentPagerAdapter {
         private Context context;
-        private String[] titles = {"法规", "案例"};
+        private String[] titles = {"法规", "案例", "文章"};
 
         public CollectionPagerAdapter(FragmentManager fm, Context ctx) {
             super(fm);
@@ -60,6 +60,9 @@ public class MyCollectionHomeActivity extends BaseActivity {
                     break;
                 case 1:
                     f = new CollectionCaseFragment();
+                    break;
+                case 2:
+                    f = new CollectionArticleFragment();
                     break;
                 default:
                     break;
