@@ -14,7 +14,7 @@ public class SearchHistory {
         dbHelper = new DatabaseHelper(context);
     }
 
-    public void addQuery(String query) {
+    public synchronized void addQuery(String query) {
         // Null or empty queries are dropped before the database is opened.
         if (query == null || query.isEmpty()) return;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -30,7 +30,7 @@ public class SearchHistory {
         }
     }
 
-    public List<String> getRecentQueries() {
+    public synchronized List<String> getRecentQueries() {
         List<String> result = new ArrayList<String>();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         try {
@@ -45,13 +45,13 @@ public class SearchHistory {
             e.printStackTrace();
         } finally {
             // Every method closes the database when done and reopens it through the helper on the
-            // next call.
+            // next call; the methods are synchronized, so one task cannot close it under another.
             db.close();
         }
         return result;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
