@@ -15,6 +15,7 @@ Section comments are the rows {mark: 'law', itemid, ...} that save_fcomment (cas
 'item_comments'.
 """
 from server import ajax, table, find, select, page_of, to_int, now, user_of
+from areas.cases import ok, fail, uid_of
 
 LAW_PAGE_SIZE = 5
 COMMENT_PAGE_SIZE = 10
@@ -23,20 +24,6 @@ INFO_KEYS = [('法规位阶', 'falvweijie'), ('时效性', 'yxx'), ('重要性',
              ('发文字号', 'wenhao'), ('颁布时间', 'bbsj'), ('实施日期', 'shishiriqi'), ('法律分类', 'falvfenlei')]
 # filter parameter -> law field
 FILTERS = [('yxx', 'yxx'), ('bbjg', 'banbujiguan'), ('flwj', 'falvweijie'), ('flfl', 'falvfenlei')]
-
-
-def ok(**fields):
-    fields.setdefault('rescode', '0')
-    fields.setdefault('msg', '')
-    return fields
-
-
-def fail(msg):
-    return {'rescode': '1', 'code': 1, 'msg': msg}
-
-
-def uid_of(user):
-    return str(user['userid'])
 
 
 def articles_of(law):

@@ -20,6 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // SQLite fills timestamp on insert. SearchHistory orders by it, so inserts must leave it
         // unset.
         db.execSQL("CREATE TABLE searchLog (id INTEGER PRIMARY KEY AUTOINCREMENT, query text, timestamp DATETIME DEFAULT CURRENT_TIMESTAMP)");
+        db.execSQL("CREATE TABLE notification (id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER, title text, content text, activity text, notificationActionType INTEGER, update_time text)");
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.selvozo.idoipo.dao.DatabaseHelper;
 import com.selvozo.idoipo.model.XGNotification;
 
 /**
