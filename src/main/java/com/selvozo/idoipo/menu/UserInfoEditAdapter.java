@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.global.AppPrefrence;
+import com.selvozo.idoipo.global.CommonUtils;
 import com.selvozo.idoipo.global.IdoipoApplication;
+import com.selvozo.idoipo.model.agent.AreaType;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -41,6 +44,7 @@ public class UserInfoEditAdapter extends BaseAdapter {
     private String[] passwordLabels = {"修改密码"};
     private String[] bindLabels = {"绑定微信", "绑定QQ"};
     private String[] logoutLabels = {"退出登录"};
+    private List<AreaType> areaTypes = new ArrayList<AreaType>();
 
 
     private static class UserInfoEditHolder{
@@ -109,6 +113,23 @@ public class UserInfoEditAdapter extends BaseAdapter {
             items.add(str);
         }
         addSeparator("");
+    }
+
+    /**
+     * The areas of expertise, whose names the 擅长业务 row shows for the user's area ids.
+     */
+    public void setAreaTypes(List<AreaType> areaTypes) {
+        this.areaTypes = areaTypes;
+    }
+
+    private String areaNames(String areaids) {
+        List<String> names = new ArrayList<String>();
+        for (AreaType area : areaTypes) {
+            if (areaids != null && Arrays.asList(areaids.split(",")).contains(String.valueOf(area.getId()))) {
+                names.add(area.getName());
+            }
+        }
+        return CommonUtils.joinList(names, ",");
     }
 
     /**
@@ -291,7 +312,7 @@ public class UserInfoEditAdapter extends BaseAdapter {
                             holder.contentView.setText(app.getCurrentUser().getProjNames());
                             break;
                         case 8:
-                            holder.contentView.setText(app.getCurrentUser().getAreaids());
+                            holder.contentView.setText(areaNames(app.getCurrentUser().getAreaids()));
                             break;
                         case 9:
                             holder.contentView.setText(app.getCurrentUser().getWork_year() + "年");

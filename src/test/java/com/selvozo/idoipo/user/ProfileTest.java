@@ -1,6 +1,7 @@
 package com.selvozo.idoipo.user;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvozo.idoipo.R;
+import com.selvozo.idoipo.activity.HomeTabActivity;
 import com.selvozo.idoipo.activity.user.AccountSettingsActivity;
 import com.selvozo.idoipo.activity.user.AgreementActivity;
 import com.selvozo.idoipo.activity.user.CorpAuthApplicationActivity;
@@ -26,6 +28,7 @@ import com.selvozo.idoipo.activity.user.register_login.EditUserInfoActivity;
 import com.selvozo.idoipo.activity.user.register_login.EditUserSingleValueActivity;
 import com.selvozo.idoipo.activity.user.register_login.ModifyNewPwdActivity;
 import com.selvozo.idoipo.global.IdoipoApplication;
+import com.selvozo.idoipo.model.UserInfo;
 import com.selvozo.idoipo.service.CityDataService;
 import com.selvozo.idoipo.testsupport.Backend;
 import com.selvozo.idoipo.vo.UserInfoVO;
@@ -149,16 +152,24 @@ public class ProfileTest {
     }
 
     /** Rows of the profile list are found by their label. */
-    private static void clickRow(ListView list, String label) {
+    private static int row(ListView list, String label) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView title = row.findViewById(R.id.tv_item_title);
+            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_item_title);
             if (title != null && label.equals(title.getText().toString())) {
-                list.performItemClick(row, i, i);
-                return;
+                return i;
             }
         }
         throw new AssertionError("no row " + label);
+    }
+
+    private static void clickRow(ListView list, String label) {
+        int i = row(list, label);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    private static String rowValue(ListView list, String label) {
+        return ((TextView) list.getAdapter().getView(row(list, label), null, list).findViewById(R.id.tv_item_content))
+                .getText().toString();
     }
 
     @Test
@@ -187,6 +198,28 @@ public class ProfileTest {
         Backend.await(() -> app.getCurrentUser().getHeadimg().contains("/uploads/avatar/"));
         String stored = stored(user);
         assertTrue(stored, stored.contains("新昵称") && stored.contains("\"gender\":\"2\"") && stored.contains("/uploads/avatar/"));
+    }
+
+    @Test
+    public void areasOfExpertiseShowTheirNamesAfterTheUserIsReloaded() throws Exception {
+        signIn(login(CONSULTANT_MOBILE, "123456"));
+        EditUserInfoActivity screen = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lst_edit_info);
+        clickRow(list, "擅长业务");
+        Backend.await(() -> screen.getSupportFragmentManager().findFragmentByTag("expertise_select") != null);
+        Dialog areas = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("expertise_select")).getDialog();
+        ListView choices = areas.findViewById(R.id.list);
+        choices.setItemChecked(0, true);
+        choices.setItemChecked(2, true);
+        areas.findViewById(R.id.btn_submit).performClick();
+        awaitToast("更新成功");
+        assertEquals("IPO,新三板", rowValue(list, "擅长业务"));
+
+        // the home tabs reload the user from the backend, which keeps the ids
+        UserInfo before = app.getCurrentUser();
+        HomeTabActivity.refreshUserInfo(screen, before.getType());
+        Backend.await(() -> app.getCurrentUser() != before);
+        assertEquals("IPO,新三板", rowValue(list, "擅长业务"));
     }
 
     @Test

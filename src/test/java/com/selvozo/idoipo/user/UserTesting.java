@@ -99,8 +99,12 @@ final class UserTesting {
     /** Registers a company user through the backend and signs it in as the sign-in screens do. */
     static UserInfoVO signInNewUser(String mobile, String password) throws Exception {
         action("action", "send_mobilecode", "mobile", mobile);
-        UserInfoVO vo = JSON.parseObject(action("action", "register_new", "type", "1", "value", mobile,
-                "code", smsCode(mobile), "password", password, "reg_type", "0").toJSONString(), UserInfoVO.class);
+        return signIn(JSON.parseObject(action("action", "register_new", "type", "1", "value", mobile,
+                "code", smsCode(mobile), "password", password, "reg_type", "0").toJSONString(), UserInfoVO.class));
+    }
+
+    /** Signs the user in as the sign-in screens do. */
+    static UserInfoVO signIn(UserInfoVO vo) {
         IdoipoApplication app = IdoipoApplication.getInstance();
         app.setCurrentUser(vo.getInfo());
         app.getCurrentUser().setUserid(vo.getUserid());

@@ -12,9 +12,11 @@ import com.selvozo.idoipo.vo.AreaTypeVO;
 class AreaTypeCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
 
     final EditUserInfoActivity activity;
+    final boolean pick;
 
-    AreaTypeCallback(EditUserInfoActivity activity) {
+    AreaTypeCallback(EditUserInfoActivity activity, boolean pick) {
         this.activity = activity;
+        this.pick = pick;
     }
 
     @Override
@@ -23,6 +25,11 @@ class AreaTypeCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
         AreaTypeVO vo = JSON.parseObject(response, AreaTypeVO.class);
         if (vo != null) {
             if (vo.getCode() == 0) {
+                activity.infoAdapter.setAreaTypes(vo.getContent());
+                activity.refreshInfo();
+                if (!pick) {
+                    return;
+                }
 
                 // A new dialog is built for each successful reply, listing the returned areas.
                 MultiSelectDialogFragment dialog = new MultiSelectDialogFragment<>();

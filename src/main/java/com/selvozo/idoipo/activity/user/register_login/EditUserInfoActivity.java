@@ -69,6 +69,7 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
         infoAdapter = new UserInfoEditAdapter(getLayoutInflater());
         listView.setAdapter(infoAdapter);
         listView.setOnItemClickListener(this);
+        requestAreaTypes(false);
     }
 
     @Override
@@ -105,9 +106,7 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
                 genderSelectDialog.showDialog(getSupportFragmentManager());
                 break;
             case "擅长业务":
-                Map<String, String> params = new HashMap<>();
-                params.put("action", "get_area_type");
-                dataFetcher.idoipo_postRequest(params, new AreaTypeCallback(this));
+                requestAreaTypes(true);
                 break;
             case "项目经历":
                 startActivity(new Intent(this, AgentProjectExprActivity.class));
@@ -179,10 +178,19 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     /**
-     * Sends one profile value. display is what the profile shows for it afterwards (the names of
-     * the chosen areas, whose ids are sent).
+     * Asks for the areas of expertise: the 擅长业务 row shows the names of the user's area ids, and
+     * pick opens the choice of them.
      */
-    final void updateUserField(String key, String value, String display) {
+    final void requestAreaTypes(boolean pick) {
+        Map<String, String> params = new HashMap<>();
+        params.put("action", "get_area_type");
+        dataFetcher.idoipo_postRequest(params, new AreaTypeCallback(this, pick));
+    }
+
+    /**
+     * Sends one profile value; the areas of expertise are sent as their ids.
+     */
+    final void updateUserField(String key, String value) {
         Map<String, String> params = new HashMap<>();
         params.put("userid", IdoipoApplication.getInstance().getCurrentUserIdStr());
         params.put("key", key);
@@ -190,14 +198,14 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
         params.put("token", AppPrefrence.getToken(this));
         params.put("type", IdoipoApplication.getInstance().getCurrentUser().getType() + "");
         params.put("action", "update_t_user");
-        dataFetcher.idoipo_postRequest(params, new UpdateFieldCallback(this, key, value, display));
+        dataFetcher.idoipo_postRequest(params, new UpdateFieldCallback(this, key, value));
     }
 
     /**
      * gender is 1 for 男, 2 for 女 and 3 for 保密.
      */
-    final void updateGender(int gender, String label) {
-        updateUserField("gender", String.valueOf(gender), label);
+    final void updateGender(int gender) {
+        updateUserField("gender", String.valueOf(gender));
     }
 
     /**

@@ -17,6 +17,6 @@ class ItemSelectListener implements GenderSelectDialog.GenderSelectCallback {
     public void onGenderSelected(String gender, int position) {
         // The zero-based position is shifted by one, so the first item passes 1 and the second
         // passes 2.
-        activity.updateGender(position + 1, gender);
+        activity.updateGender(position + 1);
     }
 }

@@ -13,13 +13,11 @@ class UpdateFieldCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
     final EditUserInfoActivity activity;
     final String key;
     final String value;
-    final String areaIds;
 
-    UpdateFieldCallback(EditUserInfoActivity activity, String key, String value, String areaIds) {
+    UpdateFieldCallback(EditUserInfoActivity activity, String key, String value) {
         this.activity = activity;
         this.key = key;
         this.value = value;
-        this.areaIds = areaIds;
     }
 
     @Override
@@ -33,7 +31,7 @@ class UpdateFieldCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
                 if ("gender".equals(key)) {
                     application.getCurrentUser().setGender(value);
                 } else if ("good_area".equals(key)) {
-                    application.getCurrentUser().setAreaids(areaIds);
+                    application.getCurrentUser().setAreaids(value);
                 }
                 Toast.makeText(activity, "更新成功", Toast.LENGTH_SHORT).show();
             } else {
