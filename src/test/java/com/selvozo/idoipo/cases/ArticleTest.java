@@ -93,6 +93,13 @@ public class ArticleTest {
         assertEquals(ARTICLE, comments.getStringExtra("aid"));
     }
 
+    /** Pulls the list up as a finger does: it shows the refresh until the page arrives. */
+    private static void pullUp(ArticleCommentActivity page, PullToRefreshListView comments) throws Exception {
+        comments.setRefreshing(false);
+        page.onPullUpToRefresh(comments);
+        Backend.await(() -> !comments.isRefreshing());
+    }
+
     @Test
     public void commentsArePostedPagedAndAnswered() throws Exception {
         Intent intent = new Intent(IdoipoApplication.getInstance(), ArticleCommentActivity.class).putExtra("aid", QUIET_ARTICLE);
@@ -113,20 +120,22 @@ public class ArticleTest {
             String posted = "第" + i + "条";
             Backend.await(() -> CasesTesting.texts(list).contains(posted));
         }
-        // five a page, newest first; pulling up shows the next page
+        // five a page, newest first; pulling up adds the older ones below, past the last page the list stays
         List<String> first = CasesTesting.texts(list);
         assertEquals(5, CasesTesting.rows(list).getCount());
         assertTrue(first.contains("第2条") && !first.contains("第1条"));
-        page.onPullUpToRefresh(comments);
-        Backend.await(() -> CasesTesting.texts(list).contains("第1条"));
-        assertEquals(1, CasesTesting.rows(list).getCount());
+        pullUp(page, comments);
+        List<String> both = CasesTesting.texts(list);
+        assertTrue(both.containsAll(first) && both.indexOf("第1条") > both.indexOf("第2条"));
+        pullUp(page, comments);
+        assertEquals(View.VISIBLE, comments.getVisibility());
+        assertEquals(6, CasesTesting.rows(list).getCount());
 
         // a tap on a comment answers it
         list.performItemClick(null, 1, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText("同意");
         dialog.findViewById(R.id.btn_submit).performClick();
-        Backend.await(() -> CasesTesting.rows(list).getCount() == 2);
-        assertTrue(CasesTesting.texts(list).contains("@远航制造：同意"));
+        Backend.await(() -> CasesTesting.texts(list).contains("@远航制造：同意"));
     }
 }

@@ -54,11 +54,19 @@ public class ArticleCommentActivity extends BaseActivity implements
     View.OnClickListener loginListener = new LoginClickListener(this);
 
     /**
-     * Requests five comments of the current page. The list is cleared first, so each response
-     * replaces what is shown rather than adding to it.
+     * Reloads the comments from the first page.
      */
     final void loadComments(){
+        page = 0;
         comments.clear();
+        loadPage();
+    }
+
+    /**
+     * Requests five comments of the current page; CommentListCallback adds them below the ones
+     * shown.
+     */
+    private void loadPage(){
         Map<String, String> params = new HashMap<>();
         params.put("aid", articleId);
         params.put("page", page + "");
@@ -124,7 +132,7 @@ public class ArticleCommentActivity extends BaseActivity implements
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         page++;
-        loadComments();
+        loadPage();
     }
 
     @Override

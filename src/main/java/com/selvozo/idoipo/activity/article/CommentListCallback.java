@@ -77,9 +77,10 @@ class CommentListCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
                             activity.noDataView.setVisibility(View.GONE);
 
 
-                        }else{
-                            // An empty or missing array hides the list and shows the no-comments
-                            // view without the retry button.
+                        }else if(activity.comments.isEmpty()){
+                            // An empty or missing array with no comments shown hides the list and
+                            // shows the no-comments view without the retry button; past the last
+                            // page the list stays.
                             activity.commentList.setVisibility(View.GONE);
 
                             TextView noDataTip = (TextView)activity.noDataView.findViewById(R.id.no_data_tip);

@@ -14,8 +14,8 @@ class CommentSubmitCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
     @Override
     public void onResponse(String s) {
 
-        // On any response, whatever its result code, the input is cleared and the current page
-        // reloaded.
+        // On any response, whatever its result code, the input is cleared and the comments
+        // reloaded from the first page.
         parent.activity.commentInput.setText("");
         parent.activity.loadComments();
     }

@@ -14,7 +14,7 @@ class ReplyCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
     }
 
     /**
-     * Reloads the current comment page on any response; errors are ignored.
+     * Reloads the comments from the first page on any response; errors are ignored.
      */
     @Override
     public void onResponse(String s) {
