@@ -35,7 +35,7 @@ public class OrderConfig {
         put(consultOrderConfig, "5", "支付咨询费用", "投行顾问已确认，请支付咨询费用", "pay;cancelOrder;contactService");
         put(consultOrderConfig, "6", "订单已取消", "订单已取消", "contactService");
         put(consultOrderConfig, "7", "等待咨询会议", "等待业务代表发起咨询会议", "viewProgress;contactService");
-        put(consultOrderConfig, "8", "发表评价", "咨询已结束，请对本次咨询进行评价", "evaluate;viewRecord;feedback");
+        put(consultOrderConfig, "8", "发表评价", "咨询已结束，请对本次咨询进行评价", "evaluate;feedback");
         put(consultOrderConfig, "9", "订单完成", "咨询已完成", "viewRecord;getInvoice;feedback");
         put(consultOrderConfig, "10", "订单完成", "咨询已完成", "viewRecord;getInvoice;feedback");
         put(consultOrderConfig, "11", "已退款", "咨询费用已退还", "contactService");
