@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.selvozo.idoipo.R;
@@ -13,7 +12,6 @@ import com.selvozo.idoipo.activity.agentask.GetInvoiceActivity;
 import com.selvozo.idoipo.activity.qa.ConsultOrderProgressActivity;
 import com.selvozo.idoipo.activity.qa.ConsultRecordActivity;
 import com.selvozo.idoipo.activity.qa.ConsultationInfoActivity;
-import com.selvozo.idoipo.activity.qa.ServiceEvaluateActivity;
 import com.selvozo.idoipo.testsupport.Backend;
 
 import org.junit.Before;
@@ -22,13 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import static com.selvozo.idoipo.consult.ConsultTesting.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens a consultation order's actions open: progress, details, record, rating, invoice. */
+/** The screens a consultation order's actions open: progress, details, record, invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultOrderScreensTest {
 
@@ -72,25 +68,6 @@ public class ConsultOrderScreensTest {
         WebView web = (WebView) open(ConsultRecordActivity.class, "orderId", "9004").findViewById(R.id.webview_consult_record);
         Backend.await(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("会议记录"));
-    }
-
-    @Test
-    public void ratingNeedsAStarOrACommentThenFinishesTheConsultation() throws Exception {
-        ServiceEvaluateActivity screen = Robolectric.buildActivity(ServiceEvaluateActivity.class,
-                new Intent().putExtra("orderId", "9003")).setup().get();
-        View root = screen.getWindow().getDecorView();
-        ConsultTesting.click(root, R.id.v_submit);
-        assertEquals("请先提供评价", ConsultTesting.toast());
-        ((RatingBar) screen.findViewById(R.id.rtb_agency_rating)).setRating(4);
-        ((EditText) screen.findViewById(R.id.edit_comment)).setText("很有帮助");
-        ConsultTesting.click(root, R.id.v_submit);
-        Backend.await(screen::isFinishing);
-        assertEquals("提交成功", ConsultTesting.toast());
-        List<Intent> sent = shadowOf(screen.getApplication()).getBroadcastIntents();
-        assertEquals("evaluateOk", sent.get(sent.size() - 1).getAction());
-        // rated, the order has reached its last step
-        View progress = open(ConsultOrderProgressActivity.class, "orderid", "9003");
-        Backend.await(() -> text(progress, R.id.tv_time_6).length() > 0);
     }
 
     @Test

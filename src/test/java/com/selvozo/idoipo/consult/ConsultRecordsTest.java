@@ -2,14 +2,17 @@ package com.selvozo.idoipo.consult;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.agentask.ConsultHistoryFragment;
 import com.selvozo.idoipo.activity.agentask.OngoingConsultFragment;
 import com.selvozo.idoipo.activity.companyask.CompanyAskHomeActivity;
+import com.selvozo.idoipo.activity.qa.ServiceEvaluateActivity;
 import com.selvozo.idoipo.model.agentask.ConsultOrder;
 import com.selvozo.idoipo.testsupport.Backend;
 
@@ -84,6 +87,35 @@ public class ConsultRecordsTest {
         // status 5: the next step pays
         ConsultTesting.click(rows.getView(indexOf(rows, "9001"), null, null), R.id.btn_next_step);
         assertEquals(".activity.qa.ConsultPayActivity 9001", started("orderId"));
+    }
+
+    @Test
+    public void aRowAwaitingItsRatingOffersNoRecordAndReloadsOnceRated() throws Exception {
+        ListAdapter rows = ConsultTesting.rows(ConsultTesting.fragment(activity, ConsultHistoryFragment.class).getView(),
+                R.id.list_view);
+        Backend.await(() -> indexOf(rows, "9003") >= 0);
+        View row = rows.getView(indexOf(rows, "9003"), null, null);
+        assertEquals("发表评价", text(row, R.id.tv_order_status));
+        // the record comes only after the rating
+        ConsultTesting.click(row, R.id.btn_more_actions);
+        ListAdapter more = ((ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).getAdapter();
+        assertEquals(1, more.getCount());
+        assertEquals("投诉反馈", more.getItem(0));
+
+        ConsultTesting.click(row, R.id.btn_next_step);
+        ServiceEvaluateActivity screen = Robolectric.buildActivity(ServiceEvaluateActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        View root = screen.getWindow().getDecorView();
+        ConsultTesting.click(root, R.id.v_submit);
+        assertEquals("请先提供评价", ConsultTesting.toast());
+        ((RatingBar) screen.findViewById(R.id.rtb_agency_rating)).setRating(4);
+        ((EditText) screen.findViewById(R.id.edit_comment)).setText("很有帮助");
+        ConsultTesting.click(root, R.id.v_submit);
+        Backend.await(screen::isFinishing);
+        assertEquals("提交成功", ConsultTesting.toast());
+        // the list reloads: rated, the order is finished
+        Backend.await(() -> indexOf(rows, "9003") >= 0
+                && "订单完成".equals(text(rows.getView(indexOf(rows, "9003"), null, null), R.id.tv_order_status)));
     }
 
     @Test

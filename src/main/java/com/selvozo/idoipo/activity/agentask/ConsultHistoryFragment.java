@@ -1,6 +1,8 @@
 package com.selvozo.idoipo.activity.agentask;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -46,9 +48,23 @@ public class ConsultHistoryFragment extends Fragment
     int page = 0;
     private String userId = "";
     private View rootView;
+    private BroadcastReceiver evaluateReceiver = new EvaluateReceiver(this);
 
     public ConsultHistoryFragment() {
         // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sent rating reloads the list; registered on the host activity until onDestroy.
+        getActivity().registerReceiver(evaluateReceiver, new IntentFilter("evaluateOk"));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(evaluateReceiver);
     }
 
     @Nullable
