@@ -317,7 +317,8 @@ def upload(path, p, files):
 
 def _uploaded(kind):
     def serve(path, p, files):
-        row = find('uploads', kind=kind, name=path.rsplit('/', 1)[-1])
+        name = path.rsplit('/', 1)[-1]
+        row = next((r for r in select('uploads', kind=kind) if r['name'] == name), None)
         return (row['data'], 'image/jpeg') if row else None
     return serve
 
