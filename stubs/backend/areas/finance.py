@@ -9,13 +9,15 @@ Tables (seed/finance.json):
   'corp_projects' rows {pid, userid, name, businessPlans [{bpid, name}]} (a company user's own projects);
   'finance_orders' rows {id, userid, iid, pid, bpid, level, range, grange, status, time, steps [{status, time}]};
   'finance_demand_options' {level, crange, cgrange}; 'finance_daily_quota' (orders a user may send a day);
-  'industry_tags' {ind_l1_list|ind_l2_list|ind_l3_list: [{id, name}]}; 'home_images' rows {aUrl, image}.
+  'industry_tags' {ind_l1_list|ind_l2_list|ind_l3_list: [{id, name}]}; 'home_images' rows {aUrl, image}
+      (the slideshow's pictures, served under /uploads/slides/).
 Order status codes are those of the app's OrderConfig finance table: 0 waiting for review, 1 reviewed,
 3 waiting for the investor, 4 investor agreed, 6 meeting done, 2/5 declined, 7 cancelled.
 """
 import html
 
 from server import STORE, action, ajax, page, table, find, select, next_id, page_of, to_int, now, user_of
+from areas.cases import PIXEL
 
 CANCELLABLE = ('0', '1', '3')
 
@@ -213,6 +215,11 @@ def industry_tags(p):
 @ajax('main_imglist')
 def main_imglist(p):
     return {'rescode': 0, 'content': table('home_images')}
+
+
+@page('/uploads/slides/')
+def slide_image(path, p, files):
+    return (PIXEL, 'image/png')
 
 
 @page('/tv_app_v2')
