@@ -68,6 +68,9 @@ def list_row(case):
 
 
 def case_page(rows, p):
+    # without a page parameter, all of them (as laws.py does)
+    if not p.get('page'):
+        return ok(page=0, content=[list_row(c) for c in rows])
     number = max(to_int(p.get('page'), 1), 1)
     chunk = rows[(number - 1) * CASE_PAGE_SIZE:number * CASE_PAGE_SIZE]
     more = len(rows) > number * CASE_PAGE_SIZE
