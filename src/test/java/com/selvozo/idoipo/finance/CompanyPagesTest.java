@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.home.HomeFragment;
@@ -100,6 +101,8 @@ public class CompanyPagesTest {
         ViewPager slides = (ViewPager) home.getView().findViewById(R.id.viewPager);
         Backend.await(() -> slides.getAdapter().getCount() == 3);
         assertEquals(3, ((ViewGroup) home.getView().findViewById(R.id.dotLayout)).getChildCount());
+        ImageView first = (ImageView) slides.getChildAt(0);
+        Backend.await(() -> shadowOf(first.getDrawable()).getCreatedFromResId() != R.mipmap.avator_agent_male);   // loaded
         Backend.await(() -> slides.getCurrentItem() == 1);   // it advances by itself every five seconds
     }
 }

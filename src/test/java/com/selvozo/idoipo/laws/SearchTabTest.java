@@ -120,7 +120,7 @@ public class SearchTabTest {
         });
         ListView laws = (ListView) find(results, SearchResultFragment.LawResultFragment.class).getView().findViewById(R.id.lv_nopull_list);
         ListView cases = (ListView) find(results, SearchResultFragment.CaseResultFragment.class).getView().findViewById(R.id.lv_nopull_list);
-        Backend.await(() -> rows(laws).getCount() == 3 && rows(cases).getCount() > 0);
+        Backend.await(() -> rows(laws).getCount() == 3 && rows(cases).getCount() == 7);
         LawsTesting.idle(1000);
         assertEquals(3, rows(laws).getCount());
 

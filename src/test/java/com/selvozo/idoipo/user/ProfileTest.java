@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.user.AccountSettingsActivity;
 import com.selvozo.idoipo.activity.user.AgreementActivity;
@@ -49,6 +50,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import static com.selvozo.idoipo.user.UserTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +189,7 @@ public class ProfileTest {
         Backend.await(() -> app.getCurrentUser().getHeadimg().contains("/uploads/avatar/"));
         String stored = stored(user);
         assertTrue(stored, stored.contains("新昵称") && stored.contains("\"gender\":\"2\"") && stored.contains("/uploads/avatar/"));
+        assertNotNull(ImageLoader.getInstance().loadImageSync(app.getCurrentUser().getHeadimg()));   // served back
     }
 
     @Test
