@@ -21,6 +21,7 @@ import com.selvozo.idoipo.activity.user.FillCorpInfoActivity;
 import com.selvozo.idoipo.activity.user.register_login.LoginGenenalActivity;
 import com.selvozo.idoipo.model.finance.FinanceOrder;
 import com.selvozo.idoipo.testsupport.Backend;
+import com.selvozo.idoipo.user.UserTesting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +69,7 @@ public class CorpPagesTest {
         assertNull(invite(page));
         assertEquals("认证审核中，审核通过才能下单", ShadowToast.getTextOfLatestToast());
 
-        FinanceTesting.signIn(8003, 2);
+        UserTesting.signIn(UserTesting.login("13800008003", "123456"));   // a seeded verified company
         controller.pause().resume();   // the day's quota is asked again on every resume
         Backend.await(() -> EditFinancingDemandActivity.class.getName().equals(invite(page)));
         page.findViewById(R.id.btn_invite_invest).performClick();
@@ -114,7 +115,7 @@ public class CorpPagesTest {
 
     @Test
     public void myProjectsListTheCompanysProjects() throws Exception {
-        FinanceTesting.signIn(8001, 2);
+        UserTesting.signIn(UserTesting.login("13800008001", "123456"));
         MyProjectsActivity screen = Robolectric.setupActivity(MyProjectsActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.list_view);
         Backend.await(() -> count(list) == 2);
@@ -127,7 +128,7 @@ public class CorpPagesTest {
 
     @Test
     public void financingOrdersPageOpenProgressAndCancel() throws Exception {
-        FinanceTesting.signIn(8002, 2);   // twelve stored orders
+        UserTesting.signIn(UserTesting.login("13800008002", "123456"));   // twelve stored orders
         ViewOrdersActivity screen = Robolectric.setupActivity(ViewOrdersActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         FinancingOrderListFragment orders = (FinancingOrderListFragment)

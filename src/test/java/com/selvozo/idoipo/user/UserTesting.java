@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the accounts tests. Seeded users (seed/users.json) have password 123456. */
-final class UserTesting {
+public final class UserTesting {
     static final String CORP_MOBILE = "13800001001";      // company 1001, verified
     static final String CONSULTANT_MOBILE = "13800001003"; // consultant 1003
     static final String INVESTOR_MOBILE = "13800001004";  // type 3, refused by this app
@@ -99,8 +99,12 @@ final class UserTesting {
     /** Registers a company user through the backend and signs it in as the sign-in screens do. */
     static UserInfoVO signInNewUser(String mobile, String password) throws Exception {
         action("action", "send_mobilecode", "mobile", mobile);
-        UserInfoVO vo = JSON.parseObject(action("action", "register_new", "type", "1", "value", mobile,
-                "code", smsCode(mobile), "password", password, "reg_type", "0").toJSONString(), UserInfoVO.class);
+        return signIn(JSON.parseObject(action("action", "register_new", "type", "1", "value", mobile,
+                "code", smsCode(mobile), "password", password, "reg_type", "0").toJSONString(), UserInfoVO.class));
+    }
+
+    /** Signs in the user the backend answered with, as the sign-in screens do. */
+    public static UserInfoVO signIn(UserInfoVO vo) {
         IdoipoApplication app = IdoipoApplication.getInstance();
         app.setCurrentUser(vo.getInfo());
         app.getCurrentUser().setUserid(vo.getUserid());
@@ -114,7 +118,7 @@ final class UserTesting {
                 .getJSONObject("content").toJSONString();
     }
 
-    static UserInfoVO login(String account, String password) throws Exception {
+    public static UserInfoVO login(String account, String password) throws Exception {
         return JSON.parseObject(action("action", "login", "type", account.contains("@") ? "2" : "1",
                 "value", account, "password", password).toJSONString(), UserInfoVO.class);
     }
