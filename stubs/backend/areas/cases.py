@@ -7,6 +7,7 @@ children: [{id, level, title, content}]}, the children being the sections anli_t
 'old': true has only a 'message' (HTML).
 Rows written here, read back by the "我的" tab (favorite_getlist, my_case_notes):
   'favorites'        {uid, mark: 'case'|'article', id, title}   (id: the case's caseid / the article id)
+                     (seed/cases.json holds a few article favourites)
   'case_notes'       {uid, id (the case's caseid), title, itemid, path, content, time}
   'item_comments'    {id, mark: 'case'|'law', itemid, uid, username, img, time, content, parent}
   'article_comments' {id, aid, uid, user_name, img, time, content, pid}

@@ -131,15 +131,14 @@ public class MyListsTest {
 
     @Test
     public void aCollectedArticleIsListedInItsTabAndOpensTheArticlePage() throws Exception {
-        signIn(1003);
+        signIn(1003);   // two article favourites in the seed, this one the newest
         String aid = "c4ca4238a0b923820dcc509a6f75849b";
-        post("/jp/ajax/article_coll/", "id", aid, "uid", "1003");
         MyCollectionHomeActivity activity = Robolectric.buildActivity(MyCollectionHomeActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView articles = list(fragment(activity, CollectionArticleFragment.class), R.id.my_collection_article_pullToRefreshListView);
-        Backend.await(() -> rows(articles) == 1);
+        Backend.await(() -> rows(articles) == 2);
         assertEquals("注册制下的信息披露要点|专题", text(articles, 1, R.id.wutu_title));
         Intent article = click(activity, articles, 1);
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
