@@ -7,6 +7,7 @@ children: [{id, level, title, content}]}, the children being the sections anli_t
 'old': true has only a 'message' (HTML).
 Rows written here, read back by the "我的" tab (favorite_getlist, my_case_notes):
   'favorites'        {uid, mark: 'case'|'article', id, title}   (id: the case's caseid / the article id)
+                     (seed/cases.json holds a few article favourites)
   'case_notes'       {uid, id (the case's caseid), title, itemid, path, content, time}
   'item_comments'    {id, mark: 'case'|'law', itemid, uid, username, img, time, content, parent}
   'article_comments' {id, aid, uid, user_name, img, time, content, pid}
@@ -68,6 +69,9 @@ def list_row(case):
 
 
 def case_page(rows, p):
+    # without a page parameter, all of them (as laws.py does)
+    if not p.get('page'):
+        return ok(page=0, content=[list_row(c) for c in rows])
     number = max(to_int(p.get('page'), 1), 1)
     chunk = rows[(number - 1) * CASE_PAGE_SIZE:number * CASE_PAGE_SIZE]
     more = len(rows) > number * CASE_PAGE_SIZE

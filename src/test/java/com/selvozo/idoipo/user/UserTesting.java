@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the accounts tests. Seeded users (seed/users.json) have password 123456. */
-final class UserTesting {
+public final class UserTesting {
     static final String CORP_MOBILE = "13800001001";      // company 1001, verified
     static final String CONSULTANT_MOBILE = "13800001003"; // consultant 1003
     static final String INVESTOR_MOBILE = "13800001004";  // type 3, refused by this app
@@ -103,8 +103,8 @@ final class UserTesting {
                 "code", smsCode(mobile), "password", password, "reg_type", "0").toJSONString(), UserInfoVO.class));
     }
 
-    /** Signs the user in as the sign-in screens do. */
-    static UserInfoVO signIn(UserInfoVO vo) {
+    /** Signs in the user the backend answered with, as the sign-in screens do. */
+    public static UserInfoVO signIn(UserInfoVO vo) {
         IdoipoApplication app = IdoipoApplication.getInstance();
         app.setCurrentUser(vo.getInfo());
         app.getCurrentUser().setUserid(vo.getUserid());
@@ -118,7 +118,7 @@ final class UserTesting {
                 .getJSONObject("content").toJSONString();
     }
 
-    static UserInfoVO login(String account, String password) throws Exception {
+    public static UserInfoVO login(String account, String password) throws Exception {
         return JSON.parseObject(action("action", "login", "type", account.contains("@") ? "2" : "1",
                 "value", account, "password", password).toJSONString(), UserInfoVO.class);
     }
