@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selvozo.idoipo.R;
@@ -70,9 +71,13 @@ public class ConsultantPageTest {
         page.findViewById(R.id.yuyueid).performClick();
         ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(LoginGenenalActivity.class.getName(), login.intent.getComponent().getClassName());
-        // signed in as a verified company, the booking goes on for that user
-        AgentsTesting.signIn(1001, 0, 2);
-        shadowOf(page).receiveResult(login.intent, Activity.RESULT_OK, null);
+        // signed in there as a verified company, the booking goes on for that user
+        LoginGenenalActivity screen = Robolectric.buildActivity(LoginGenenalActivity.class, login.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_account)).setText("13800001001");
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText("123456");
+        screen.findViewById(R.id.btn_login).performClick();
+        Backend.await(screen::isFinishing);
+        shadowOf(page).receiveResult(login.intent, shadowOf(screen).getResultCode(), null);
         Intent booking = shadowOf(page).getNextStartedActivity();
         assertEquals(AppointmentActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("2004", booking.getStringExtra("agentId"));

@@ -280,9 +280,10 @@ public class LoginGenenalActivity extends AppCompatActivity implements View.OnCl
             } else {
                 LogUtils.d("LoginGenenalActivity", "push to hometab or back");
                 sendBroadcast(new Intent("refresh_userinfo"));
-                // A login started from another screen only closes and returns there; otherwise
-                // presentMode decides whether the home tabs open.
+                // A login started from another screen closes and returns there with RESULT_OK;
+                // otherwise presentMode decides whether the home tabs open.
                 if (loginToProceed) {  // 从别处跳转进来
+                    setResult(RESULT_OK);
                     finish();
                 } else if (presentMode) {
                     finish();
