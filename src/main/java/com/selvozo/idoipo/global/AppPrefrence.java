@@ -56,6 +56,10 @@ public class AppPrefrence {
         putString(context, "phone", phone);
     }
 
+    public static int getCurrentId(Context context) {
+        return getInt(context, "current_id", -1);
+    }
+
     public static void saveCurrentId(Context context, int userId) {
         putInt(context, "current_id", userId);
     }

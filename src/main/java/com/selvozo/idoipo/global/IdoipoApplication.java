@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.selvozo.idoipo.dao.UserInfoDao;
 import com.selvozo.idoipo.model.UserInfo;
 
 /**
@@ -28,6 +29,8 @@ public class IdoipoApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // the user signed in last time (stored at sign-in; none after sign-out)
+        setCurrentUser(new UserInfoDao(this).getUserInfo(AppPrefrence.getCurrentId(this)));
     }
 
     public UserInfo getCurrentUser() {

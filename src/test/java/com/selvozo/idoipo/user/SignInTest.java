@@ -1,5 +1,7 @@
 package com.selvozo.idoipo.user;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,6 +130,18 @@ public class SignInTest {
         Backend.await(screen::isFinishing);
         assertNull(shadowOf(screen).peekNextStartedActivity());
         assertEquals(1, app.getCurrentUser().getType());
+    }
+
+    /** The signed-in user is back when the application starts anew over the stored data. */
+    @Test
+    public void signedInUserStaysAfterRestart() throws Exception {
+        assertEquals(HOME, screenOf(started(signIn(null, CORP_MOBILE, "123456"))));
+        IdoipoApplication restarted = new IdoipoApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, restarted, "attach",
+                ClassParameter.from(Context.class, app.getBaseContext()));
+        restarted.onCreate();
+        assertEquals(1001, IdoipoApplication.getInstance().getCurrentUserId());
+        assertEquals(CORP_MOBILE, IdoipoApplication.getInstance().getCurrentUser().getMobile());
     }
 
     /** An old account without a mobile verifies a phone and becomes a company. */
