@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.selvozo.idoipo.activity.user.MyHomeFragment;
 import com.selvozo.idoipo.activity.user.UserHomeFragment;
 import com.selvozo.idoipo.activity.user.VisitorHomeFragment;
 import com.selvozo.idoipo.activity.user.register_login.FirstLaunchActivity;
+import com.selvozo.idoipo.activity.user.register_login.LoginGenenalActivity;
 import com.selvozo.idoipo.activity.user.register_login.RegisterActivity;
 import com.selvozo.idoipo.global.AppPrefrence;
 import com.selvozo.idoipo.global.IdoipoApplication;
@@ -181,5 +184,32 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(app.getCurrentUser());
         assertTrue(myHome(home) instanceof VisitorHomeFragment);
+    }
+
+    private static String firePage(HomeTabActivity home) {
+        tabHost(home).setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** 烈火真金 sends a guest to sign in and then shows the page for the user's mobile, also when reached from 我的. */
+    @Test
+    public void firePageLoadsAfterSignInAndFromMyTab() throws Exception {
+        ActivityController<HomeTabActivity> controller = Robolectric.buildActivity(HomeTabActivity.class).setup();
+        HomeTabActivity home = controller.get();
+        firePage(home);
+        Intent login = shadowOf(home).getNextStartedActivity();
+        LoginGenenalActivity screen = Robolectric.buildActivity(LoginGenenalActivity.class, login).setup().get();
+        ((EditText) screen.findViewById(R.id.et_account)).setText("13800001001");
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText("123456");
+        controller.pause();
+        screen.findViewById(R.id.btn_login).performClick();
+        Backend.await(screen::isFinishing);
+        shadowOf(home).receiveResult(login, shadowOf(screen).getResultCode(), null);
+        controller.resume();
+        String page = "http://www.app-host.example/tv_app_v2?mobile=13800001001";
+        assertEquals(page, shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
+        tabHost(home).setCurrentTab(3);
+        assertEquals(page, firePage(home));
     }
 }

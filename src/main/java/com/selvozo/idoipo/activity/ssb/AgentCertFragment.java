@@ -1,5 +1,6 @@
 package com.selvozo.idoipo.activity.ssb;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class AgentCertFragment extends Fragment implements Handler.Callback, Vie
             if (!IdoipoApplication.getInstance().hasLogined()) {
                 Intent intent = new Intent(getActivity(), LoginGenenalActivity.class);
                 intent.putExtra("loginToProceed", true);
-                startActivity(intent);
+                startActivityForResult(intent, 0);
             } else {
                 String loadUrl = "http://www.app-host.example/tv_app_v2?mobile=" + IdoipoApplication.getInstance().getCurrentUser().getMobile();
                 webView.loadUrl(loadUrl);
@@ -73,6 +74,16 @@ public class AgentCertFragment extends Fragment implements Handler.Callback, Vie
         }
         IdoipoApplication.getInstance().setIsFireWebViewShown(true);
     }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // signed in: the page loads on the resume that follows
+        if (resultCode == Activity.RESULT_OK) {
+            IdoipoApplication.getInstance().setIsFireWebViewShown(false);
+        }
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         return false;

@@ -29,6 +29,7 @@ public class MyHomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        IdoipoApplication.getInstance().setIsFireWebViewShown(false);
         showHome();
     }
 
