@@ -130,6 +130,20 @@ public class StartTest {
         assertFalse(home.isFinishing());
     }
 
+    /** "toggleTabhost" hides only the tab bar, the page stays; "showTabhost" brings the bar back. */
+    @Test
+    public void toggleHidesOnlyTheTabBar() {
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        TabWidget bar = tabHost(home).getTabWidget();
+        home.sendBroadcast(new Intent("toggleTabhost"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bar.isShown());
+        assertTrue(home.findViewById(R.id.realtabcontent).isShown());
+        home.sendBroadcast(new Intent("showTabhost"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.isShown());
+    }
+
     /** Signs in through the backend as the sign-in screen does: the session token is kept, the user set. */
     private void signIn(String mobile) throws Exception {
         Map<String, String> params = new HashMap<>();
