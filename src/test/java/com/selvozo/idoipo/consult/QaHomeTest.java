@@ -91,14 +91,17 @@ public class QaHomeTest {
         user.setStatus(0);
         OrderListFragment page = new OrderListFragment();
         FragmentActivity activity = host(page, 1);
-        assertEquals("未入驻", text(page.getView(), R.id.tv_status));
+        assertEquals("未入驻 申请入驻", text(page.getView(), R.id.tv_status) + " " + text(page.getView(), R.id.btn_action));
         ConsultTesting.click(page.getView(), R.id.btn_action);
         assertEquals(".activity.agent.AgentAuthInfoActivity", started(activity));
         // turned down: apply again
         user.setStatus(3);
         ConsultTesting.click(page.getView(), R.id.btn_action);
         assertEquals(".activity.agent.AgentAuthInfoActivity", started(activity));
+        // signed out, the page opens anew and its button leads to sign-in
         IdoipoApplication.getInstance().setCurrentUser(null);
+        page = new OrderListFragment();
+        activity = host(page, 1);
         ConsultTesting.click(page.getView(), R.id.btn_action);
         assertEquals(".activity.user.register_login.LoginGenenalActivity", started(activity));
     }

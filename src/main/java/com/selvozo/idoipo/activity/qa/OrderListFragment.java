@@ -28,7 +28,7 @@ import java.util.Map;
 public class OrderListFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Indexed by the stored user status 0..3; refreshStatus clamps larger values to the last
-	 * entry.
+	 * entry and a signed-out user's -1 to the first.
 	 */
 	private static final String[] STATUS_TEXTS = { "未入驻", "待审核", "审核通过", "重新申请" };
 	private View rootView;
@@ -125,12 +125,13 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
 	}
 
 	final void refreshStatus() {
-		int status = app.getCurrentUserStatus();
+		int status = Math.max(app.getCurrentUserStatus(), 0);
 		if (status >= STATUS_TEXTS.length) {
 			status = STATUS_TEXTS.length - 1;
 		}
 		
 		statusText.setText(STATUS_TEXTS[status]);
+		actionButton.setText("申请入驻");
 		
 		// 审核通过：根据是否忙碌显示接单状态
 		if (status == 2) {
