@@ -2,6 +2,7 @@ package com.selvozo.idoipo.finance;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -79,6 +80,7 @@ public class CompanyPagesTest {
     @Test
     public void aboutConfidentialityAndServiceFlowPages() throws Exception {
         AboutSsbActivity about = Robolectric.setupActivity(AboutSsbActivity.class);
+        assertEquals("", ((Toolbar) about.findViewById(R.id.toolbar)).getTitle().toString());
         assertTrue(FinanceTesting.text(about.getWindow().getDecorView(), R.id.tv_versionNo).startsWith("v "));
         assertTrue(shown((WebView) about.findViewById(R.id.webView)).contains("<body><p>星河是一家"));
         assertEquals(5, ((ViewPager) about.findViewById(R.id.viewPager)).getAdapter().getCount());
