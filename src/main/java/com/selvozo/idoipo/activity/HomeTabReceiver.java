@@ -22,14 +22,14 @@ class HomeTabReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("toggleTabhost".equals(intent.getAction())) {
             // Only GONE counts as hidden, so an INVISIBLE tab bar also becomes GONE.
-            if (tabActivity.tabHost.getTabWidget().getVisibility() == View.GONE) {
-                tabActivity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
+            if (tabActivity.tabHost.getVisibility() == View.GONE) {
+                tabActivity.tabHost.setVisibility(View.VISIBLE);
             } else {
-                tabActivity.tabHost.getTabWidget().setVisibility(View.GONE);
+                tabActivity.tabHost.setVisibility(View.GONE);
             }
         }
         if ("showTabhost".equals(intent.getAction())) {
-            tabActivity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
+            tabActivity.tabHost.setVisibility(View.VISIBLE);
         }
         if ("com.selvozo.pushmsg".equals(intent.getAction()) || "click_msg".equals(intent.getAction())) {
 
