@@ -7,13 +7,16 @@ One HTTP server answers every host name the app uses (stubs/hosts points them al
   - text and HTML pages (/cms/..., /tv_app_v2, ...), and uploads (/api/sfile).
 Each area of the app has its own module in areas/, registering handlers with @action, @ajax and @page.
 Data lives in memory in STORE, filled at start from the JSON files in seed/ (each file's top-level keys
-are merged into STORE). Start it with `python3 stubs/backend/server.py [port]` (port 80 by default).
+are merged into STORE). Start it with `python3 stubs/backend/server.py [port [tls-port]]` (port 80 by default);
+with a tls-port it answers HTTPS there too, with the self-signed certificate in tls/ (named for every host in
+stubs/hosts), which the tests' JVM trusts through the trust store the build makes from it.
 """
 import cgi
 import importlib
 import io
 import json
 import os
+import ssl
 import sys
 import threading
 import time
@@ -206,6 +209,14 @@ def main():
     port = int(sys.argv[1]) if len(sys.argv) > 1 else int(os.environ.get('BACKEND_PORT', '80'))
     load_seed()
     load_areas()
+    if len(sys.argv) > 2:
+        tls_port = int(sys.argv[2])
+        tls = ThreadingHTTPServer(('127.0.0.1', tls_port), Handler)
+        context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        context.load_cert_chain(os.path.join(HERE, 'tls', 'cert.pem'), os.path.join(HERE, 'tls', 'key.pem'))
+        tls.socket = context.wrap_socket(tls.socket, server_side=True)
+        threading.Thread(target=tls.serve_forever, daemon=True).start()
+        print('backend listening on 127.0.0.1:%d (https)' % tls_port, flush=True)
     server = ThreadingHTTPServer(('127.0.0.1', port), Handler)
     print('backend listening on 127.0.0.1:%d' % port, flush=True)
     server.serve_forever()

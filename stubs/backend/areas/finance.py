@@ -227,7 +227,7 @@ def web_tab(path, p, files):
     if path.startswith('/tv_app_v2/choujiang'):
         body = '<h3>参与抽奖</h3><p>抽奖活动页</p>'
     else:
-        body = ('<h3>烈火真金</h3><p id="mobile">%s</p><a id="lottery" href="http://www.app-host.example/tv_app_v2/choujiang?mobile=%s">参与抽奖</a>'
+        body = ('<h3>烈火真金</h3><p id="mobile">%s</p><a id="lottery" href="https://www.app-host.example/tv_app_v2/choujiang?mobile=%s">参与抽奖</a>'
                 % (html.escape(p.get('mobile', '')), html.escape(p.get('mobile', ''))))
     return ('<html><head><meta charset="utf-8"></head><body>%s</body></html>' % body, 'text/html; charset=utf-8')
 

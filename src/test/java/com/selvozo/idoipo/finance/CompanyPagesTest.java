@@ -65,9 +65,9 @@ public class CompanyPagesTest {
         FinanceTesting.host(again);
         View view = again.getView();
         WebView page = (WebView) view.findViewById(R.id.webview);
-        String url = "http://www.app-host.example/tv_app_v2?mobile=13800008041";
+        String url = "https://www.app-host.example/tv_app_v2?mobile=13800008041";
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        String lottery = "http://www.app-host.example/tv_app_v2/choujiang?mobile=13800008041";
+        String lottery = "https://www.app-host.example/tv_app_v2/choujiang?mobile=13800008041";
         assertTrue(fetch(url).contains("<p id=\"mobile\">13800008041</p>") && fetch(url).contains(lottery));
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, lottery);

@@ -221,7 +221,7 @@ public class StartTest {
         Backend.await(screen::isFinishing);
         shadowOf(home).receiveResult(login, shadowOf(screen).getResultCode(), null);
         controller.resume();
-        String page = "http://www.app-host.example/tv_app_v2?mobile=13800001001";
+        String page = "https://www.app-host.example/tv_app_v2?mobile=13800001001";
         assertEquals(page, shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
         tabHost(home).setCurrentTab(3);
         assertEquals(page, firePage(home));

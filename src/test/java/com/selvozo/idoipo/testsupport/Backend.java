@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the replacement backend (stubs/backend/server.py on port 80) once per test JVM, unless one is
+ * Starts the replacement backend (stubs/backend/server.py on port 80, and HTTPS on 443) once per test JVM, unless one is
  * already listening, and waits on the main looper for Volley's answers.
  */
 public final class Backend {
@@ -23,7 +23,7 @@ public final class Backend {
             return;
         }
         File root = new File(System.getProperty("user.dir"));
-        process = new ProcessBuilder("python3", new File(root, "stubs/backend/server.py").getPath(), "80")
+        process = new ProcessBuilder("python3", new File(root, "stubs/backend/server.py").getPath(), "80", "443")
                 .redirectErrorStream(true)
                 .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "idoipo-backend.log"))
                 .start();

@@ -39,7 +39,7 @@ class BusinessCodeUploadThread extends Thread {
             File f = new File(Environment.getExternalStorageDirectory(), activity.cardFileName);
             // The activity receives the upload progress callbacks.
             UploadUtils.getInstance().setOnUploadProcessListener(activity);
-            UploadUtils.getInstance().uploadFile(f, "file_name", "http://api.app.example/api/sfile",
+            UploadUtils.getInstance().uploadFile(f, "file_name", "https://api.app.example/api/sfile",
                     mapKey);//需要一点时间
             // Reached only when uploadFile returns without throwing. The toast has to be posted to
             // the UI thread.

@@ -99,7 +99,7 @@ public class GeneralEditActivity extends BaseActivity {
                     url = type == 1 ? "/jp/ajax/save_cnote/" : "/jp/ajax/save_fcomment/";
                 }
                 // The relative path is prefixed with the host to form an absolute URL.
-                url = String.format("%s%s", "http://www.service-host.example", url);
+                url = String.format("%s%s", "https://www.service-host.example", url);
                 final CommentRequest request = new CommentRequest(this, Request.Method.POST, url,
                         new SubmitResponseListener(this, submit), new SubmitErrorListener(this, submit), app, content);
                 requestQueue.add(request);

@@ -3,6 +3,7 @@ package com.selvozo.idoipo.activity.ssb;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,7 +68,7 @@ public class AgentCertFragment extends Fragment implements Handler.Callback, Vie
                 intent.putExtra("loginToProceed", true);
                 startActivityForResult(intent, 0);
             } else {
-                String loadUrl = "http://www.app-host.example/tv_app_v2?mobile=" + IdoipoApplication.getInstance().getCurrentUser().getMobile();
+                String loadUrl = "https://www.app-host.example/tv_app_v2?mobile=" + Uri.encode(IdoipoApplication.getInstance().getCurrentUser().getMobile());
                 webView.loadUrl(loadUrl);
                 webView.setWebViewClient(new LotteryWebViewClient(this));
             }

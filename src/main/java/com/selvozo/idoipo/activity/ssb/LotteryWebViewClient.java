@@ -17,7 +17,7 @@ class LotteryWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d("::url", url);
         fragment.handler.sendEmptyMessage(2);
-        if (url.startsWith("http://www.app-host.example/tv_app_v2/choujiang")) {
+        if (url.startsWith("https://www.app-host.example/tv_app_v2/choujiang")) {
             fragment.titleView.setText("参与抽奖");
             fragment.backButton.setVisibility(View.VISIBLE);
             fragment.lotteryShown = true;
