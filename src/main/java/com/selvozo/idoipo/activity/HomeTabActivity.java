@@ -194,22 +194,22 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
     /**
      * Chooses the chat account id: a guest uses CommonUtils.uniqueid(), and a signed-in user uses
      * their mobile number. If that number is null or empty, it falls back to uniqueid(). Every
-     * path uses the same fixed password. context is cast to Activity, so callers must pass one.
+     * path uses the chat password setting. context is cast to Activity, so callers must pass one.
      */
     public static void validateAccount2(Context context) {
         IdoipoApplication idoipoApplication = IdoipoApplication.getInstance();
         if (!idoipoApplication.hasLogined()) {
             //获取uniqueId作为环信id
             String uniqueid = CommonUtils.uniqueid();
-            EaseMobCommonUtils.getInstance().validateAccount((Activity)context, uniqueid, "111111");
+            EaseMobCommonUtils.getInstance().validateAccount((Activity)context, uniqueid, context.getString(R.string.easemob_password));
         } else {
             //使用用户的电话号码作为环信id
             String username = idoipoApplication.getCurrentUser().getMobile();
             if (!TextUtils.isEmpty(username)) {
-                EaseMobCommonUtils.getInstance().validateAccount((Activity)context, username, "111111");
+                EaseMobCommonUtils.getInstance().validateAccount((Activity)context, username, context.getString(R.string.easemob_password));
             } else {
                 String uniqueid = CommonUtils.uniqueid();
-                EaseMobCommonUtils.getInstance().validateAccount((Activity)context, uniqueid, "111111");
+                EaseMobCommonUtils.getInstance().validateAccount((Activity)context, uniqueid, context.getString(R.string.easemob_password));
             }
         }
     }

@@ -297,9 +297,9 @@ public class EaseMobCommonUtils {
                 // Without one, logout succeeds and nothing follows.
                 if (onEaseMobLogoff != null) {
                     onEaseMobLogoff.logoffSuccessed();
-                    // The new account name comes from CommonUtils.uniqueid() and uses a fixed
-                    // password. Its login result goes to the onEaseMobLogin listener.
-                    EaseMobCommonUtils.getInstance().validateAccount(activity, CommonUtils.uniqueid(), "111111");
+                    // The new account name comes from CommonUtils.uniqueid() and uses the chat password
+                    // setting. Its login result goes to the onEaseMobLogin listener.
+                    EaseMobCommonUtils.getInstance().validateAccount(activity, CommonUtils.uniqueid(), activity.getString(R.string.easemob_password));
                 }
             }
 

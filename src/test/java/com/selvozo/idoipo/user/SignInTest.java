@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.user.register_login.LoginGenenalActivity;
 import com.selvozo.idoipo.activity.user.register_login.LoginThridActivity;
@@ -31,6 +33,7 @@ import java.util.Map;
 import static com.selvozo.idoipo.user.UserTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +62,23 @@ public class SignInTest {
         type(screen, R.id.et_pwd, password);
         click(screen, R.id.btn_login);
         return screen;
+    }
+
+    /** Whether the chat service signs the account in with the app's chat password setting. */
+    private boolean chatSignsIn(String account) {
+        boolean[] signedIn = new boolean[1];
+        EMChatManager.getInstance().login(account, app.getString(R.string.easemob_password), new EMCallBack() {
+            public void onSuccess() {
+                signedIn[0] = true;
+            }
+
+            public void onError(int code, String message) {
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        return signedIn[0];
     }
 
     /** Phone verification: a code is sent to a new mobile and entered. */
@@ -103,6 +123,7 @@ public class SignInTest {
         assertEquals(0, app.getCurrentUser().getType());
         assertTrue(broadcast("login_successed"));
         assertEquals(0, login(mobile, "pw1").getCode());
+        Backend.await(() -> chatSignsIn(mobile));
     }
 
     @Test
@@ -172,6 +193,8 @@ public class SignInTest {
         String mobile = verifyPhone(screen);
         assertEquals(mobile, app.getCurrentUser().getMobile());
         assertTrue(AppPrefrence.isQQBinded(app));
+        Backend.await(() -> chatSignsIn(mobile));
+        assertNotEquals(0, login(mobile, "<DEFAULT_PASSWORD>").getCode());
 
         app.setCurrentUser(null);
         LoginGenenalActivity again = Robolectric.buildActivity(LoginGenenalActivity.class).setup().get();

@@ -245,7 +245,7 @@ public class LoginGenenalActivity extends AppCompatActivity implements View.OnCl
             AppPrefrence.saveToken(this, userInfoVO.getToken()); // 保存用户token
             AppPrefrence.saveTokenLimit(this, userInfoVO.getTokenlimit());  // token有效期
 
-            EaseMobCommonUtils.getInstance().validateAccount(this, currentUser.getMobile(), "<EASEMOB_PASSWORD>");
+            EaseMobCommonUtils.getInstance().validateAccount(this, currentUser.getMobile(), getString(R.string.easemob_password));
             // 向服务端发送推送的注册token
             DeviceInfoManager.postPushToken(this, IdoipoApplication.getInstance().getPushToken(), app.getCurrentUserId());
 

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.android.volley.VolleyError;
+import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.HomeTabActivity;
 import com.selvozo.idoipo.global.AppPrefrence;
 import com.selvozo.idoipo.global.EaseMobCommonUtils;
@@ -61,7 +62,7 @@ class LoginThirdRegisterCallback implements IdoipoDataFetcher.OnIdoipoReqCallBac
 
                     //缓存userInfo
                     activity.userDao.save(userInfo);
-                    EaseMobCommonUtils.getInstance().validateAccount(activity, userInfo.getMobile(), "<CHAT_PASSWORD>");
+                    EaseMobCommonUtils.getInstance().validateAccount(activity, userInfo.getMobile(), activity.getString(R.string.easemob_password));
 
                     // The role type from the top level of the response replaces the one set from
                     // userInfo above.

@@ -22,6 +22,7 @@ import com.selvozo.idoipo.thirdlogin.ThirdLoginHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Phone verification step after a third-party sign-in: it registers a new account or binds the
@@ -175,7 +176,7 @@ public class LoginThridActivity extends RetrievePasswordActivity implements View
         params.put("type", "" + type);
         params.put("value", value);
         params.put("code", code);
-        params.put("password", "<DEFAULT_PASSWORD>");
+        params.put("password", UUID.randomUUID().toString());
         params.put("sourceid", "2");
         params.put("mobile", mobile);
         params.put("action", "register_new");

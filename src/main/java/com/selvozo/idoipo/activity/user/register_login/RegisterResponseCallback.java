@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.android.volley.VolleyError;
+import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.HomeTabActivity;
 import com.selvozo.idoipo.global.AppPrefrence;
 import com.selvozo.idoipo.global.EaseMobCommonUtils;
@@ -72,7 +73,7 @@ class RegisterResponseCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack 
                     activity.userDao.save(info);
 
                     // 尝试使用当前手机号登陆环信
-                    EaseMobCommonUtils.getInstance().validateAccount(activity, info.getMobile(), "YOUR_EASEMOB_PASSWORD");
+                    EaseMobCommonUtils.getInstance().validateAccount(activity, info.getMobile(), activity.getString(R.string.easemob_password));
 
                     // Only a new registration overrides the server's type with regType, saves it
                     // again and moves to the home tab. Otherwise this screen stays open.
