@@ -273,7 +273,7 @@ public class FillCorpInfoActivity extends BaseActivity implements View.OnClickLi
         File file = new File(Environment.getExternalStorageDirectory(), fileName);
         synchronized (UploadUtils.class) {
             UploadUtils.getInstance().setOnUploadProcessListener(listener);
-            UploadUtils.getInstance().uploadFile(file, "file_name", "http://api.app.example/api/sfile", params);
+            UploadUtils.getInstance().uploadFile(file, "file_name", "https://api.app.example/api/sfile", params);
         }
     }
 

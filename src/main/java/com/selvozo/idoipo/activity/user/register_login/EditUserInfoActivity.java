@@ -219,7 +219,7 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
         File file = new File(Environment.getExternalStorageDirectory(), photoFileName);
         synchronized (UploadUtils.class) {
             UploadUtils.getInstance().setOnUploadProcessListener(this);
-            UploadUtils.getInstance().uploadFile(file, "file_name", "http://api.app.example/api/sfile", params);
+            UploadUtils.getInstance().uploadFile(file, "file_name", "https://api.app.example/api/sfile", params);
         }
     }
 
