@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -178,5 +179,23 @@ public class SignInTest {
         click(again, R.id.img_btn_qq);
         assertEquals(HOME, screenOf(started(again)));
         assertEquals(mobile, app.getCurrentUser().getMobile());
+    }
+
+    /** The user leaves the screen before the answer to its request arrives. */
+    @Test
+    public void answersArrivingAfterTheScreenIsClosed() throws Exception {
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(register.get(), R.id.et_account, freshMobile());
+        click(register.get(), R.id.btn_get_code);
+        register.pause().stop().destroy();
+        awaitToast("获取短信验证码成功");
+
+        Intent intent = started(signIn(null, OLD_ACCOUNT_EMAIL, "123456"));
+        ActivityController<LoginThridActivity> verify = Robolectric.buildActivity(LoginThridActivity.class, intent).setup();
+        type(verify.get(), R.id.et_phone, freshMobile());
+        type(verify.get(), R.id.et_code, "123456");
+        click(verify.get(), R.id.btn_submit);
+        verify.pause().stop().destroy();
+        awaitToast("验证码错误");
     }
 }

@@ -81,12 +81,16 @@ class LoginThirdRegisterCallback implements IdoipoDataFetcher.OnIdoipoReqCallBac
             Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
         }
         // Runs on every path of onResponse, including a parse failure and a non-zero code.
-        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
         Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
     }
 }

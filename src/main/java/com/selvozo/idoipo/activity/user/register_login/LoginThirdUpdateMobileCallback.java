@@ -40,12 +40,16 @@ class LoginThirdUpdateMobileCallback implements IdoipoDataFetcher.OnIdoipoReqCal
             Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
         }
         // Dismissed on every onResponse path, including a null parse result.
-        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
         Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
     }
 }

@@ -30,7 +30,9 @@ class RegisterResponseCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack 
     @Override
     public void onResponse(String response) {
         // Dismissed first, so every branch below leaves no progress dialog showing.
-        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
         if (response == null || response.isEmpty()) {
             Toast.makeText(activity, "注册失败", Toast.LENGTH_SHORT).show();
         } else {
@@ -104,7 +106,9 @@ class RegisterResponseCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack 
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
         Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
     }
 }

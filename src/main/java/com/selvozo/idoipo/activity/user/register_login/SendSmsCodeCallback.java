@@ -38,12 +38,16 @@ class SendSmsCodeCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
             Toast.makeText(activity, "获取短信验证码失败", Toast.LENGTH_SHORT).show();
         }
         // Dismissed after every branch of a received reply.
-        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+        }
         Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
     }
 }
