@@ -7,11 +7,13 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.selvozo.idoipo.R;
+import com.selvozo.idoipo.activity.user.RetrievePasswordActivity;
 import com.selvozo.idoipo.activity.user.register_login.LoginGenenalActivity;
 import com.selvozo.idoipo.activity.user.register_login.LoginThridActivity;
 import com.selvozo.idoipo.activity.user.register_login.RegisterActivity;
 import com.selvozo.idoipo.global.AppPrefrence;
 import com.selvozo.idoipo.global.IdoipoApplication;
+import com.selvozo.idoipo.global.IdoipoDataFetcher;
 import com.selvozo.idoipo.testsupport.Backend;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -197,5 +200,24 @@ public class SignInTest {
         click(verify.get(), R.id.btn_submit);
         verify.pause().stop().destroy();
         awaitToast("验证码错误");
+    }
+
+    /** A code request answered with something that is not JSON (an error page) or with null. */
+    @Test
+    public void codeRequestAnsweredWithoutJson() throws Exception {
+        Object[][] screens = {
+                {"register_login.SendSmsCodeCallback", RegisterActivity.class, Robolectric.buildActivity(RegisterActivity.class).setup().get()},
+                {"register_login.LoginThirdSendCodeCallback", LoginThridActivity.class, Robolectric.buildActivity(LoginThridActivity.class).setup().get()},
+                {"SmsCodeCallback", RetrievePasswordActivity.class, Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get()}};
+        for (Object[] screen : screens) {
+            IdoipoDataFetcher.OnIdoipoReqCallBack callback = ReflectionHelpers.callConstructor(
+                    Class.forName("com.selvozo.idoipo.activity.user." + screen[0]).asSubclass(IdoipoDataFetcher.OnIdoipoReqCallBack.class),
+                    ClassParameter.from((Class<?>) screen[1], screen[2]));
+            for (String body : new String[]{"<html><body>502 Bad Gateway</body></html>", "null"}) {
+                callback.onResponse(body);
+                assertEquals(screen[0] + " " + body, "获取短信验证码失败", toast());
+                ShadowToast.reset();
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
@@ -24,9 +25,16 @@ class SmsCodeCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
     public void onResponse(String response) {
         Log.d("::passcode", response);
         if (null != response && !response.isEmpty()) {
-            JSONObject jsonObject = JSON.parseObject(response);
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSON.parseObject(response);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             // code must be the JSON string "0". A numeric 0 takes the else branch.
-            if ("0".equals(jsonObject.get("code"))) {
+            if (jsonObject == null) {
+                ToastUtils.showToast(activity, "获取短信验证码失败");
+            } else if ("0".equals(jsonObject.get("code"))) {
                 // The resend countdown starts only when the request succeeds.
                 activity.countDownTimer.start();
                 activity.userId = jsonObject.getString("userid");

@@ -3,6 +3,7 @@ package com.selvozo.idoipo.activity.user.register_login;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.VolleyError;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
 import com.selvozo.idoipo.vo.MsgVo;
@@ -22,10 +23,17 @@ class LoginThirdSendCodeCallback implements IdoipoDataFetcher.OnIdoipoReqCallBac
         // Re-enabled first on every outcome so the user can always retry.
         activity.getCodeButton.setEnabled(true);
         if (response != null && !response.isEmpty()) {
-            MsgVo msgVo = JSON.parseObject(response, MsgVo.class);
+            MsgVo msgVo = null;
+            try {
+                msgVo = JSON.parseObject(response, MsgVo.class);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             // Code 0 means success and starts the resend countdown; any other code shows the
             // server's message.
-            if (msgVo.getCode() == 0) {
+            if (msgVo == null) {
+                Toast.makeText(activity, "获取短信验证码失败", Toast.LENGTH_SHORT).show();
+            } else if (msgVo.getCode() == 0) {
                 activity.countDownTimer.start();
                 Toast.makeText(activity, "获取短信验证码成功", Toast.LENGTH_SHORT).show();
             } else {

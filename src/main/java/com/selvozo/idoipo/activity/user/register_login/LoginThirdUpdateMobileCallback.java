@@ -3,6 +3,7 @@ package com.selvozo.idoipo.activity.user.register_login;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.VolleyError;
 import com.selvozo.idoipo.global.IdoipoApplication;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
@@ -24,7 +25,11 @@ class LoginThirdUpdateMobileCallback implements IdoipoDataFetcher.OnIdoipoReqCal
         UserInfoVO userVO = null;
         if (response != null && !response.isEmpty()) {
             IdoipoApplication.getInstance();
-            userVO = JSON.parseObject(response, UserInfoVO.class);
+            try {
+                userVO = JSON.parseObject(response, UserInfoVO.class);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             if (userVO != null) {
                 // On code 0, logs an analytics event, then asks loginHelper to fetch the user
                 // type.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.VolleyError;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
 import com.selvozo.idoipo.vo.MsgVo;
@@ -24,10 +25,17 @@ class SendSmsCodeCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
         // An empty reply counts as failure. The timer starts only on code 0, so a failed send
         // leaves the button enabled.
         if (!TextUtils.isEmpty(response)) {
-            MsgVo msgVo = JSON.parseObject(response, MsgVo.class);
+            MsgVo msgVo = null;
+            try {
+                msgVo = JSON.parseObject(response, MsgVo.class);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
 
             // 短信验证码发送成功
-            if (msgVo.getCode() == 0) {
+            if (msgVo == null) {
+                Toast.makeText(activity, "获取短信验证码失败", Toast.LENGTH_SHORT).show();
+            } else if (msgVo.getCode() == 0) {
                 // The timer's ticks disable the get-code button until it finishes.
                 activity.countDownTimer.start();
                 Toast.makeText(activity, "获取短信验证码成功", Toast.LENGTH_SHORT).show();
