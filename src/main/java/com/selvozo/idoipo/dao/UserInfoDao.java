@@ -22,17 +22,18 @@ public class UserInfoDao {
         if (userinfo == null) {
             throw new NullPointerException("userinfo can not be null");
         }
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             db.execSQL("INSERT INTO userInfo (userid, nickname, truename, mobile, email, type, gender, headimg) VALUES (?,?,?,?,?,?,?,?) ",
                     new Object[]{userinfo.getUserid(), userinfo.getNickname(), userinfo.getTruename(), userinfo.getMobile(), userinfo.getEmail(),
                             userinfo.getType(), userinfo.getGender(),userinfo.getHeadimg()});
             db.setTransactionSuccessful();
-            db.endTransaction();
-            db.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
+        } finally {
+            db.endTransaction();
+            db.close();
         }
     }
 
@@ -94,7 +95,7 @@ public class UserInfoDao {
             }
             sb.deleteCharAt(sb.length() - 1);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            db.execSQL("delete from person where personid in(" + sb.toString() + ")", (Object[]) ids);
+            db.execSQL("delete from userInfo where userid in(" + sb.toString() + ")", (Object[]) ids);
         }
     }
 

@@ -11,9 +11,11 @@ import com.selvozo.idoipo.activity.user.RetrievePasswordActivity;
 import com.selvozo.idoipo.activity.user.register_login.LoginGenenalActivity;
 import com.selvozo.idoipo.activity.user.register_login.LoginThridActivity;
 import com.selvozo.idoipo.activity.user.register_login.RegisterActivity;
+import com.selvozo.idoipo.dao.UserInfoDao;
 import com.selvozo.idoipo.global.AppPrefrence;
 import com.selvozo.idoipo.global.IdoipoApplication;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
+import com.selvozo.idoipo.model.UserInfo;
 import com.selvozo.idoipo.testsupport.Backend;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -219,5 +221,21 @@ public class SignInTest {
                 ShadowToast.reset();
             }
         }
+    }
+
+    /** The stored user: signing in again keeps it, and it can be deleted. */
+    @Test
+    public void storedUserRecord() throws Exception {
+        UserInfoDao dao = new UserInfoDao(app);
+        UserInfo user = new UserInfo();
+        user.setUserid(4242);
+        user.setNickname("旧名");
+        dao.save(user);
+        dao.save(user);   // the same userid again, as on every later sign-in
+        dao.updateColumn("nickname", "新名", "4242");
+        assertEquals("新名", new UserInfoDao(app).getUserInfo(4242).getNickname());
+
+        dao.delete(4242);
+        assertNull(new UserInfoDao(app).getUserInfo(4242));
     }
 }
