@@ -78,6 +78,8 @@ public class EaseMobCommonUtils {
                                 }
                             });
                     EMChatManager.getInstance().createAccountOnServer(account, pwd);
+                    if (onEaseMobRegisterCallback != null)
+                        onEaseMobRegisterCallback.registerSuccessed();
                 } catch (final EaseMobException e) {
                     //注册失败
                     int errorCode = e.getErrorCode();

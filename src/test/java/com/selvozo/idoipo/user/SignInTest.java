@@ -13,6 +13,7 @@ import com.selvozo.idoipo.activity.user.register_login.LoginThridActivity;
 import com.selvozo.idoipo.activity.user.register_login.RegisterActivity;
 import com.selvozo.idoipo.dao.UserInfoDao;
 import com.selvozo.idoipo.global.AppPrefrence;
+import com.selvozo.idoipo.global.EaseMobCommonUtils;
 import com.selvozo.idoipo.global.IdoipoApplication;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
 import com.selvozo.idoipo.model.UserInfo;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.selvozo.idoipo.user.UserTesting.*;
 import static org.junit.Assert.assertEquals;
@@ -237,5 +239,27 @@ public class SignInTest {
 
         dao.delete(4242);
         assertNull(new UserInfoDao(app).getUserInfo(4242));
+    }
+
+    /** Registering a chat account reports success to the callback set for it. */
+    @Test
+    public void chatAccountRegistrationReportsSuccess() throws Exception {
+        AtomicBoolean registered = new AtomicBoolean();
+        EaseMobCommonUtils.getInstance().setOnEaseMobRegisterCallback(new EaseMobCommonUtils.OnEaseMobRegister() {
+            public void registerSuccessed() {
+                registered.set(true);
+            }
+
+            public void registerNetworkError() {
+            }
+
+            public void userAlreadyExist() {
+            }
+
+            public void registerError() {
+            }
+        });
+        EaseMobCommonUtils.getInstance().registerEaseMobAccount(app, "chat-" + freshMobile(), "pw");
+        Backend.await(registered::get);
     }
 }
