@@ -40,11 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,6 +200,18 @@ public class MyListsTest {
         View none = empty.findViewById(R.id.no_data_view);
         Backend.await(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("当前暂无消息", ((TextView) empty.findViewById(R.id.no_data_tip)).getText().toString());
+
+        // a success that carries no list at all ends the refresh and keeps the page
+        PullToRefreshListView pull = (PullToRefreshListView) empty.findViewById(R.id.system_message_listview);
+        pull.setRefreshing(false);
+        int page = ReflectionHelpers.getField(empty, "page");
+        IdoipoDataFetcher.OnIdoipoReqCallBack callback = ReflectionHelpers.callConstructor(
+                Class.forName("com.selvozo.idoipo.activity.system.SystemMessageLoadCallback")
+                        .asSubclass(IdoipoDataFetcher.OnIdoipoReqCallBack.class),
+                ClassParameter.from(SystemMessageActivity.class, empty));
+        callback.onResponse("{\"code\":0}");
+        assertFalse(pull.isRefreshing());
+        assertEquals(page, (int) ReflectionHelpers.getField(empty, "page"));
     }
 
     @Test

@@ -32,9 +32,11 @@ class SystemMessageLoadCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack
                     String content = root.getString("content");
 
                     List<SystemMessageItem> messages = JSONArray.parseArray(content, SystemMessageItem.class);
-                    activity.page++;
+                    if (messages != null) {
+                        activity.page++;
 
-                    activity.messages.addAll(messages);
+                        activity.messages.addAll(messages);
+                    }
 
                     if (activity.messages == null || activity.messages.isEmpty()) {
                         activity.listView.setVisibility(View.GONE);
