@@ -144,6 +144,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
         ImageUtils.displayAvatorImage(app.getCurrentUser().getHeadimg(), avatarView);
 
         // 0: not certified, 1: under review, 2: certified, 3: rejected
+        userTypeView.setVisibility(View.GONE);
         switch (app.getCurrentUser().getStatus()) {
             case 0:
                 statusView.setText("未认证企业用户");
@@ -155,7 +156,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
                 actionButton.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                // userTypeView is only ever made visible here, and no other branch hides it again.
+                // userTypeView is shown only here; every other status leaves it hidden.
                 userTypeView.setVisibility(View.VISIBLE);
                 statusView.setText("认证企业用户");
                 actionButton.setText("修改认证信息");
@@ -166,7 +167,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
                 actionButton.setText("重新申请");
                 actionButton.setVisibility(View.VISIBLE);
                 break;
-            // Any other status value leaves the header unchanged.
+            // Any other status value hides the badge and leaves the rest of the header unchanged.
             default:
                 break;
         }
