@@ -9,11 +9,16 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.selvozo.idoipo.R;
+import com.selvozo.idoipo.activity.user.RetrievePasswordActivity;
 import com.selvozo.idoipo.activity.user.register_login.LoginGenenalActivity;
 import com.selvozo.idoipo.activity.user.register_login.LoginThridActivity;
 import com.selvozo.idoipo.activity.user.register_login.RegisterActivity;
+import com.selvozo.idoipo.dao.UserInfoDao;
 import com.selvozo.idoipo.global.AppPrefrence;
+import com.selvozo.idoipo.global.EaseMobCommonUtils;
 import com.selvozo.idoipo.global.IdoipoApplication;
+import com.selvozo.idoipo.global.IdoipoDataFetcher;
+import com.selvozo.idoipo.model.UserInfo;
 import com.selvozo.idoipo.testsupport.Backend;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -24,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.selvozo.idoipo.user.UserTesting.*;
 import static org.junit.Assert.assertEquals;
@@ -201,5 +209,80 @@ public class SignInTest {
         click(again, R.id.img_btn_qq);
         assertEquals(HOME, screenOf(started(again)));
         assertEquals(mobile, app.getCurrentUser().getMobile());
+    }
+
+    /** The user leaves the screen before the answer to its request arrives. */
+    @Test
+    public void answersArrivingAfterTheScreenIsClosed() throws Exception {
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(register.get(), R.id.et_account, freshMobile());
+        click(register.get(), R.id.btn_get_code);
+        register.pause().stop().destroy();
+        awaitToast("获取短信验证码成功");
+
+        Intent intent = started(signIn(null, OLD_ACCOUNT_EMAIL, "123456"));
+        ActivityController<LoginThridActivity> verify = Robolectric.buildActivity(LoginThridActivity.class, intent).setup();
+        type(verify.get(), R.id.et_phone, freshMobile());
+        type(verify.get(), R.id.et_code, "123456");
+        click(verify.get(), R.id.btn_submit);
+        verify.pause().stop().destroy();
+        awaitToast("验证码错误");
+    }
+
+    /** A code request answered with something that is not JSON (an error page) or with null. */
+    @Test
+    public void codeRequestAnsweredWithoutJson() throws Exception {
+        Object[][] screens = {
+                {"register_login.SendSmsCodeCallback", RegisterActivity.class, Robolectric.buildActivity(RegisterActivity.class).setup().get()},
+                {"register_login.LoginThirdSendCodeCallback", LoginThridActivity.class, Robolectric.buildActivity(LoginThridActivity.class).setup().get()},
+                {"SmsCodeCallback", RetrievePasswordActivity.class, Robolectric.buildActivity(RetrievePasswordActivity.class).setup().get()}};
+        for (Object[] screen : screens) {
+            IdoipoDataFetcher.OnIdoipoReqCallBack callback = ReflectionHelpers.callConstructor(
+                    Class.forName("com.selvozo.idoipo.activity.user." + screen[0]).asSubclass(IdoipoDataFetcher.OnIdoipoReqCallBack.class),
+                    ClassParameter.from((Class<?>) screen[1], screen[2]));
+            for (String body : new String[]{"<html><body>502 Bad Gateway</body></html>", "null"}) {
+                callback.onResponse(body);
+                assertEquals(screen[0] + " " + body, "获取短信验证码失败", toast());
+                ShadowToast.reset();
+            }
+        }
+    }
+
+    /** The stored user: signing in again keeps it, and it can be deleted. */
+    @Test
+    public void storedUserRecord() throws Exception {
+        UserInfoDao dao = new UserInfoDao(app);
+        UserInfo user = new UserInfo();
+        user.setUserid(4242);
+        user.setNickname("旧名");
+        dao.save(user);
+        dao.save(user);   // the same userid again, as on every later sign-in
+        dao.updateColumn("nickname", "新名", "4242");
+        assertEquals("新名", new UserInfoDao(app).getUserInfo(4242).getNickname());
+
+        dao.delete(4242);
+        assertNull(new UserInfoDao(app).getUserInfo(4242));
+    }
+
+    /** Registering a chat account reports success to the callback set for it. */
+    @Test
+    public void chatAccountRegistrationReportsSuccess() throws Exception {
+        AtomicBoolean registered = new AtomicBoolean();
+        EaseMobCommonUtils.getInstance().setOnEaseMobRegisterCallback(new EaseMobCommonUtils.OnEaseMobRegister() {
+            public void registerSuccessed() {
+                registered.set(true);
+            }
+
+            public void registerNetworkError() {
+            }
+
+            public void userAlreadyExist() {
+            }
+
+            public void registerError() {
+            }
+        });
+        EaseMobCommonUtils.getInstance().registerEaseMobAccount(app, "chat-" + freshMobile(), "pw");
+        Backend.await(registered::get);
     }
 }
