@@ -150,5 +150,11 @@ public class ConsultPayTest {
         chosen = confirm(screen);
         assertEquals(1, chosen.size());
         assertEquals(0, chosen.get(0).getCasecadeInt());
+        // a stackable coupon after the free first order replaces it
+        list.performItemClick(null, row[3], 0);
+        list.performItemClick(null, row[1], 0);
+        chosen = confirm(screen);
+        assertEquals(1, chosen.size());
+        assertEquals(1, chosen.get(0).getId());
     }
 }

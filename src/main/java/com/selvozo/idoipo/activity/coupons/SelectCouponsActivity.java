@@ -64,6 +64,14 @@ public class SelectCouponsActivity extends BaseActivity implements AdapterView.O
 		}else if(coupon.getCasecadeInt() == 0){
 			//如果点击的代金券不能叠加，取消其它代金券的选中状态
 			couponAdapter.clearSelected();
+		}else{
+			// A stackable coupon combines only with other stackable cash coupons.
+			for(Integer selected : new ArrayList<Integer>(couponAdapter.getSelected().keySet())){
+				Coupon other = coupons.get(selected);
+				if(other.getType() == 2 || other.getType() == 3 || other.getCasecadeInt() == 0){
+					couponAdapter.getSelected().remove(selected);
+				}
+			}
 		}
 		couponAdapter.toggleSelected(position);
 		couponAdapter.notifyDataSetChanged();
