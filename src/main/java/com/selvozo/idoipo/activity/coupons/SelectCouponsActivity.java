@@ -59,7 +59,9 @@ public class SelectCouponsActivity extends BaseActivity implements AdapterView.O
 		Coupon coupon = coupons.get(position);
 		// Types 2 and 3 never combine with other coupons, so any earlier selection is cleared
 		// first.
-		if(coupon.getType() == 2 || coupon.getType() == 3){
+		if(couponAdapter.getSelected().containsKey(position)){
+			// Already selected: the toggle below only deselects it.
+		}else if(coupon.getType() == 2 || coupon.getType() == 3){
 			couponAdapter.clearSelected();
 		}else if(coupon.getCasecadeInt() == 0){
 			//如果点击的代金券不能叠加，取消其它代金券的选中状态
