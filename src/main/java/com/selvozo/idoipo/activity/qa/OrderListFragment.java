@@ -151,6 +151,8 @@ public class OrderListFragment extends Fragment implements View.OnClickListener 
 		// 待审核时不显示按钮
 		if (status != 1) {
 			actionButton.setVisibility(View.VISIBLE);
+		} else {
+			actionButton.setVisibility(View.GONE);
 		}
 	}
 
