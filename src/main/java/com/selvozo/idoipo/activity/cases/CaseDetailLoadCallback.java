@@ -3,6 +3,7 @@ package com.selvozo.idoipo.activity.cases;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.VolleyError;
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
@@ -21,7 +22,12 @@ class CaseDetailLoadCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
 
     @Override
     public void onResponse(String str) {
-        CaseDetailItemVO vo = JSON.parseObject(str, CaseDetailItemVO.class);
+        CaseDetailItemVO vo = null;
+        try {
+            vo = JSON.parseObject(str, CaseDetailItemVO.class);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         if (vo != null) {
             // A rescode of "0" means success. Any other code shows the server's own message.
             if ("0".equals(vo.getRescode())) {
