@@ -67,6 +67,9 @@ public class ArticleTest {
         assertEquals("注册制下的信息披露要点", ((TextView) article.findViewById(R.id.tv_title)).getText().toString());
         WebView web = (WebView) article.findViewById(R.id.webView_home_detail);
         assertEquals("http://www.portal.example/cms/a/" + ARTICLE + ".html", shadowOf(web).getLastLoadedUrl());
+        // a secure link in the page opens there too
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.portal.example/cms/a/2.html");
+        assertEquals("https://www.portal.example/cms/a/2.html", shadowOf(web).getLastLoadedUrl());
         Backend.await(() -> views() == before + 1);
 
         ImageView collect = (ImageView) article.findViewById(R.id.img_collect);

@@ -224,7 +224,7 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("http://")) {
+            if (isWebUrl(url)) {
                 view.loadUrl(url);
             }
 
