@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -85,7 +86,9 @@ public class CaseDetailTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals("2011", intent.getStringExtra("caseId"));
 
-        CaseCatalogActivity catalog = Robolectric.buildActivity(CaseCatalogActivity.class, intent).setup().get();
+        long threads = CasesTesting.volleyThreads();
+        ActivityController<CaseCatalogActivity> catalogScreen = Robolectric.buildActivity(CaseCatalogActivity.class, intent).setup();
+        CaseCatalogActivity catalog = catalogScreen.get();
         ListView list = (ListView) catalog.findViewById(R.id.lst_catalog);
         Backend.await(() -> list.getAdapter().getCount() == 3);
         assertTrue(CasesTesting.texts(list).containsAll(Arrays.asList("问题1", "实际控制人认定")));
@@ -99,6 +102,8 @@ public class CaseDetailTest {
         assertEquals(Arrays.asList("110101", "110102", "110201"), Arrays.asList(section.getStringArrayExtra("sectionIds")));
         catalog.findViewById(R.id.translucent_bar).performClick();
         assertTrue(catalog.isFinishing());
+        catalogScreen.destroy();
+        Backend.await(() -> CasesTesting.volleyThreads() == threads);
     }
 
     @Test

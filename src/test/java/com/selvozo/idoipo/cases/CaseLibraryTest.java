@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -90,12 +91,16 @@ public class CaseLibraryTest {
         // the filter screen lists the stored types after "全部"; picking one narrows the list
         home.findViewById(R.id.v_filter).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(home).getNextStartedActivityForResult();
-        CaseFilterActivity filter = Robolectric.buildActivity(CaseFilterActivity.class, forResult.intent).setup().get();
+        long threads = CasesTesting.volleyThreads();
+        ActivityController<CaseFilterActivity> filterScreen = Robolectric.buildActivity(CaseFilterActivity.class, forResult.intent).setup();
+        CaseFilterActivity filter = filterScreen.get();
         ListView types = types(filter);
         assertEquals("全部", CasesTesting.rows(types).getItem(0));
         assertEquals("新三板", CasesTesting.rows(types).getItem(3));
         types.performItemClick(null, 3, 3);
         assertTrue(filter.isFinishing());
+        filterScreen.destroy();
+        Backend.await(() -> CasesTesting.volleyThreads() == threads);
         shadowOf(home).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         Backend.await(() -> CasesTesting.texts(list).contains("丁公司新三板挂牌：资金占用")
                 && CasesTesting.rows(list).getCount() == 1);

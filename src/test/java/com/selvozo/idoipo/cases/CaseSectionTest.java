@@ -49,7 +49,9 @@ public class CaseSectionTest {
 
     @Test
     public void sectionShowsItsTextAndSwipesThroughTheCatalog() throws Exception {
-        CaseDetailSectionActivity section = open("110101").get();
+        long threads = CasesTesting.volleyThreads();
+        ActivityController<CaseDetailSectionActivity> controller = open("110101");
+        CaseDetailSectionActivity section = controller.get();
         ListView list = (ListView) section.findViewById(R.id.lst_item_content);
         Backend.await(() -> "股权代持的形成与解除".equals(title(section)));
         assertTrue(CasesTesting.texts(list).contains("代持双方已签署解除协议。"));
@@ -59,6 +61,8 @@ public class CaseSectionTest {
         Backend.await(() -> "实际控制人认定".equals(title(section)));
         section.onRightSwipe();
         Backend.await(() -> "是否存在纠纷".equals(title(section)));
+        controller.pause().stop().destroy();
+        Backend.await(() -> CasesTesting.volleyThreads() == threads);
     }
 
     @Test

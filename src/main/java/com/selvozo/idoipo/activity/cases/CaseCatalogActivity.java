@@ -64,6 +64,7 @@ public class CaseCatalogActivity extends AppCompatActivity implements AdapterVie
 
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. The exception is caught so destruction carries on.

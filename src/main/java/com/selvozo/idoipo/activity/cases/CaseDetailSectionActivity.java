@@ -109,6 +109,7 @@ public class CaseDetailSectionActivity extends BaseActivity implements View.OnCl
 
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
 
         if (contentItems != null) {
             contentItems.clear();

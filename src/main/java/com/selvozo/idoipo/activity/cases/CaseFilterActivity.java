@@ -34,6 +34,11 @@ public class CaseFilterActivity extends BaseActivity implements SelectionListFra
         return R.layout.case_filter;
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void loadFilterTypes() {
         String url = String.format("%s%s", "http://www.app.example", "/jp/ajax/case_fenlei/");
         StringRequest request = new StringRequest(
