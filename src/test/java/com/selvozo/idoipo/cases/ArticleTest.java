@@ -96,13 +96,6 @@ public class ArticleTest {
         assertEquals(ARTICLE, comments.getStringExtra("aid"));
     }
 
-    /** Pulls the list up as a finger does: it shows the refresh until the page arrives. */
-    private static void pullUp(ArticleCommentActivity page, PullToRefreshListView comments) throws Exception {
-        comments.setRefreshing(false);
-        page.onPullUpToRefresh(comments);
-        Backend.await(() -> !comments.isRefreshing());
-    }
-
     @Test
     public void commentsArePostedPagedAndAnswered() throws Exception {
         Intent intent = new Intent(IdoipoApplication.getInstance(), ArticleCommentActivity.class).putExtra("aid", QUIET_ARTICLE);
@@ -127,10 +120,11 @@ public class ArticleTest {
         List<String> first = CasesTesting.texts(list);
         assertEquals(5, CasesTesting.rows(list).getCount());
         assertTrue(first.contains("第2条") && !first.contains("第1条"));
-        pullUp(page, comments);
+        CasesTesting.pullUpOffline(comments, page);
+        CasesTesting.pullUp(comments, page);
         List<String> both = CasesTesting.texts(list);
         assertTrue(both.containsAll(first) && both.indexOf("第1条") > both.indexOf("第2条"));
-        pullUp(page, comments);
+        CasesTesting.pullUp(comments, page);
         assertEquals(View.VISIBLE, comments.getVisibility());
         assertEquals(6, CasesTesting.rows(list).getCount());
 

@@ -49,8 +49,9 @@ public class CaseLibraryTest {
         CaseHomeActivity home = Robolectric.buildActivity(CaseHomeActivity.class).setup().get();
         PullToRefreshListView cases = (PullToRefreshListView) home.findViewById(R.id.lv_cases_list);
         ListView list = cases.getRefreshableView();
-        // 7 stored cases, 5 a page
+        // 7 stored cases, 5 a page; a page that failed to come is asked for again
         Backend.await(() -> CasesTesting.rows(list).getCount() == 5);
+        CasesTesting.pullUpOffline(cases, home);
         home.onPullUpToRefresh(cases);
         Backend.await(() -> CasesTesting.rows(list).getCount() == 7);
         assertTrue(CasesTesting.texts(list).contains("股权代持 | 历史沿革"));
@@ -128,6 +129,7 @@ public class CaseLibraryTest {
         PullToRefreshListView cases = (PullToRefreshListView) fragment.getView().findViewById(R.id.lst_info);
         ListView list = cases.getRefreshableView();
         Backend.await(() -> CasesTesting.rows(list).getCount() == 5);
+        CasesTesting.pullUpOffline(cases, fragment);
         fragment.onPullUpToRefresh(cases);
         Backend.await(() -> CasesTesting.rows(list).getCount() == 7);
         list.performItemClick(null, 7, 0);

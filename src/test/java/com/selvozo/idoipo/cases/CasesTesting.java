@@ -10,13 +10,18 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.NetworkDispatcher;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvozo.idoipo.global.IdoipoApplication;
 import com.selvozo.idoipo.model.UserInfo;
+import com.selvozo.idoipo.testsupport.Backend;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -63,6 +68,34 @@ final class CasesTesting {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Pulls the list up as a finger does: it shows the refresh until the page arrives or fails. */
+    static void pullUp(PullToRefreshListView list, PullToRefreshBase.OnRefreshListener2<ListView> screen) throws Exception {
+        list.setRefreshing(false);
+        screen.onPullUpToRefresh(list);
+        Backend.await(() -> !list.isRefreshing());
+    }
+
+    /** The same with the network failing: every connection the app opens is dropped. */
+    static void pullUpOffline(PullToRefreshListView list, PullToRefreshBase.OnRefreshListener2<ListView> screen) throws Exception {
+        try (ServerSocket dropping = new ServerSocket(0)) {
+            Thread thread = new Thread(() -> {
+                try {
+                    while (true) dropping.accept().close();
+                } catch (IOException closed) {
+                    // the socket is closed when the pull is over
+                }
+            });
+            thread.setDaemon(true);
+            thread.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+            pullUp(list, screen);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
         }
     }
 

@@ -46,7 +46,7 @@ public class ArticleCommentActivity extends BaseActivity implements
      * onCreate replaces this with the "aid" extra. That value is null if the extra is absent.
      */
     String articleId = "98f13708210194c475687be6106a3b84";
-    private int page = 0;
+    int page = 0;
     PullToRefreshListView commentList;
 
     View.OnClickListener submitListener = new CommentSubmitListener(this);
@@ -63,8 +63,8 @@ public class ArticleCommentActivity extends BaseActivity implements
     }
 
     /**
-     * Requests five comments of the current page; CommentListCallback adds them below the ones
-     * shown.
+     * Requests the next five comments; CommentListCallback adds them below the ones shown and
+     * moves page on.
      */
     private void loadPage(){
         Map<String, String> params = new HashMap<>();
@@ -131,7 +131,6 @@ public class ArticleCommentActivity extends BaseActivity implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        page++;
         loadPage();
     }
 

@@ -73,6 +73,9 @@ class CommentListCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
                                 }
                             }
 
+                            // Only a page that arrived moves the list on, so a failed page is
+                            // asked for again.
+                            activity.page++;
                             activity.commentList.setVisibility(View.VISIBLE);
                             activity.noDataView.setVisibility(View.GONE);
 

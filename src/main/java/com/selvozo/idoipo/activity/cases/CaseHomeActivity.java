@@ -153,7 +153,6 @@ public class CaseHomeActivity extends BaseActivity implements SearchView.OnQuery
 
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (hasMore) {
-            page++;
             loadPage();
         } else {
             // When there are no more pages, nothing is fetched. CaseHomeRefreshCompleteTask runs

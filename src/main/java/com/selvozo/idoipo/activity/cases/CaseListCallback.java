@@ -27,6 +27,8 @@ class CaseListCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
         CaseListItemVO result = JSON.parseObject(response, CaseListItemVO.class);
         if (result != null) {
             if (result.getRescode().equals("0")) {
+                // Only a page that arrived moves the list on, so a failed page is asked for again.
+                fragment.pageNumber++;
                 // A reply page of 0 clears hasMore.
                 if (result.getPage() == 0) fragment.hasMore = false;
                 if (result.getContent() != null) {

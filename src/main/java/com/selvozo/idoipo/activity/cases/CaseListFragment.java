@@ -95,7 +95,6 @@ public class CaseListFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         if (hasMore) {
-            pageNumber++;
             requestPage();
         } else
             listView.onRefreshComplete();

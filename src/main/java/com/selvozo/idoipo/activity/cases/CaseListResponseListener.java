@@ -27,6 +27,8 @@ class CaseListResponseListener implements IdoipoDataFetcher.OnIdoipoReqCallBack 
         CaseListItemVO vo = JSON.parseObject(str, CaseListItemVO.class);
         if (vo != null) {
             if (vo.getRescode().equals("0")) {
+                // Only a page that arrived moves the list on, so a failed page is asked for again.
+                activity.page++;
                 // A page value of 0 in the response means there are no further pages.
                 if (vo.getPage() == 0) {
                     activity.hasMore = false;
