@@ -55,7 +55,10 @@ public class CaseSectionTest {
         ListView list = (ListView) section.findViewById(R.id.lst_item_content);
         Backend.await(() -> "股权代持的形成与解除".equals(title(section)));
         assertTrue(CasesTesting.texts(list).contains("代持双方已签署解除协议。"));
+        // a tap on the shown rows while the next section loads
+        CasesTesting.layOut(list);
         section.onLeftSwipe();
+        CasesTesting.tap(list, 1);
         Backend.await(() -> "是否存在纠纷".equals(title(section)));
         section.onLeftSwipe();
         Backend.await(() -> "实际控制人认定".equals(title(section)));
@@ -79,8 +82,12 @@ public class CaseSectionTest {
         editor.findViewById(R.id.v_submit).performClick();
         Backend.await(editor::isFinishing);
 
-        // back on the section, the note comes with the section and prefills the editor
+        // back on the section, the note comes with the section and prefills the editor; a tap while it
+        // reloads
+        ListView list = (ListView) section.findViewById(R.id.lst_item_content);
+        CasesTesting.layOut(list);
         controller.pause().resume();
+        CasesTesting.tap(list, 1);
         Backend.await(() -> {
             section.findViewById(R.id.img_notes).performClick();
             return "无纠纷，已取得确认函".equals(shadowOf(section).getNextStartedActivity().getStringExtra("content"));

@@ -59,6 +59,7 @@ public class ArticleCommentActivity extends BaseActivity implements
     final void loadComments(){
         page = 0;
         comments.clear();
+        adapter.notifyDataSetChanged();
         loadPage();
     }
 

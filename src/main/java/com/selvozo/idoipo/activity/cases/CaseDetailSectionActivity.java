@@ -102,6 +102,7 @@ public class CaseDetailSectionActivity extends BaseActivity implements View.OnCl
         super.onResume();
         if (contentItems != null) {
             contentItems.clear();
+            adapter.notifyDataSetChanged();
         }
 
         loadSection();
@@ -180,6 +181,7 @@ public class CaseDetailSectionActivity extends BaseActivity implements View.OnCl
             // The old section's rows are cleared before the reload so the two sections are not
             // mixed.
             contentItems.clear();
+            adapter.notifyDataSetChanged();
             loadSection();
         }
     }
@@ -189,6 +191,7 @@ public class CaseDetailSectionActivity extends BaseActivity implements View.OnCl
             currentIndex = currentIndex - 1;
             itemId = sectionIds.get(currentIndex);
             contentItems.clear();
+            adapter.notifyDataSetChanged();
             loadSection();
         }
     }

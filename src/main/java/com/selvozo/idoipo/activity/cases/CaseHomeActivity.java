@@ -98,6 +98,7 @@ public class CaseHomeActivity extends BaseActivity implements SearchView.OnQuery
         if (resultCode == Activity.RESULT_OK) {
             JSONObject filterJson = JSON.parseObject(intent.getStringExtra("data"));
             items.clear();
+            adapter.notifyDataSetChanged();
             query = null;
             this.filterJson = filterJson;
             page = 1;
@@ -149,6 +150,7 @@ public class CaseHomeActivity extends BaseActivity implements SearchView.OnQuery
         page = 1;
         hasMore = true;
         items.clear();
+        adapter.notifyDataSetChanged();
     }
 
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -66,6 +66,7 @@ public class CaseListFragment extends Fragment implements AdapterView.OnItemClic
         pageNumber = 1;
         hasMore = true;
         items.clear();
+        adapter.notifyDataSetChanged();
     }
 
     private void requestPage() {

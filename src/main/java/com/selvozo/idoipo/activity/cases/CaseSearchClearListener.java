@@ -19,6 +19,7 @@ class CaseSearchClearListener implements View.OnClickListener {
         activity.historyFrame.setVisibility(View.INVISIBLE);
         // The old items are cleared before loading, so new results are not appended to stale ones.
         activity.items.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.page = 1;
         activity.hasMore = true;
         activity.loadPage();

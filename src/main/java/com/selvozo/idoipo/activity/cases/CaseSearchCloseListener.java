@@ -18,6 +18,7 @@ class CaseSearchCloseListener implements SearchView.OnCloseListener {
         activity.searchView.clearFocus();
         activity.historyFrame.setVisibility(View.INVISIBLE);
         activity.items.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.page = 1;
         activity.hasMore = true;
         activity.loadPage();
