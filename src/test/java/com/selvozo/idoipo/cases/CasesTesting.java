@@ -1,6 +1,9 @@
 package com.selvozo.idoipo.cases;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -9,13 +12,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.NetworkDispatcher;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvozo.idoipo.global.IdoipoApplication;
 import com.selvozo.idoipo.model.UserInfo;
+import com.selvozo.idoipo.testsupport.Backend;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -63,6 +72,56 @@ final class CasesTesting {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    /** Lays the list out, as a frame drawn does. */
+    static void layOut(ListView list) {
+        list.requestLayout();
+        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
+    /** Taps the row shown at the position, as a finger does. */
+    static void tap(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Pulls the list up as a finger does: it shows the refresh until the page arrives or fails. */
+    static void pullUp(PullToRefreshListView list, PullToRefreshBase.OnRefreshListener2<ListView> screen) throws Exception {
+        list.setRefreshing(false);
+        screen.onPullUpToRefresh(list);
+        Backend.await(() -> !list.isRefreshing());
+    }
+
+    /** The same with the network failing: every connection the app opens is dropped. */
+    static void pullUpOffline(PullToRefreshListView list, PullToRefreshBase.OnRefreshListener2<ListView> screen) throws Exception {
+        try (ServerSocket dropping = new ServerSocket(0)) {
+            Thread thread = new Thread(() -> {
+                try {
+                    while (true) dropping.accept().close();
+                } catch (IOException closed) {
+                    // the socket is closed when the pull is over
+                }
+            });
+            thread.setDaemon(true);
+            thread.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+            pullUp(list, screen);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    /** How many Volley network threads are running. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     /** Asks the backend directly, as another screen of the app would. */

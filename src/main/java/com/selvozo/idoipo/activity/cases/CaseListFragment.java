@@ -66,6 +66,7 @@ public class CaseListFragment extends Fragment implements AdapterView.OnItemClic
         pageNumber = 1;
         hasMore = true;
         items.clear();
+        adapter.notifyDataSetChanged();
     }
 
     private void requestPage() {
@@ -95,7 +96,6 @@ public class CaseListFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         if (hasMore) {
-            pageNumber++;
             requestPage();
         } else
             listView.onRefreshComplete();
