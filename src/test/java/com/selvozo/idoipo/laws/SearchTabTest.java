@@ -123,6 +123,12 @@ public class SearchTabTest {
         Backend.await(() -> rows(laws).getCount() == 3 && rows(cases).getCount() == 7);
         LawsTesting.idle(1000);
         assertEquals(3, rows(laws).getCount());
+        // the query sent again while these are shown: rows tapped before its answer do not crash the lists
+        LawsTesting.layout(search.getView());
+        searchView().setQuery("公司", true);
+        LawsTesting.tapRow(laws);
+        LawsTesting.tapRow(cases);
+        Backend.await(() -> rows(laws).getCount() == 3 && rows(cases).getCount() == 7);
 
         String first = ((RegulationListItem) rows(laws).getItem(0)).getId();
         laws.performItemClick(null, 0, 0);

@@ -51,8 +51,7 @@ class CaseResultCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-		// applyQuery already cleared items, so notifying on error drops the old rows and lets the
-		// empty view show.
+		// applyQuery already cleared items, so notifying on error lets the empty view show.
 		caseFragment.adapter.notifyDataSetChanged();
 
 		caseFragment.progressBar.setVisibility(View.INVISIBLE);

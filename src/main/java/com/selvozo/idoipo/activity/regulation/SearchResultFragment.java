@@ -137,8 +137,7 @@ public class SearchResultFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
-			// items is cleared before the adapter is notified, so a click on a row that is no
-			// longer backed by items is ignored.
+			// A click on a row that is no longer backed by items is ignored.
 			if (position < items.size()) {
 				CaseItem item = items.get(position);
 				Intent intent = new Intent(getActivity(),
@@ -172,6 +171,7 @@ public class SearchResultFragment extends Fragment {
 			// Clearing before the request keeps successive queries from mixing. CaseResultCallback
 			// appends the new rows and notifies the adapter.
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadCases(s);
 		}
 	}
@@ -264,6 +264,7 @@ public class SearchResultFragment extends Fragment {
 		public void applyQuery(String s) {
 			query = s;
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadLaws(s);
 		}
 	}
