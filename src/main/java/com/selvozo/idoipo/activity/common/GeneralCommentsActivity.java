@@ -147,6 +147,7 @@ public class GeneralCommentsActivity extends BaseActivity implements RegulationC
         page = 0;
         hasMore = true;
         comments.clear();
+        adapter.notifyDataSetChanged();
     }
 
     /**
