@@ -78,6 +78,9 @@ public class LawLibraryTest {
         ListView entries = (ListView) panel().getView().findViewById(R.id.list);
         Backend.await(() -> rows(entries).getCount() == 2);
         assertEquals("合伙 证券", rows(entries).getItem(0) + " " + rows(entries).getItem(1));
+        // the row of the clear button, tapped beside it, picks nothing
+        entries.performItemClick(null, 2, 0);
+        assertEquals("合", searchView.getQuery().toString());
 
         entries.performItemClick(null, 1, 0);
         assertEquals("证券", searchView.getQuery().toString());

@@ -55,7 +55,8 @@ public class SearchHistoryFragment extends Fragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // With no header, the position maps straight to the adapter.
+        // With no header, the position maps straight to the adapter; the footer row is past its end.
+        if (position >= adapter.getCount()) return;
         String item = adapter.getItem(position);
         if (listener != null) {
             listener.onHistorySelected(item);
