@@ -65,6 +65,16 @@ public class LawLibraryTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(".activity.laws.LawDetailActivity", opened.getComponent().getShortClassName());
         assertEquals("1004 中华人民共和国合伙企业法", opened.getStringExtra("reguId") + " " + opened.getStringExtra("reguTitle"));
+
+        // closing a search lists the whole library again, each law once
+        SearchView searchView = (SearchView) home.findViewById(R.id.sv_law_search);
+        searchView.setQuery("证券", true);
+        Backend.await(() -> count() == 3);
+        searchView.setQuery("", false);
+        home.findViewById(R.id.search_close_btn).performClick();
+        Backend.await(() -> count() == 5);
+        LawsTesting.idle(300);
+        assertEquals(5, count());
     }
 
     /** Typing shows the stored searches, newest first; picking one runs it; clearing empties them. */

@@ -19,6 +19,7 @@ class HomeClearClickListener implements View.OnClickListener
         activity.clearButton.setVisibility(View.INVISIBLE);
         // Old results are cleared first, so the reloaded first page is not appended after them.
         activity.results.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.loadList(null, activity.firstPage);
     }
 }

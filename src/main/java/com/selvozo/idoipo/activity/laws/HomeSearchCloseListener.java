@@ -21,6 +21,7 @@ class HomeSearchCloseListener implements SearchView.OnCloseListener
         activity.searchView.clearFocus();
         activity.clearButton.setVisibility(View.INVISIBLE);
         activity.results.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.loadList(null, activity.firstPage);
         return true;
     }

@@ -78,6 +78,7 @@ public class LatestLawFragment extends Fragment implements AdapterView.OnItemCli
         pageNumber = 1;
         hasMore = true;
         items.clear();
+        adapter.notifyDataSetChanged();
         requestPage();
     }
 

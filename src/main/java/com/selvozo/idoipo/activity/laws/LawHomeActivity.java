@@ -148,6 +148,7 @@ public class LawHomeActivity extends BaseActivity implements SearchView.OnQueryT
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         results.clear();
+        adapter.notifyDataSetChanged();
         loadList(query, firstPage);
     }
 
