@@ -48,8 +48,9 @@ class RecommendResponseCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// A failure only shows a toast. page was already advanced, so the next refresh asks for
-		// the following page.
+		// A failure only shows a toast, and none once the fragment has been removed. page was
+		// already advanced, so the next refresh asks for the following page.
+		if (!fragment.isAdded()) return;
 		Toast.makeText(fragment.getActivity(), R.string.error_get_network_data, Toast.LENGTH_SHORT).show();
 	}
 }
