@@ -109,8 +109,8 @@ public class RegulationCommentAdapter extends BaseAdapter implements OnClickList
                     holder.date = (TextView) convertView.findViewById(R.id.tv_date);
                     holder.content = (TextView) convertView.findViewById(R.id.tv_content);
                     holder.replyButton = (Button) convertView.findViewById(R.id.btn_reply);
-                    // Visibility is decided only when the row is inflated. A recycled row keeps
-                    // the login state from when it was first created.
+                    // Visibility follows the login state. It is set again on every bind below,
+                    // because the user may log in or out while rows are recycled.
                     if (IdoipoApplication.getInstance().hasLogined())
                         holder.replyButton.setVisibility(TextView.VISIBLE);
                     else
@@ -145,8 +145,10 @@ public class RegulationCommentAdapter extends BaseAdapter implements OnClickList
             holder.date.setText(item.getTime());
             holder.content.setText(item.getContent());
             // A recycled row must point its reply button at the current position
-            if (1 == type)
+            if (1 == type) {
                 holder.replyButton.setTag(position);
+                holder.replyButton.setVisibility(IdoipoApplication.getInstance().hasLogined() ? View.VISIBLE : View.INVISIBLE);
+            }
             // Only level-2 rows have a replyTo view. It shows the target user as "@" + name + ":".
             if (2 == type)
                 holder.replyTo.setText("@"+item.getReplyTo()+":");
