@@ -59,9 +59,12 @@ public class LawSectionTest {
         Backend.await(() -> rows(list).getCount() == 2);
         assertTrue(((RegulationZhengwenItem) rows(list).getItem(0)).getContent().contains("认缴的出资额"));
         assertTrue(((RegulationContentCompare) rows(list).getItem(1)).getContent().contains("三万元"));
-        // the last article: a swipe to the next one stays, a swipe back goes to the one before
+        // the last article: a swipe to the next one stays, a swipe back goes to the one before (a row
+        // tapped before its answer comes does not crash the list)
+        LawsTesting.layout(section.getWindow().getDecorView());
         section.onLeftSwipe();
         section.onRightSwipe();
+        LawsTesting.tapRow(list);
         Backend.await(() -> "第二十三条".equals(((TextView) section.findViewById(R.id.tv_toolbar_title)).getText().toString()) && rows(list).getCount() == 1);
         section.findViewById(R.id.img_share).performClick();
         assertTrue(LawsTesting.sharedText(section).endsWith("中华人民共和国公司法 http://www.lawinfo.example/law/1001"));
@@ -70,6 +73,7 @@ public class LawSectionTest {
     @Test
     public void noteIsSavedAndListedInMyNotes() throws Exception {
         Backend.await(() -> rows(list).getCount() == 2);
+        LawsTesting.layout(section.getWindow().getDecorView());
         section.findViewById(R.id.img_notes).performClick();
         GeneralEditActivity edit = Robolectric.buildActivity(GeneralEditActivity.class, next(GeneralEditActivity.class)).setup().get();
         String text = "认缴制笔记 " + System.nanoTime();
@@ -79,8 +83,10 @@ public class LawSectionTest {
         Backend.await(edit::isFinishing);
         assertTrue(LawsTesting.post("/jp/ajax/my_law_notes/", "page=0&size=5&uid=" + LawsTesting.USER).toString().contains(text));
 
-        // back on the section, the editor opens with the saved note
+        // back on the section, the editor opens with the saved note (a row tapped before the reload's
+        // answer does not crash the list)
         controller.pause().resume();
+        LawsTesting.tapRow(list);
         Backend.await(() -> {
             section.findViewById(R.id.img_notes).performClick();
             return text.equals(next(GeneralEditActivity.class).getStringExtra("content"));

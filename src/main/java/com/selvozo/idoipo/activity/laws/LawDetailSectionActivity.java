@@ -101,6 +101,7 @@ public class LawDetailSectionActivity extends BaseActivity implements View.OnCli
         // first keeps rows from doubling.
         if (items != null) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         loadSections();
     }
@@ -181,6 +182,7 @@ public class LawDetailSectionActivity extends BaseActivity implements View.OnCli
             itemId = sectionIds.get(index);
             this.index = index;
             items.clear();
+            adapter.notifyDataSetChanged();
             loadSections();
         }
     }
@@ -193,6 +195,7 @@ public class LawDetailSectionActivity extends BaseActivity implements View.OnCli
             this.index = index - 1;
             itemId = sectionIds.get(this.index);
             items.clear();
+            adapter.notifyDataSetChanged();
             loadSections();
         }
     }
