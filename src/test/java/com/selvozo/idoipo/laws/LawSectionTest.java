@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.common.GeneralCommentsActivity;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static com.selvozo.idoipo.laws.LawsTesting.rows;
 import static org.junit.Assert.*;
@@ -111,5 +116,33 @@ public class LawSectionTest {
         input.findViewById(R.id.btn_submit).performClick();
         Backend.await(() -> rows(list).getCount() > 1 && ("回复 " + text).equals(((RegulationCommentItem) rows(list).getItem(1)).getContent()));
         assertEquals(2, ((RegulationCommentItem) rows(list).getItem(1)).getLevel());
+    }
+
+    /** Closed section and note screens stop the request threads they started. */
+    @Test
+    public void closedScreensStopTheirRequestThreads() throws Exception {
+        Set<Thread> earlier = requestThreads();
+        ActivityController<LawDetailSectionActivity> again = Robolectric.buildActivity(LawDetailSectionActivity.class,
+                section.getIntent()).setup();
+        again.get().findViewById(R.id.img_notes).performClick();
+        ActivityController<GeneralEditActivity> edit = Robolectric.buildActivity(GeneralEditActivity.class,
+                shadowOf(again.get()).getNextStartedActivity()).setup();
+        Set<Thread> started = requestThreads();
+        started.removeAll(earlier);
+        assertEquals(10, started.size());
+        edit.pause().stop().destroy();
+        again.pause().stop().destroy();
+        Backend.await(() -> {
+            started.removeIf(thread -> !thread.isAlive());
+            return started.isEmpty();
+        });
+    }
+
+    private static Set<Thread> requestThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) threads.add(thread);
+        }
+        return threads;
     }
 }

@@ -71,6 +71,7 @@ public class GeneralEditActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
     }
 
     final void submitContent(View submit, String content) {

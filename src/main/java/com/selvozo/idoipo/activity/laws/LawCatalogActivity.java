@@ -89,6 +89,7 @@ public class LawCatalogActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        volleyQueue.stop();
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. Catching it lets the rest of onDestroy still run.
         try {

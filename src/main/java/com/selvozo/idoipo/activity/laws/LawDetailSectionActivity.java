@@ -109,6 +109,7 @@ public class LawDetailSectionActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        volleyQueue.stop();
 
         if (items != null) {
             items.clear();

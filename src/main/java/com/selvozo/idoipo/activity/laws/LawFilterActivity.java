@@ -62,6 +62,12 @@ public class LawFilterActivity extends BaseActivity implements View.OnClickListe
         return R.layout.law_filter;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     /**
      * Turns a comma separated list of choices into the list shown for picking.
      */
