@@ -56,7 +56,9 @@ class CaseResultCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
 
 		caseFragment.progressBar.setVisibility(View.INVISIBLE);
 
-		Toast.makeText(caseFragment.getActivity(), R.string.error_get_network_data,
-				Toast.LENGTH_SHORT).show();
+		if (caseFragment.isAdded()) {
+			Toast.makeText(caseFragment.getActivity(), R.string.error_get_network_data,
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 }

@@ -41,8 +41,10 @@ class RegulationListCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack{
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Toast.makeText(fragment.getActivity(), R.string.error_get_network_data, Toast.LENGTH_SHORT)
-                .show();
+        if (fragment.isAdded()) {
+            Toast.makeText(fragment.getActivity(), R.string.error_get_network_data, Toast.LENGTH_SHORT)
+                    .show();
+        }
         fragment.adapter.notifyDataSetChanged();
         fragment.progressBar.setVisibility(View.INVISIBLE);
     }
