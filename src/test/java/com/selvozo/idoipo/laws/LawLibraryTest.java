@@ -65,6 +65,16 @@ public class LawLibraryTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(".activity.laws.LawDetailActivity", opened.getComponent().getShortClassName());
         assertEquals("1004 中华人民共和国合伙企业法", opened.getStringExtra("reguId") + " " + opened.getStringExtra("reguTitle"));
+
+        // closing a search lists the whole library again, each law once
+        SearchView searchView = (SearchView) home.findViewById(R.id.sv_law_search);
+        searchView.setQuery("证券", true);
+        Backend.await(() -> count() == 3);
+        searchView.setQuery("", false);
+        home.findViewById(R.id.search_close_btn).performClick();
+        Backend.await(() -> count() == 5);
+        LawsTesting.idle(300);
+        assertEquals(5, count());
     }
 
     /** Typing shows the stored searches, newest first; picking one runs it; clearing empties them. */
@@ -78,6 +88,9 @@ public class LawLibraryTest {
         ListView entries = (ListView) panel().getView().findViewById(R.id.list);
         Backend.await(() -> rows(entries).getCount() == 2);
         assertEquals("合伙 证券", rows(entries).getItem(0) + " " + rows(entries).getItem(1));
+        // the row of the clear button, tapped beside it, picks nothing
+        entries.performItemClick(null, 2, 0);
+        assertEquals("合", searchView.getQuery().toString());
 
         entries.performItemClick(null, 1, 0);
         assertEquals("证券", searchView.getQuery().toString());

@@ -6,6 +6,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.common.GeneralCommentsActivity;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static com.selvozo.idoipo.laws.LawsTesting.rows;
 import static org.junit.Assert.*;
@@ -59,9 +64,12 @@ public class LawSectionTest {
         Backend.await(() -> rows(list).getCount() == 2);
         assertTrue(((RegulationZhengwenItem) rows(list).getItem(0)).getContent().contains("认缴的出资额"));
         assertTrue(((RegulationContentCompare) rows(list).getItem(1)).getContent().contains("三万元"));
-        // the last article: a swipe to the next one stays, a swipe back goes to the one before
+        // the last article: a swipe to the next one stays, a swipe back goes to the one before (a row
+        // tapped before its answer comes does not crash the list)
+        LawsTesting.layout(section.getWindow().getDecorView());
         section.onLeftSwipe();
         section.onRightSwipe();
+        LawsTesting.tapRow(list);
         Backend.await(() -> "第二十三条".equals(((TextView) section.findViewById(R.id.tv_toolbar_title)).getText().toString()) && rows(list).getCount() == 1);
         section.findViewById(R.id.img_share).performClick();
         assertTrue(LawsTesting.sharedText(section).endsWith("中华人民共和国公司法 http://www.lawinfo.example/law/1001"));
@@ -70,6 +78,7 @@ public class LawSectionTest {
     @Test
     public void noteIsSavedAndListedInMyNotes() throws Exception {
         Backend.await(() -> rows(list).getCount() == 2);
+        LawsTesting.layout(section.getWindow().getDecorView());
         section.findViewById(R.id.img_notes).performClick();
         GeneralEditActivity edit = Robolectric.buildActivity(GeneralEditActivity.class, next(GeneralEditActivity.class)).setup().get();
         String text = "认缴制笔记 " + System.nanoTime();
@@ -79,8 +88,10 @@ public class LawSectionTest {
         Backend.await(edit::isFinishing);
         assertTrue(LawsTesting.post("/jp/ajax/my_law_notes/", "page=0&size=5&uid=" + LawsTesting.USER).toString().contains(text));
 
-        // back on the section, the editor opens with the saved note
+        // back on the section, the editor opens with the saved note (a row tapped before the reload's
+        // answer does not crash the list)
         controller.pause().resume();
+        LawsTesting.tapRow(list);
         Backend.await(() -> {
             section.findViewById(R.id.img_notes).performClick();
             return text.equals(next(GeneralEditActivity.class).getStringExtra("content"));
@@ -105,5 +116,33 @@ public class LawSectionTest {
         input.findViewById(R.id.btn_submit).performClick();
         Backend.await(() -> rows(list).getCount() > 1 && ("回复 " + text).equals(((RegulationCommentItem) rows(list).getItem(1)).getContent()));
         assertEquals(2, ((RegulationCommentItem) rows(list).getItem(1)).getLevel());
+    }
+
+    /** Closed section and note screens stop the request threads they started. */
+    @Test
+    public void closedScreensStopTheirRequestThreads() throws Exception {
+        Set<Thread> earlier = requestThreads();
+        ActivityController<LawDetailSectionActivity> again = Robolectric.buildActivity(LawDetailSectionActivity.class,
+                section.getIntent()).setup();
+        again.get().findViewById(R.id.img_notes).performClick();
+        ActivityController<GeneralEditActivity> edit = Robolectric.buildActivity(GeneralEditActivity.class,
+                shadowOf(again.get()).getNextStartedActivity()).setup();
+        Set<Thread> started = requestThreads();
+        started.removeAll(earlier);
+        assertEquals(10, started.size());
+        edit.pause().stop().destroy();
+        again.pause().stop().destroy();
+        Backend.await(() -> {
+            started.removeIf(thread -> !thread.isAlive());
+            return started.isEmpty();
+        });
+    }
+
+    private static Set<Thread> requestThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) threads.add(thread);
+        }
+        return threads;
     }
 }

@@ -101,6 +101,7 @@ public class LawDetailSectionActivity extends BaseActivity implements View.OnCli
         // first keeps rows from doubling.
         if (items != null) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         loadSections();
     }
@@ -108,6 +109,7 @@ public class LawDetailSectionActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        volleyQueue.stop();
 
         if (items != null) {
             items.clear();
@@ -181,6 +183,7 @@ public class LawDetailSectionActivity extends BaseActivity implements View.OnCli
             itemId = sectionIds.get(index);
             this.index = index;
             items.clear();
+            adapter.notifyDataSetChanged();
             loadSections();
         }
     }
@@ -193,6 +196,7 @@ public class LawDetailSectionActivity extends BaseActivity implements View.OnCli
             this.index = index - 1;
             itemId = sectionIds.get(this.index);
             items.clear();
+            adapter.notifyDataSetChanged();
             loadSections();
         }
     }

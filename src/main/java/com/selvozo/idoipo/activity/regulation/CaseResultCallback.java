@@ -51,13 +51,14 @@ class CaseResultCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
 
 	@Override
 	public void onErrorResponse(VolleyError volleyError) {
-		// applyQuery already cleared items, so notifying on error drops the old rows and lets the
-		// empty view show.
+		// applyQuery already cleared items, so notifying on error lets the empty view show.
 		caseFragment.adapter.notifyDataSetChanged();
 
 		caseFragment.progressBar.setVisibility(View.INVISIBLE);
 
-		Toast.makeText(caseFragment.getActivity(), R.string.error_get_network_data,
-				Toast.LENGTH_SHORT).show();
+		if (caseFragment.isAdded()) {
+			Toast.makeText(caseFragment.getActivity(), R.string.error_get_network_data,
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 }
