@@ -61,12 +61,14 @@ public class MyProjectsActivity extends BaseActivity implements PullToRefreshBas
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         projects.clear();
+        adapter.notifyDataSetChanged();
         loadProjects();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         projects.clear();
+        adapter.notifyDataSetChanged();
         loadProjects();
 
     }
