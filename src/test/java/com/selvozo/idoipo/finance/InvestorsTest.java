@@ -40,6 +40,7 @@ import java.util.List;
 import static com.selvozo.idoipo.finance.FinanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,16 @@ public class InvestorsTest {
                 Investor.class);
         assertEquals("1003", investor.getUserid());
         assertEquals("1", investor.getFollow());
+
+        // pulled to refresh, the old row goes with the next frame: a tap on the top row meanwhile opens nothing
+        ((SwipeRefreshLayout.OnRefreshListener) FinanceTesting.listener(collects.findViewById(R.id.swipe_refresh),
+                SwipeRefreshLayout.class, "mListener")).onRefresh();
+        if (rows.isLayoutRequested()) {
+            FinanceTesting.layout(rows);   // the frame lays out what asked for it
+        }
+        rows.getChildAt(0).performClick();
+        assertNull(shadowOf(collects).getNextStartedActivity());
+        Backend.await(() -> rows.getAdapter().getItemCount() == 2);
     }
 
     private static RecyclerView grid(InvestorFilterActivity screen, int id) {

@@ -12,6 +12,7 @@ class FollowedRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         fragment.investors.clear();
+        fragment.investorAdapter.notifyDataSetChanged();
         fragment.loadFollowedInvestors();
     }
 }
