@@ -135,11 +135,16 @@ public class CorpPagesTest {
                 screen.getSupportFragmentManager().findFragmentById(R.id.frame_content);
         PullToRefreshListView list = (PullToRefreshListView) orders.getView().findViewById(R.id.list_view);
         Backend.await(() -> count(list) == 10);
+        // pulled down, the old rows go at once: scrolling while the first page reloads reads no order
+        ListView view = list.getRefreshableView();
+        FinanceTesting.layout(list);
+        orders.onPullDownToRefresh(list);
+        view.scrollListBy(600);
+        Backend.await(() -> count(list) == 10);
         orders.onPullUpToRefresh(list);
         Backend.await(() -> count(list) == 12);
 
         // the newest order (12) waits for review: a row tap shows its progress
-        ListView view = list.getRefreshableView();
         view.setSelection(0);
         FinanceTesting.layout(list);
         FinanceTesting.layout(view);

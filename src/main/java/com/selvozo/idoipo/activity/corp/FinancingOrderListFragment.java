@@ -70,6 +70,7 @@ public class FinancingOrderListFragment extends Fragment implements FinanceOrder
         hasMore = false;
         page = 0;
         orders.clear();
+        adapter.notifyDataSetChanged();
         loadOrders();
     }
 
