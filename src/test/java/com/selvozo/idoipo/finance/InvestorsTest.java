@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import static com.selvozo.idoipo.finance.FinanceTesting.text;
 import static org.junit.Assert.assertEquals;
@@ -76,8 +78,25 @@ public class InvestorsTest {
         FinanceTesting.layout(rows);
         RecyclerView.OnScrollListener scroll = (RecyclerView.OnScrollListener)
                 FinanceTesting.listener(rows, RecyclerView.class, "mScrollListener");
+        // the page's rows reach the list on the UI thread with their notice, so what runs there between sees no rows
+        // the list was not told of
+        int[] told = {rows.getAdapter().getItemCount()};
+        int[] seen = new int[2];
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = rows.getAdapter().getItemCount();
+            }
+        });
         scroll.onScrollStateChanged(rows, RecyclerView.SCROLL_STATE_IDLE);
+        Thread.sleep(1000);   // the answer waits in the UI thread's queue
+        new Handler(Looper.getMainLooper()).post(() -> {   // runs right after the answer is handed over
+            LockSupport.parkNanos(300_000_000L);
+            seen[0] = told[0];
+            seen[1] = rows.getAdapter().getItemCount();
+        });
         Backend.await(() -> rows.getAdapter().getItemCount() == 25);
+        assertEquals(seen[0], seen[1]);
         rows.scrollToPosition(24);
         FinanceTesting.layout(rows);
         assertEquals("已加载全部", text(rows.findViewHolderForAdapterPosition(24).itemView, R.id.tv_tips));

@@ -25,8 +25,9 @@ class InvestorListResponseCallback implements IdoipoDataFetcher.OnIdoipoReqCallB
 
         fragment.refreshLayout.setRefreshing(false);
 
-        // Parsing runs through InvestorListParser, and the result goes to InvestorListUpdater.
-        Task.callInBackground(new InvestorListParser(this, response)).continueWithTask(new InvestorListUpdater(this),
+        // Parsing runs through InvestorListParser, and the result goes to InvestorListUpdater. The
+        // parser adds to the adapter's list, so it runs on the UI thread.
+        Task.call(new InvestorListParser(this, response), Task.UI_THREAD_EXECUTOR).continueWithTask(new InvestorListUpdater(this),
                 Task.UI_THREAD_EXECUTOR);
     }
 
