@@ -32,10 +32,13 @@ class InvestorInfoResponseCallback implements IdoipoDataFetcher.OnIdoipoReqCallB
             JSONObject content = json.getJSONObject("content");
             if (content != null) {
                 // The type from the launch data is kept over whatever baseInfo carries. It is 0 if
-                // no investor was parsed yet.
+                // no investor was parsed yet. A missing or null baseInfo keeps the launch data.
                 int type = activity.investor != null ? activity.investor.getType() : 0;
-                activity.investor = content.getObject("baseInfo", Investor.class);
-                activity.investor.setType(type);
+                Investor baseInfo = content.getObject("baseInfo", Investor.class);
+                if (baseInfo != null) {
+                    activity.investor = baseInfo;
+                    activity.investor.setType(type);
+                }
                 // Missing or null arrays are skipped. Results are appended to the existing lists,
                 // which the adapter shares, rather than replacing them.
                 List<Project> projects = JSON.parseArray(content.getString("projects"), Project.class);
