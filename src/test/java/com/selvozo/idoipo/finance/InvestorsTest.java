@@ -1,5 +1,6 @@
 package com.selvozo.idoipo.finance;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,8 @@ import com.selvozo.idoipo.activity.investor.InvestorVideoActivity;
 import com.selvozo.idoipo.global.AppPrefrence;
 import com.selvozo.idoipo.model.finance.Investor;
 import com.selvozo.idoipo.testsupport.Backend;
+
+import io.vov.vitamio.LibsChecker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -226,5 +229,19 @@ public class InvestorsTest {
         assertTrue(player.isFinishing());
         FinanceTesting.layout(info);
         assertTrue(((SeekBar) info.getChildAt(0).findViewById(R.id.mediacontroller_seekbar)).getProgress() > 0);
+    }
+
+    @Test
+    public void fullScreenVideoWaitsForTheVideoLibraryToUnpack() throws Exception {
+        LibsChecker.setTestInitialized(false);
+        try {
+            InvestorVideoActivity player = Robolectric.buildActivity(InvestorVideoActivity.class,
+                    new Intent().putExtra("videoUrl", "http://www.app-host.example/video/1001.mp4")).create().get();
+            assertTrue(player.isFinishing());
+            // the flag the system checks after onCreate, failing with SuperNotCalledException when unset
+            assertTrue((Boolean) FinanceTesting.listener(player, Activity.class, "mCalled"));
+        } finally {
+            LibsChecker.setTestInitialized(true);
+        }
     }
 }

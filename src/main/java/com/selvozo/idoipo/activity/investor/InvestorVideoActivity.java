@@ -30,8 +30,10 @@ public class InvestorVideoActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if (!LibsChecker.checkVitamioLibs(this))
+		if (!LibsChecker.checkVitamioLibs(this)) {
+			super.onCreate(savedInstanceState);
 			return;
+		}
 		
 		videoUrl = getIntent().getStringExtra("videoUrl");
 		startPosition = getIntent().getLongExtra("currentPosition", 0);
