@@ -211,10 +211,11 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 			e.printStackTrace();
 		}
 		
-		// With a target, play and jump there, then clear the target so that a later prepare starts
-		// from 0.
+		// With a target, play and jump there, counting on from it, then clear the target so that a
+		// later prepare starts from 0.
 		if (seekTarget != 0) {
 			playing = true;
+			currentPosition = seekTarget;
 			try {
 				player.start();
 				player.seekTo(seekTarget);
