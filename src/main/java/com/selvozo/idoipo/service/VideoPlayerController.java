@@ -269,8 +269,11 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 		Log.d("InvestorVideoService", "stop tracking = " + currentPosition);
 		playing = true;
 		try {
-			player.seekTo(currentPosition);
-			player.start();
+			// Before the surface is available there is no player to move yet.
+			if (player != null) {
+				player.seekTo(currentPosition);
+				player.start();
+			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -310,7 +313,10 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 		
 		switch (v.getId()) {
 		case R.id.mediacontroller_play_pause:
-			
+			// Before the surface is available there is no player to start yet.
+			if (player == null) {
+				break;
+			}
 			try {
 				if (player.isPlaying()) {
 					playing = false;
@@ -331,7 +337,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 			try {
 				// The inline player is paused before the URL and the position are handed to the
 				// fullscreen activity.
-				if (playing) {
+				if (playing && player != null) {
 					if (playPauseButton != null) {
 						playPauseButton.setImageResource(R.drawable.mediacontroller_play);
 					}

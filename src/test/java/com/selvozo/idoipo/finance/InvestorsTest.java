@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -243,5 +246,33 @@ public class InvestorsTest {
         } finally {
             LibsChecker.setTestInitialized(true);
         }
+    }
+
+    @Test
+    public void inlineVideoWaitsForItsPlayerThenGoesOnFromTheFullScreenPosition() throws Exception {
+        ActivityController<InvestorInfoActivity> controller = Robolectric.buildActivity(InvestorInfoActivity.class,
+                new Intent().putExtra("investor", "{\"userid\":\"1001\",\"follow\":\"0\",\"level\":\"天使轮\",\"area\":\"互联网\",\"video\":\"\"}"))
+                .setup();
+        InvestorInfoActivity page = controller.get();
+        ListView info = (ListView) page.findViewById(R.id.recycler_list);
+        Backend.await(() -> info.getAdapter().getCount() == 6);
+        FinanceTesting.layout(info);
+        View header = info.getChildAt(0);
+        // no surface yet, so no player: the bar dragged, play and full screen tapped
+        SeekBar bar = (SeekBar) header.findViewById(R.id.mediacontroller_seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        header.findViewById(R.id.mediacontroller_play_pause).performClick();
+        header.findViewById(R.id.btn_fullscreen).performClick();
+        shadowOf(page).clearNextStartedActivities();
+
+        // back from full screen at 3 s: the player made once the surface is there goes on from it, and so does full screen
+        page.sendBroadcast(new Intent("currentPlayPosition").putExtra("position", 3000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextureView) header.findViewById(R.id.textureview)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 270);
+        shadowOf(Looper.getMainLooper()).idle();
+        header.findViewById(R.id.btn_fullscreen).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getLongExtra("currentPosition", 0) >= 3000);
+        controller.pause().stop().destroy();
     }
 }
