@@ -401,7 +401,7 @@ public class InvestProjectListAdapter extends BaseAdapter  implements
 					holder.introView.setMaxLines(Integer.MAX_VALUE);
 				} else {
 					holder.introView.setMaxLines(3);
-					holder.introView.setEllipsize(TruncateAt.MIDDLE);
+					holder.introView.setEllipsize(TruncateAt.END);
 				}
 				holder.introView.setOnClickListener(this);
 			}
