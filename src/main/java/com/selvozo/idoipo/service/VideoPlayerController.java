@@ -211,10 +211,11 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 			e.printStackTrace();
 		}
 		
-		// With a target, play and jump there, then clear the target so that a later prepare starts
-		// from 0.
+		// With a target, play and jump there, counting on from it, then clear the target so that a
+		// later prepare starts from 0.
 		if (seekTarget != 0) {
 			playing = true;
+			currentPosition = seekTarget;
 			try {
 				player.start();
 				player.seekTo(seekTarget);
@@ -268,8 +269,11 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 		Log.d("InvestorVideoService", "stop tracking = " + currentPosition);
 		playing = true;
 		try {
-			player.seekTo(currentPosition);
-			player.start();
+			// Before the surface is available there is no player to move yet.
+			if (player != null) {
+				player.seekTo(currentPosition);
+				player.start();
+			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -309,7 +313,10 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 		
 		switch (v.getId()) {
 		case R.id.mediacontroller_play_pause:
-			
+			// Before the surface is available there is no player to start yet.
+			if (player == null) {
+				break;
+			}
 			try {
 				if (player.isPlaying()) {
 					playing = false;
@@ -330,7 +337,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 			try {
 				// The inline player is paused before the URL and the position are handed to the
 				// fullscreen activity.
-				if (playing) {
+				if (playing && player != null) {
 					if (playPauseButton != null) {
 						playPauseButton.setImageResource(R.drawable.mediacontroller_play);
 					}

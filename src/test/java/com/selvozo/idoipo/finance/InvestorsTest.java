@@ -1,15 +1,19 @@
 package com.selvozo.idoipo.finance;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.SurfaceTexture;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,19 +31,24 @@ import com.selvozo.idoipo.global.AppPrefrence;
 import com.selvozo.idoipo.model.finance.Investor;
 import com.selvozo.idoipo.testsupport.Backend;
 
+import io.vov.vitamio.LibsChecker;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import static com.selvozo.idoipo.finance.FinanceTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +84,25 @@ public class InvestorsTest {
         FinanceTesting.layout(rows);
         RecyclerView.OnScrollListener scroll = (RecyclerView.OnScrollListener)
                 FinanceTesting.listener(rows, RecyclerView.class, "mScrollListener");
+        // the page's rows reach the list on the UI thread with their notice, so what runs there between sees no rows
+        // the list was not told of
+        int[] told = {rows.getAdapter().getItemCount()};
+        int[] seen = new int[2];
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = rows.getAdapter().getItemCount();
+            }
+        });
         scroll.onScrollStateChanged(rows, RecyclerView.SCROLL_STATE_IDLE);
+        Thread.sleep(1000);   // the answer waits in the UI thread's queue
+        new Handler(Looper.getMainLooper()).post(() -> {   // runs right after the answer is handed over
+            LockSupport.parkNanos(300_000_000L);
+            seen[0] = told[0];
+            seen[1] = rows.getAdapter().getItemCount();
+        });
         Backend.await(() -> rows.getAdapter().getItemCount() == 25);
+        assertEquals(seen[0], seen[1]);
         rows.scrollToPosition(24);
         FinanceTesting.layout(rows);
         assertEquals("已加载全部", text(rows.findViewHolderForAdapterPosition(24).itemView, R.id.tv_tips));
@@ -109,6 +135,16 @@ public class InvestorsTest {
                 Investor.class);
         assertEquals("1003", investor.getUserid());
         assertEquals("1", investor.getFollow());
+
+        // pulled to refresh, the old row goes with the next frame: a tap on the top row meanwhile opens nothing
+        ((SwipeRefreshLayout.OnRefreshListener) FinanceTesting.listener(collects.findViewById(R.id.swipe_refresh),
+                SwipeRefreshLayout.class, "mListener")).onRefresh();
+        if (rows.isLayoutRequested()) {
+            FinanceTesting.layout(rows);   // the frame lays out what asked for it
+        }
+        rows.getChildAt(0).performClick();
+        assertNull(shadowOf(collects).getNextStartedActivity());
+        Backend.await(() -> rows.getAdapter().getItemCount() == 2);
     }
 
     private static RecyclerView grid(InvestorFilterActivity screen, int id) {
@@ -196,5 +232,47 @@ public class InvestorsTest {
         assertTrue(player.isFinishing());
         FinanceTesting.layout(info);
         assertTrue(((SeekBar) info.getChildAt(0).findViewById(R.id.mediacontroller_seekbar)).getProgress() > 0);
+    }
+
+    @Test
+    public void fullScreenVideoWaitsForTheVideoLibraryToUnpack() throws Exception {
+        LibsChecker.setTestInitialized(false);
+        try {
+            InvestorVideoActivity player = Robolectric.buildActivity(InvestorVideoActivity.class,
+                    new Intent().putExtra("videoUrl", "http://www.app-host.example/video/1001.mp4")).create().get();
+            assertTrue(player.isFinishing());
+            // the flag the system checks after onCreate, failing with SuperNotCalledException when unset
+            assertTrue((Boolean) FinanceTesting.listener(player, Activity.class, "mCalled"));
+        } finally {
+            LibsChecker.setTestInitialized(true);
+        }
+    }
+
+    @Test
+    public void inlineVideoWaitsForItsPlayerThenGoesOnFromTheFullScreenPosition() throws Exception {
+        ActivityController<InvestorInfoActivity> controller = Robolectric.buildActivity(InvestorInfoActivity.class,
+                new Intent().putExtra("investor", "{\"userid\":\"1001\",\"follow\":\"0\",\"level\":\"天使轮\",\"area\":\"互联网\",\"video\":\"\"}"))
+                .setup();
+        InvestorInfoActivity page = controller.get();
+        ListView info = (ListView) page.findViewById(R.id.recycler_list);
+        Backend.await(() -> info.getAdapter().getCount() == 6);
+        FinanceTesting.layout(info);
+        View header = info.getChildAt(0);
+        // no surface yet, so no player: the bar dragged, play and full screen tapped
+        SeekBar bar = (SeekBar) header.findViewById(R.id.mediacontroller_seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        header.findViewById(R.id.mediacontroller_play_pause).performClick();
+        header.findViewById(R.id.btn_fullscreen).performClick();
+        shadowOf(page).clearNextStartedActivities();
+
+        // back from full screen at 3 s: the player made once the surface is there goes on from it, and so does full screen
+        page.sendBroadcast(new Intent("currentPlayPosition").putExtra("position", 3000L));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextureView) header.findViewById(R.id.textureview)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 270);
+        shadowOf(Looper.getMainLooper()).idle();
+        header.findViewById(R.id.btn_fullscreen).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getLongExtra("currentPosition", 0) >= 3000);
+        controller.pause().stop().destroy();
     }
 }
