@@ -202,7 +202,7 @@ public class InvestorsTest {
 
         // header, two invested projects, the QA title and two answers
         ListView info = (ListView) page.findViewById(R.id.recycler_list);
-        Backend.await(() -> info.getAdapter().getCount() == 6);
+        Backend.await(() -> info.getAdapter() != null && info.getAdapter().getCount() == 6);
         FinanceTesting.layout(info);
         View header = info.getChildAt(0);
         assertEquals("王明", text(header, R.id.tv_investor_name));
@@ -255,7 +255,7 @@ public class InvestorsTest {
                 .setup();
         InvestorInfoActivity page = controller.get();
         ListView info = (ListView) page.findViewById(R.id.recycler_list);
-        Backend.await(() -> info.getAdapter().getCount() == 6);
+        Backend.await(() -> info.getAdapter() != null && info.getAdapter().getCount() == 6);
         FinanceTesting.layout(info);
         View header = info.getChildAt(0);
         // no surface yet, so no player: the bar dragged, play and full screen tapped
