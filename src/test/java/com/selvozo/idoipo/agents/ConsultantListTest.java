@@ -71,7 +71,8 @@ public class ConsultantListTest {
         ViewPager pager = (ViewPager) home.getView().findViewById(R.id.viewpager);
         Backend.await(() -> pager.getAdapter().getCount() == 5);
 
-        // a tag of the area popup jumps to its page, which lists that area's consultants
+        // back on the tab, a tag of the area popup jumps to its page before the areas come again
+        controller.pause().resume();
         home.getView().findViewById(R.id.iv_expand).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TagView tags = (TagView) popup.getContentView().findViewById(R.id.areaTagview);
@@ -79,13 +80,11 @@ public class ConsultantListTest {
         tags.getChildAt(3).performClick();
         assertFalse(popup.isShowing());
         assertEquals(3, pager.getCurrentItem());
+        // the page lists that area's consultants; the areas come again, still one tag a page
         AgentsTesting.layout(home.getView());
         int inArea = AgentsTesting.consultants("area_id", "3");
         Backend.await(() -> page(home, 3) != null && page(home, 3).getAdapter().getItemCount() == inArea + 1);
         assertEquals("已加载全部", text(row(page(home, 3), inArea), R.id.tv_tips));
-
-        // back on the tab the areas come again, still one tag a page
-        controller.pause().resume();
         Backend.await(() -> ((List<?>) AgentsTesting.field(home, AgentHomeFragment.class, "areas")).size() == 5);
         assertEquals(5, tags.getChildCount());
 

@@ -158,9 +158,8 @@ public class AgentHomeFragment extends Fragment implements View.OnClickListener 
             Bundle args = new Bundle();
             args.putString("areaId", areas.get(i).id);
             args.putString("areaTitle", areas.get(i).name);
-            // Looked up by name, so it equals i only when area names are unique. A name missing
-            // from the map unboxes null and throws.
-            args.putInt("currentItem", areaIndexMap.get(areas.get(i).name));
+            // The page index itself: areaIndexMap is empty while a reload is in flight.
+            args.putInt("currentItem", i);
 
             consultantListFragment.setArguments(args);
             return consultantListFragment;
