@@ -99,7 +99,9 @@ public class ConsultantListTest {
     @Test
     public void listPagesRefreshesExpandsAndOpensAConsultant() throws Exception {
         ConsultantListFragment list = new ConsultantListFragment();
-        FragmentActivity activity = AgentsTesting.host(list);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.recycler_list);
         int all = AgentsTesting.consultants("area_id", null);
         Backend.await(() -> rows.getAdapter().getItemCount() == 21);
@@ -131,6 +133,12 @@ public class ConsultantListTest {
         assertEquals(AgentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2002", detail.getStringExtra("userid"));
         assertEquals("1", detail.getStringExtra("isbusy"));
+
+        // back on the list it loads again; scrolled before the answer, it shows what it holds
+        controller.pause().resume();
+        rows.scrollBy(0, 400);
+        Backend.await(() -> rows.getAdapter().getItemCount() == 21);
+        assertEquals("加载更多...", text(row(rows, 20), R.id.tv_tips));
     }
 
     private static AgentFilterActivity open() throws Exception {

@@ -102,6 +102,7 @@ public class ConsultantListFragment extends Fragment implements IdoipoDataFetche
         // check starts empty.
         page = 0;
         agentItems.clear();
+        adapter.notifyDataSetChanged();
         loadedUserIds.clear();
         loadConsultants();
     }
