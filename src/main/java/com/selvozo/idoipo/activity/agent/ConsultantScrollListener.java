@@ -23,8 +23,8 @@ class ConsultantScrollListener extends RecyclerView.OnScrollListener {
             // the footer row sits at index agentItems.size()
             int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
             // With 20 items the footer is at position 20. An empty list puts the footer at 0, so
-            // that case matches too.
-            if (lastVisibleItem == fragment.agentItems.size()) {
+            // that case matches too. While the spinner shows, the page asked for is still on its way.
+            if (lastVisibleItem == fragment.agentItems.size() && !fragment.refreshLayout.isRefreshing()) {
                 fragment.refreshLayout.setRefreshing(true);
                 fragment.loadConsultants();
             }
