@@ -107,6 +107,17 @@ public class AgentDetailAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // info, project, then comment (or no-comment) rows, so a row is reused only at its kind
+        return Math.min(position, 2);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // New rows inflate the layout for their position and cache the found views in the tag.
         // Reused rows read the holder back from the tag and only rebind.

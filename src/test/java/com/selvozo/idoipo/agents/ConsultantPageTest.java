@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.agent.AgentCertActivity;
 import com.selvozo.idoipo.activity.agent.AgentDetailActivity;
@@ -17,8 +19,13 @@ import com.selvozo.idoipo.activity.qa.AppointmentActivity;
 import com.selvozo.idoipo.activity.user.CorpAuthApplicationActivity;
 import com.selvozo.idoipo.activity.user.register_login.EditUserInfoActivity;
 import com.selvozo.idoipo.activity.user.register_login.LoginGenenalActivity;
+import com.selvozo.idoipo.agentdetail.AgentDetailAdapter;
 import com.selvozo.idoipo.global.IdoipoApplication;
+import com.selvozo.idoipo.model.agentDetail.AgentDetail_Common;
 import com.selvozo.idoipo.testsupport.Backend;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +89,28 @@ public class ConsultantPageTest {
         assertEquals(AppointmentActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("2004", booking.getStringExtra("agentId"));
         assertEquals("1001", booking.getStringExtra("userId"));
+    }
+
+    /** A profile with several comments scrolled down and back to the top shows its info row again. */
+    @Test
+    public void profileWithCommentsScrollsBackToTheTop() throws Exception {
+        AgentDetailActivity page = open("2004", "0");
+        ListView list = (ListView) page.findViewById(R.id.agentDetailListView);
+        List<Object> rows = new ArrayList<>();
+        rows.add(list.getAdapter().getItem(0));
+        rows.add(list.getAdapter().getItem(1));
+        for (int i = 0; i < 12; i++) {
+            rows.add(JSON.parseObject("{level:1,nickname:'王总',content:'讲得很清楚',time:'2024-05-01'}",
+                    AgentDetail_Common.class, Feature.SupportNonPublicField));
+        }
+        list.setAdapter(new AgentDetailAdapter(page.getLayoutInflater(), rows, 1, page));
+        AgentsTesting.layout(list);
+        for (int dy : new int[]{200, -200}) {
+            for (int i = 0; i < 20; i++) {
+                list.scrollListBy(dy);
+            }
+        }
+        assertEquals("顾问刘", text(list.getChildAt(0), R.id.nameId));
     }
 
     @Test
