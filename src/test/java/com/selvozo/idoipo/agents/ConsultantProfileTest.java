@@ -88,8 +88,10 @@ public class ConsultantProfileTest {
         shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         ShadowActivity.IntentForResult crop = shadowOf(auth).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        // the card is cut out at the frame's 2:3
+        assertEquals(2 * crop.intent.getIntExtra("outputY", 0), 3 * crop.intent.getIntExtra("outputX", 0));
         shadowOf(auth).receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+                new Intent().putExtra("data", Bitmap.createBitmap(100, 150, Bitmap.Config.ARGB_8888)));
         Backend.await(() -> auth.findViewById(R.id.btn_upload).getVisibility() == View.GONE
                 && "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 

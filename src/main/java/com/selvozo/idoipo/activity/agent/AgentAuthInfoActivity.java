@@ -172,13 +172,13 @@ public class AgentAuthInfoActivity extends BaseActivity implements ActionSheet.A
      */
     public void cropImage(Uri uri) {
         // return-data makes the crop app put the bitmap in the result extras under "data", which
-        // onCropResult reads. The output is 150 by 150 pixels.
+        // onCropResult reads. The output is 100 by 150 pixels, the 2:3 of the frame and of img_card.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 2);
         intent.putExtra("aspectY", 3);
-        intent.putExtra("outputX", 150);
+        intent.putExtra("outputX", 100);
         intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
         startActivityForResult(intent, 2); // 裁剪完成转到onActivityResult
