@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.selvozo.idoipo.R;
 import com.selvozo.idoipo.activity.HomeTabActivity;
 import com.selvozo.idoipo.activity.IdoipoSplashActivity;
+import com.selvozo.idoipo.activity.ssb.AboutSsbActivity;
 import com.selvozo.idoipo.activity.user.CorpHomeFragment;
 import com.selvozo.idoipo.activity.user.MyHomeFragment;
 import com.selvozo.idoipo.activity.user.UserHomeFragment;
@@ -41,9 +42,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -225,5 +228,28 @@ public class StartTest {
         assertEquals(page, shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadedUrl());
         tabHost(home).setCurrentTab(3);
         assertEquals(page, firePage(home));
+    }
+
+    /** The timer of the slideshow whose pages are shown by this pager. */
+    private static ScheduledExecutorService timer(View pager) throws Exception {
+        View show = (View) pager.getParent();
+        Field field = show.getClass().getDeclaredField("scheduler");
+        field.setAccessible(true);
+        return (ScheduledExecutorService) field.get(show);
+    }
+
+    /** A slideshow's timer stops with its screen: 融资's when another tab is chosen, 关于's when it closes. */
+    @Test
+    public void slideshowTimersStopWithTheirScreens() throws Exception {
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        ScheduledExecutorService financing = timer(home.findViewById(R.id.viewPager));
+        tabHost(home).setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(financing.isShutdown());
+
+        ActivityController<AboutSsbActivity> about = Robolectric.buildActivity(AboutSsbActivity.class).setup();
+        ScheduledExecutorService slides = timer(about.get().findViewById(R.id.viewPager));
+        about.pause().stop().destroy();
+        assertTrue(slides.isShutdown());
     }
 }

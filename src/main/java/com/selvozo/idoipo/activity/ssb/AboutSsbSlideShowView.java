@@ -125,6 +125,21 @@ public class AboutSsbSlideShowView extends FrameLayout {
 				TimeUnit.SECONDS);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// attached again after a detach: the pages move on again
+		if (scheduler.isShutdown()) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		scheduler.shutdownNow();
+	}
+
 	private void initViews() {
 
 		pageViews = new ArrayList<>();

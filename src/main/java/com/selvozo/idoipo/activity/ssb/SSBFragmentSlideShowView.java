@@ -60,6 +60,21 @@ public class SSBFragmentSlideShowView extends FrameLayout {
         scheduler.scheduleAtFixedRate(new AutoSlideTask(), 1, 5, TimeUnit.SECONDS);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // attached again after a detach: the slides move on again
+        if (scheduler.isShutdown()) {
+            startAutoSlide();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        scheduler.shutdownNow();
+    }
+
     private Handler handler = new SlideShowHandler(this);
 
     private void initViews() {
