@@ -157,6 +157,7 @@ public class AgentListAdapter extends RecyclerView.Adapter implements View.OnCli
                     holder.experienceView.setText(experiencelist.replace(",", "\n"));
                     holder.img_arrow.setImageResource(R.mipmap.up);
                     holder.tvMore.setText("收起");
+                    holder.tvMore.setVisibility(array.length <= 2 ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         } else {
