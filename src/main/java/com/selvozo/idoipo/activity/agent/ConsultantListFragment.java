@@ -145,8 +145,9 @@ public class ConsultantListFragment extends Fragment implements IdoipoDataFetche
         // Stops the spinner whether it was started by pull-to-refresh or by the scroll listener's
         // load-more.
         refreshLayout.setRefreshing(false);
-        // parse the page, then update the list footer and empty view on the UI thread
-        Task.callInBackground(new ConsultantListParser(this, json)).continueWithTask(new CountResultContinuation(this), Task.UI_THREAD_EXECUTOR);
+        // parse the page here on the UI thread, as the parser adds to the adapter's list; then
+        // update the list footer and empty view
+        Task.call(new ConsultantListParser(this, json)).continueWithTask(new CountResultContinuation(this), Task.UI_THREAD_EXECUTOR);
     }
 
     /**
