@@ -48,6 +48,10 @@ public class AgentAuthInfoActivity extends BaseActivity implements ActionSheet.A
     Button uploadButton;
     Button nextButton;
     String cardFileName = "";
+    /**
+     * The code of the last upload's result, set on the upload thread before the upload returns.
+     */
+    int uploadCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,9 +204,12 @@ public class AgentAuthInfoActivity extends BaseActivity implements ActionSheet.A
     @Override
     public void onUploadDone(int responseCode, String message) {
         Log.i("AgentAuthInfo", message);
+        uploadCode = responseCode;
         // This callback may arrive on the upload thread, so view changes are posted to the UI
-        // thread.
-        runOnUiThread(new HideViewRunnable(this));
+        // thread. After a failed upload the button stays, to pick the card again.
+        if (responseCode == UploadUtils.UPLOAD_SUCCESS_CODE) {
+            runOnUiThread(new HideViewRunnable(this));
+        }
     }
 
     @Override

@@ -41,9 +41,11 @@ class BusinessCodeUploadThread extends Thread {
             UploadUtils.getInstance().setOnUploadProcessListener(activity);
             UploadUtils.getInstance().uploadFile(f, "file_name", "http://api.app.example/api/sfile",
                     mapKey);//需要一点时间
-            // Reached only when uploadFile returns without throwing. The toast has to be posted to
-            // the UI thread.
-            activity.runOnUiThread(new UploadSuccessToast(this));
+            // uploadFile reports its result to the activity before it returns. The toast has to be
+            // posted to the UI thread.
+            if (activity.uploadCode == UploadUtils.UPLOAD_SUCCESS_CODE) {
+                activity.runOnUiThread(new UploadSuccessToast(this));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
