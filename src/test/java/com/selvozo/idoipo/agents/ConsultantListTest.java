@@ -71,7 +71,8 @@ public class ConsultantListTest {
         ViewPager pager = (ViewPager) home.getView().findViewById(R.id.viewpager);
         Backend.await(() -> pager.getAdapter().getCount() == 5);
 
-        // a tag of the area popup jumps to its page, which lists that area's consultants
+        // back on the tab, a tag of the area popup jumps to its page before the areas come again
+        controller.pause().resume();
         home.getView().findViewById(R.id.iv_expand).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TagView tags = (TagView) popup.getContentView().findViewById(R.id.areaTagview);
@@ -79,13 +80,11 @@ public class ConsultantListTest {
         tags.getChildAt(3).performClick();
         assertFalse(popup.isShowing());
         assertEquals(3, pager.getCurrentItem());
+        // the page lists that area's consultants; the areas come again, still one tag a page
         AgentsTesting.layout(home.getView());
         int inArea = AgentsTesting.consultants("area_id", "3");
         Backend.await(() -> page(home, 3) != null && page(home, 3).getAdapter().getItemCount() == inArea + 1);
         assertEquals("已加载全部", text(row(page(home, 3), inArea), R.id.tv_tips));
-
-        // back on the tab the areas come again, still one tag a page
-        controller.pause().resume();
         Backend.await(() -> ((List<?>) AgentsTesting.field(home, AgentHomeFragment.class, "areas")).size() == 5);
         assertEquals(5, tags.getChildCount());
 
@@ -100,7 +99,9 @@ public class ConsultantListTest {
     @Test
     public void listPagesRefreshesExpandsAndOpensAConsultant() throws Exception {
         ConsultantListFragment list = new ConsultantListFragment();
-        FragmentActivity activity = AgentsTesting.host(list);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.recycler_list);
         int all = AgentsTesting.consultants("area_id", null);
         Backend.await(() -> rows.getAdapter().getItemCount() == 21);
@@ -132,6 +133,12 @@ public class ConsultantListTest {
         assertEquals(AgentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2002", detail.getStringExtra("userid"));
         assertEquals("1", detail.getStringExtra("isbusy"));
+
+        // back on the list it loads again; scrolled before the answer, it shows what it holds
+        controller.pause().resume();
+        rows.scrollBy(0, 400);
+        Backend.await(() -> rows.getAdapter().getItemCount() == 21);
+        assertEquals("加载更多...", text(row(rows, 20), R.id.tv_tips));
     }
 
     private static AgentFilterActivity open() throws Exception {
