@@ -110,6 +110,7 @@ public class ArticleTest {
         PullToRefreshListView comments = (PullToRefreshListView) page.findViewById(R.id.article_comment_pullToRefreshListView);
         ListView list = comments.getRefreshableView();
         EditText input = (EditText) page.findViewById(R.id.shurukuang);
+        List<String> sent = Backend.fetcherRequests();
         for (int i = 1; i <= 6; i++) {
             input.setText("第" + i + "条");
             page.findViewById(R.id.btn_submit).performClick();
@@ -134,5 +135,7 @@ public class ArticleTest {
         ((EditText) dialog.findViewById(R.id.et_content)).setText("同意");
         dialog.findViewById(R.id.btn_submit).performClick();
         Backend.await(() -> CasesTesting.texts(list).contains("@远航制造：同意"));
+        // the six comments and the answer, with the user's id, go over HTTPS
+        assertEquals(7, sent.stream().filter("https://www.app.example/jp/ajax/fa_sou_comment/"::equals).count());
     }
 }

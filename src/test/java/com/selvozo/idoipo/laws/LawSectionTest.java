@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static com.selvozo.idoipo.laws.LawsTesting.rows;
@@ -105,6 +106,7 @@ public class LawSectionTest {
                 next(GeneralCommentsActivity.class)).setup().get();
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.lst_info)).getRefreshableView();
         String text = "注册资本评论 " + System.nanoTime();
+        List<String> sent = Backend.fetcherRequests();
         ((EditText) comments.findViewById(R.id.et_content)).setText(text);
         comments.findViewById(R.id.btn_submit).performClick();
         Backend.await(() -> rows(list).getCount() > 0 && text.equals(((RegulationCommentItem) rows(list).getItem(0)).getContent()));
@@ -116,6 +118,8 @@ public class LawSectionTest {
         input.findViewById(R.id.btn_submit).performClick();
         Backend.await(() -> rows(list).getCount() > 1 && ("回复 " + text).equals(((RegulationCommentItem) rows(list).getItem(1)).getContent()));
         assertEquals(2, ((RegulationCommentItem) rows(list).getItem(1)).getLevel());
+        // the comment and the reply, with the user's id, go over HTTPS
+        assertEquals(2, sent.stream().filter("https://www.app.example/jp/ajax/save_fcomment/"::equals).count());
     }
 
     /** Closed section and note screens stop the request threads they started. */

@@ -2,9 +2,16 @@ package com.selvozo.idoipo.testsupport;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.selvozo.idoipo.global.IdoipoApplication;
+import com.selvozo.idoipo.global.IdoipoDataFetcher;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +49,16 @@ public final class Backend {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The addresses of the requests that the app's shared IdoipoDataFetcher queue finishes from now on. */
+    public static List<String> fetcherRequests() throws Exception {
+        new IdoipoDataFetcher(IdoipoApplication.getInstance());
+        Field queue = IdoipoDataFetcher.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        List<String> urls = new CopyOnWriteArrayList<>();
+        ((RequestQueue) queue.get(null)).addRequestFinishedListener(request -> urls.add(request.getUrl()));
+        return urls;
     }
 
     /** Idles the main looper until the condition holds (at most about 30 s). */

@@ -28,6 +28,6 @@ class CommentSubmitListener implements View.OnClickListener {
         params.put("uid", ""+ activity.app.getCurrentUserId());
         params.put("content", text.toString());
 
-        activity.fetcher.postRequest("/jp/ajax/fa_sou_comment/", params, new CommentSubmitCallback(this));
+        activity.fetcher.idoipo_postRequest("https://www.app.example/jp/ajax/fa_sou_comment/", params, new CommentSubmitCallback(this));
     }
 }

@@ -31,7 +31,7 @@ class ReplyCommentListener implements InputDialog.TextInputCallback {
         params.put("uid", ""+ activity.app.getCurrentUserId());
         params.put("content", text);
 
-        activity.fetcher.postRequest("/jp/ajax/fa_sou_comment/", params, new ReplyCallback(this));
+        activity.fetcher.idoipo_postRequest("https://www.app.example/jp/ajax/fa_sou_comment/", params, new ReplyCallback(this));
 
     }
 }

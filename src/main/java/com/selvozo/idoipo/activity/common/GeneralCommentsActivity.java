@@ -123,7 +123,7 @@ public class GeneralCommentsActivity extends BaseActivity implements RegulationC
         params.put("content", content);
         params.put("mark", mark);
         params.put("parent", targetComment.getId());
-        dataFetcher.postRequest("/jp/ajax/save_fcomment/", params, new GeneralCommentsCallback(this));
+        dataFetcher.idoipo_postRequest("https://www.app.example/jp/ajax/save_fcomment/", params, new GeneralCommentsCallback(this));
     }
 
     @Override
@@ -178,6 +178,6 @@ public class GeneralCommentsActivity extends BaseActivity implements RegulationC
         params.put("itemid", itemId);
         params.put("content", content);
         params.put("mark", mark);
-        dataFetcher.postRequest("/jp/ajax/save_fcomment/", params, new CommentSaveCallback(this));
+        dataFetcher.idoipo_postRequest("https://www.app.example/jp/ajax/save_fcomment/", params, new CommentSaveCallback(this));
     }
 }
