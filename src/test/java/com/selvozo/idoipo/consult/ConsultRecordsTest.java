@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static com.selvozo.idoipo.consult.ConsultTesting.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,8 +112,11 @@ public class ConsultRecordsTest {
         assertEquals("请先提供评价", ConsultTesting.toast());
         ((RatingBar) screen.findViewById(R.id.rtb_agency_rating)).setRating(4);
         ((EditText) screen.findViewById(R.id.edit_comment)).setText("很有帮助");
+        List<String> sent = Backend.fetcherRequests();
         ConsultTesting.click(root, R.id.v_submit);
         Backend.await(screen::isFinishing);
+        // the rating's comment, with the user's id, goes over HTTPS
+        assertTrue(sent.contains("https://api.example/api/order"));
         assertEquals("提交成功", ConsultTesting.toast());
         // the list reloads: rated, the order is finished
         Backend.await(() -> indexOf(rows, "9003") >= 0

@@ -80,6 +80,6 @@ public class ServiceEvaluateActivity extends BaseActivity {
 		params.put("content", commentEdit.getText().toString());
 		// The callback finishes this screen on success; on failure the screen stays open so the
 		// user can resubmit.
-		fetcher.idoipo_postRequest(params, new SubmitResponseCallback(this));
+		fetcher.idoipo_postRequest("https://api.example/api/order", params, new SubmitResponseCallback(this));
 	}
 }
