@@ -108,11 +108,11 @@ public class InvestorFilterActivity extends AppCompatActivity implements
 		Level, Domain, Range
 	}
 
-	private void parseFilterItems(String s, List<SelectableItem> items,
+	private void parseFilterItems(String joined, List<SelectableItem> items,
 								  InvestorFilterType filterType) {
 		items.clear();
-		String[] sItems = s.split("\\|");
-		for (String item : sItems) {
+		String[] pairs = joined.split("\\|");
+		for (String item : pairs) {
 			String[] vals = item.split("_");
 			if (vals.length == 2) {
 				SelectableItem selectableItem = new SelectableItem(vals[0], vals[1]);
@@ -128,12 +128,12 @@ public class InvestorFilterActivity extends AppCompatActivity implements
 		}
 	}
 
-	private void parseRangeItems(String s) {
+	private void parseRangeItems(String joined) {
 		rangeItems.clear();
-		String[] ss = s.split("\\|");
+		String[] pairs = joined.split("\\|");
 		int i = 0;
-		for (String sss : ss) {
-			String[] vals = sss.split("_");
+		for (String pair : pairs) {
+			String[] vals = pair.split("_");
 			if (vals.length == 2) {
 				SelectableItem item = new SelectableItem(i + "",
 						CommonUtils.formatRange(vals[0], vals[1], null));
