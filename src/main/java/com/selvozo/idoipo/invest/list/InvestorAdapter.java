@@ -216,10 +216,10 @@ public class InvestorAdapter extends RecyclerView.Adapter implements View.OnClic
         if (app.hasLogined()) {
             IdoipoDataFetcher fetcher = new IdoipoDataFetcher(context);
             Map<String, String> params = new HashMap<>();
-            // Taken is true when the investor is not yet followed, so the request follows and a
+            // following is true when the investor is not yet followed, so the request follows and a
             // successful callback sets "1".
-            boolean taken = "0".equals(investor.getFollow());
-            if (taken) {
+            boolean following = "0".equals(investor.getFollow());
+            if (following) {
                 params.put("action", "investor_follow");
             } else {
                 params.put("action", "investor_cancel_follow");
@@ -227,7 +227,7 @@ public class InvestorAdapter extends RecyclerView.Adapter implements View.OnClic
             params.put("iuserid", investor.getUserid());
             params.put("cuserid", app.getCurrentUserIdStr());
             fetcher.idoipo_postRequest("http://api.order-service.example/api/order", params,
-                    new FollowCallback(this, taken, investor, position));
+                    new FollowCallback(this, following, investor, position));
         } else {
             context.startActivity(new Intent(context, LoginGenenalActivity.class));
         }
