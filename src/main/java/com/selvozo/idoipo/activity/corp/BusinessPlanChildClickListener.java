@@ -3,8 +3,6 @@ package com.selvozo.idoipo.activity.corp;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.selvozo.idoipo.model.finance.BusinessPlan;
-
 class BusinessPlanChildClickListener implements ExpandableListView.OnChildClickListener {
     final EditFinancingDemandActivity activity;
 
@@ -20,12 +18,12 @@ class BusinessPlanChildClickListener implements ExpandableListView.OnChildClickL
             activity.selectedGroup = groupPosition;
             activity.selectedChild = childPosition;
 
-            ((BusinessPlan) activity.projects.get(activity.selectedGroup).getBusinessPlans()
-                    .get(activity.selectedChild)).selected = true;
+            activity.projects.get(activity.selectedGroup).getBusinessPlans()
+                    .get(activity.selectedChild).selected = true;
 
             activity.projectId = activity.projects.get(activity.selectedGroup).getPid();
-            activity.businessPlanId = ((BusinessPlan) activity.projects.get(activity.selectedGroup).getBusinessPlans()
-                    .get(activity.selectedChild)).getBpid();
+            activity.businessPlanId = activity.projects.get(activity.selectedGroup).getBusinessPlans()
+                    .get(activity.selectedChild).getBpid();
 
             activity.groupAdapter.notifyDataSetChanged();
         }
