@@ -28,7 +28,7 @@ public class InvestorInfoActivity extends BaseActivity {
     IdoipoApplication app;
     List<Project> projects;
     List<InvestorQA> questions;
-    boolean loaded;
+    boolean inviteAllowed;
     InvestProjectListAdapter detailAdapter;
     ListView infoList;
     private IdoipoDataFetcher dataFetcher;

@@ -39,9 +39,9 @@ class InviteClickListener implements View.OnClickListener {
             }
             return;
         }
-        // loaded is set by InviteQuotaCallback, and only to true when the server reports content
+        // inviteAllowed is set by InviteQuotaCallback, and only to true when the server reports content
         // 0.
-        if (!parent.activity.loaded) {
+        if (!parent.activity.inviteAllowed) {
             Toast.makeText(parent.activity, "今日递交商业计划书次数已达上限", Toast.LENGTH_SHORT).show();
             return;
         }

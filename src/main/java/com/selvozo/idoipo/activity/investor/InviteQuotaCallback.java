@@ -21,7 +21,7 @@ class InviteQuotaCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
         if (json.getIntValue("code") == 0) {
             // Only content 0 allows an invite. Any other value blocks it. A failed request or a
             // nonzero code leaves the flag unchanged.
-            activity.loaded = json.getIntValue("content") == 0;
+            activity.inviteAllowed = json.getIntValue("content") == 0;
         }
     }
 
