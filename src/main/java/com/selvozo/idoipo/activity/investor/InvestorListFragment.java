@@ -91,7 +91,7 @@ public class InvestorListFragment extends Fragment implements OnItemViewListener
         // The first search starts from page 0, and the spinner shows until the response callback
         // stops it.
         clearData();
-        loadFirstPage();
+        loadPage();
         refreshLayout.setRefreshing(true);
 
         IntentFilter filter = new IntentFilter("refreshFollowStatus");
@@ -164,7 +164,7 @@ public class InvestorListFragment extends Fragment implements OnItemViewListener
         page = 0;
     }
 
-    final void loadFirstPage() {
+    final void loadPage() {
         Map<String, String> data = new HashMap<>();
         data.put("action", "investor_search");
         data.put("userid", IdoipoApplication.getInstance().getCurrentUserIdStr());

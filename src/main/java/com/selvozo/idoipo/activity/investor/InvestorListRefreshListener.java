@@ -19,6 +19,6 @@ class InvestorListRefreshListener implements SwipeRefreshLayout.OnRefreshListene
         fragment.adapter.setLoadMoreText("");
         // The adapter is notified before loading so stale rows disappear while the request runs.
         fragment.adapter.notifyDataSetChanged();
-        fragment.loadFirstPage();
+        fragment.loadPage();
     }
 }

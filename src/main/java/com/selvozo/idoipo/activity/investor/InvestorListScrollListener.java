@@ -24,7 +24,7 @@ class InvestorListScrollListener extends RecyclerView.OnScrollListener {
                 && layoutManager.findLastCompletelyVisibleItemPosition()
                 == fragment.investors.size()) {
             fragment.refreshLayout.setRefreshing(true);
-            fragment.loadFirstPage();
+            fragment.loadPage();
         }
     }
 
