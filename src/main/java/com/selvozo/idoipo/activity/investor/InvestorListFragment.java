@@ -42,7 +42,7 @@ public class InvestorListFragment extends Fragment implements OnItemViewListener
 
     List<Investor> investors;
 
-    Map<String, Boolean> checkedStates;
+    Map<String, Boolean> loadedUserIds;
     int page = 0;
     boolean hasMore;
     JSONObject filter;
@@ -51,7 +51,7 @@ public class InvestorListFragment extends Fragment implements OnItemViewListener
 
     public InvestorListFragment() {
         investors = new ArrayList<>();
-        checkedStates = new HashMap<>();
+        loadedUserIds = new HashMap<>();
         page = 0;
         hasMore = true;
         followReceiver = new FollowStatusReceiver(this);
@@ -160,7 +160,7 @@ public class InvestorListFragment extends Fragment implements OnItemViewListener
      */
     final void clearData() {
         investors.clear();
-        checkedStates.clear();
+        loadedUserIds.clear();
         page = 0;
     }
 

@@ -42,9 +42,9 @@ class InvestorListParser implements Callable<ResultsCount> {
                         if (obj instanceof Investor) {
                             Investor inv = (Investor) obj;
                             // skip investors that are already in the list
-                            if (controller.fragment.checkedStates.get(inv.getUserid()) == null
-                                    || !controller.fragment.checkedStates.get(inv.getUserid())) {
-                                controller.fragment.checkedStates.put(inv.getUserid(), true);
+                            if (controller.fragment.loadedUserIds.get(inv.getUserid()) == null
+                                    || !controller.fragment.loadedUserIds.get(inv.getUserid())) {
+                                controller.fragment.loadedUserIds.put(inv.getUserid(), true);
                                 controller.fragment.investors.add(inv);
                             }
                         }
