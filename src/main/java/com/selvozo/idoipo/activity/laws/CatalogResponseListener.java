@@ -33,7 +33,7 @@ class CatalogResponseListener implements Response.Listener
         if (result == null || activity.container == null) return;
         if (!"0".equals(result.getString("rescode")))
         {
-            Toast.makeText(activity, result.getString("msg"), 0).show();
+            Toast.makeText(activity, result.getString("msg"), Toast.LENGTH_SHORT).show();
             return;
         }
         RegulationCategoryItem item = result.getObject("content", RegulationCategoryItem.class);

@@ -28,7 +28,7 @@ class CollectToggleListener implements IdoipoDataFetcher.OnIdoipoReqCallBack
     {
         // Both callbacks re-enable the icon, so it can be tapped again once the request ends.
         this.view.setEnabled(true);
-        Toast.makeText(activity, "请检查网络", 0).show();
+        Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
     }
 
     public void onResponse(String response)
@@ -51,11 +51,11 @@ class CollectToggleListener implements IdoipoDataFetcher.OnIdoipoReqCallBack
                     this.activity.collectIcon.setImageResource(R.mipmap.collected);
                 }
                 // The server's msg is shown on both success and failure.
-                Toast.makeText(activity, result.getString("msg"), 0).show();
+                Toast.makeText(activity, result.getString("msg"), Toast.LENGTH_SHORT).show();
             }
             else
             {
-                Toast.makeText(activity, result.getString("msg"), 0).show();
+                Toast.makeText(activity, result.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         }
     }

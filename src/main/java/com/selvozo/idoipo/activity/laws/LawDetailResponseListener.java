@@ -24,14 +24,13 @@ class LawDetailResponseListener implements IdoipoDataFetcher.OnIdoipoReqCallBack
 
     public void onErrorResponse(VolleyError error)
     {
-        Toast.makeText(detailActivity, "请检查网络", 0).show();
+        Toast.makeText(detailActivity, "请检查网络", Toast.LENGTH_SHORT).show();
     }
 
     public void onResponse(String response)
     {
         try
         {
-            // A Toast duration of 0 is Toast.LENGTH_SHORT.
             RegulationDetailItemVO detailVO = JSON.parseObject(response, RegulationDetailItemVO.class);
             if (detailVO != null) {
                 // Only rescode "0" updates the screen. Any other code shows the server's msg
@@ -62,7 +61,7 @@ class LawDetailResponseListener implements IdoipoDataFetcher.OnIdoipoReqCallBack
                 else
                 {
 
-                    Toast.makeText(detailActivity, detailVO.getMsg(), 0).show();
+                    Toast.makeText(detailActivity, detailVO.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
             // A null VO, or a success without content, ends here and leaves the screen unchanged.
@@ -71,7 +70,7 @@ class LawDetailResponseListener implements IdoipoDataFetcher.OnIdoipoReqCallBack
         catch (JSONException e)
         {
             // Malformed JSON shows a toast instead of letting the exception escape.
-            Toast.makeText(detailActivity, "参数错误", 0).show();
+            Toast.makeText(detailActivity, "参数错误", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             return;
         }

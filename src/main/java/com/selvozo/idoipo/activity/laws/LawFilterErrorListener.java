@@ -17,6 +17,6 @@ class LawFilterErrorListener implements Response.ErrorListener
     public void onErrorResponse(VolleyError error)
     {
         // Shows Volley's own localized error text, not a fixed message.
-        Toast.makeText(activity, error.getLocalizedMessage(), 0).show();
+        Toast.makeText(activity, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
     }
 }

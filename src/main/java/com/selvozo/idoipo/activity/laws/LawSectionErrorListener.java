@@ -20,6 +20,6 @@ class LawSectionErrorListener implements Response.ErrorListener
 
     public void onErrorResponse(VolleyError error)
     {
-        Toast.makeText(activity, "请检查网络", 0).show();
+        Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
     }
 }

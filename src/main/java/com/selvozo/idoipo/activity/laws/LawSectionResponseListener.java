@@ -78,7 +78,7 @@ class LawSectionResponseListener implements Response.Listener
             }
             else
             {
-                Toast.makeText(activity, detailVO.getMsg(), 0).show();
+                Toast.makeText(activity, detailVO.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
     }
