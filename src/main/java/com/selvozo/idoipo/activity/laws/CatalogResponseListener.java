@@ -46,9 +46,9 @@ class CatalogResponseListener implements Response.Listener
         if (!TextUtils.isEmpty(item.getJiedu())) addLabel("解读");
         if (item.getNotice() != null) addLabel("通知");
         if (item.getXiuding() != null) addLabel("修订");
-        addItems(activity.treeView, item.getContent(), 1);
+        addItems(activity.rootNode, item.getContent(), 1);
 
-        AndroidTreeView treeView = new AndroidTreeView(activity, activity.treeView);
+        AndroidTreeView treeView = new AndroidTreeView(activity, activity.rootNode);
         treeView.setDefaultNodeClickListener(activity);
         activity.container.addView(treeView.getView());
     }
@@ -57,7 +57,7 @@ class CatalogResponseListener implements Response.Listener
     {
         TreeNode node = new TreeNode(name);
         node.setViewHolder(activity.new CatalogNameHolder(activity));
-        activity.treeView.addChild(node);
+        activity.rootNode.addChild(node);
     }
 
     // Top-level entries use the catalog row layout (type 1), deeper ones the subcatalog row.

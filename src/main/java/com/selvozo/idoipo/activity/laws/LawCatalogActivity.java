@@ -37,7 +37,7 @@ public class LawCatalogActivity extends AppCompatActivity implements
     private String reguTitle;
     RegulationCategoryItem categoryItem = null;
 
-    TreeNode treeView = TreeNode.root();
+    TreeNode rootNode = TreeNode.root();
     LinearLayout container = null;
     /**
      * Finishes this screen when a "broswerReguDetail" broadcast arrives. The action string must
@@ -108,8 +108,8 @@ public class LawCatalogActivity extends AppCompatActivity implements
     private void loadCatalog() {
 
         // Recreates the root if the field has been cleared, so loading always has a tree to fill.
-        if (treeView == null) {
-            treeView = TreeNode.root();
+        if (rootNode == null) {
+            rootNode = TreeNode.root();
         }
 
         IdoipoApplication app = IdoipoApplication.getInstance();
