@@ -11,17 +11,17 @@ class SearchTaskCallable implements Callable<Void>
 	final String query;
 	final LawHomeActivity activity;
 	
-	SearchTaskCallable(LawHomeActivity act, String temp) {
+	SearchTaskCallable(LawHomeActivity act, String query) {
 		activity = act;
-		query = temp;
+		this.query = query;
 	}
 	@Override
 	public Void call() throws Exception 
 	{
-		return this.runLoad();
+		return this.storeQuery();
 	}
 	
-	public Void runLoad() throws Exception
+	public Void storeQuery() throws Exception
 	{
 		activity.searchHelper.addQuery(query);
 		return null;
