@@ -61,10 +61,10 @@ public class LatestLawFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 is taken by the list header, so item n is shown at position n + 1.
-        if (i >= 1 && i <= items.size()) {
-            RegulationListItem item = items.get(i - 1);
+        if (position >= 1 && position <= items.size()) {
+            RegulationListItem item = items.get(position - 1);
             Intent intent = new Intent();
             intent.putExtra("reguId", item.getId());
             intent.putExtra("reguTitle", item.getBiaoti());
