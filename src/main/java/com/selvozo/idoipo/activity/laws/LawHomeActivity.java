@@ -165,15 +165,15 @@ public class LawHomeActivity extends BaseActivity implements SearchView.OnQueryT
      * A search drops the filter, restarts the list and stores the query in the search history.
      */
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         filter = null;
         results.clear();
         adapter.notifyDataSetChanged();
-        loadList(s, firstPage);
+        loadList(query, firstPage);
         searchView.clearFocus();
         historyFrame.setVisibility(View.INVISIBLE);
         clearButton.setVisibility(View.VISIBLE);
-        bolts.Task.callInBackground(new SearchTaskCallable(this, s));
+        bolts.Task.callInBackground(new SearchTaskCallable(this, query));
         return true;
     }
 
@@ -182,8 +182,8 @@ public class LawHomeActivity extends BaseActivity implements SearchView.OnQueryT
      * submits it.
      */
     @Override
-    public boolean onQueryTextChange(String s) {
-        if (s.length() == 0) {
+    public boolean onQueryTextChange(String newText) {
+        if (newText.length() == 0) {
             historyFrame.setVisibility(View.INVISIBLE);
         } else if (historyFrame.getVisibility() != View.VISIBLE) {
             historyFrame.setVisibility(View.VISIBLE);
