@@ -21,8 +21,8 @@ class CaseResultCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
 	}
 
 	@Override
-	public void onResponse(String s) {
-		CaseListItemVO caseListItemVO = JSON.parseObject(s, CaseListItemVO.class);
+	public void onResponse(String response) {
+		CaseListItemVO caseListItemVO = JSON.parseObject(response, CaseListItemVO.class);
 
 		if (caseListItemVO != null) {
 			if (caseListItemVO.getRescode().equals("0")) {

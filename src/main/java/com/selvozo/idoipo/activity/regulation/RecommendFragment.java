@@ -109,6 +109,6 @@ public class RecommendFragment extends Fragment {
 	}
 
 	public interface RecommendListener {
-		void onPick(String s);
+		void onPick(String tag);
 	}
 }

@@ -118,9 +118,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 	}
 
 	@Override
-	public boolean onQueryTextSubmit(String s) {
+	public boolean onQueryTextSubmit(String query) {
 		// An empty submit is consumed (true) and starts no search.
-		if (s.isEmpty()) return true;
+		if (query.isEmpty()) return true;
 
 		searchPortal.setVisibility(View.GONE);
 
@@ -129,10 +129,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 		if (resultFragment == null) {
 			resultFragment = new SearchResultFragment();
 			Bundle args = new Bundle();
-			args.putString("q", s);
+			args.putString("q", query);
 			resultFragment.setArguments(args);
 		} else {
-			resultFragment.setQuery(s);
+			resultFragment.setQuery(query);
 		}
 
 		// If the results are already visible, updateQuery pushes the new text into the existing
@@ -141,19 +141,19 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 			FragmentManager manager = this.getChildFragmentManager();
 			manager.beginTransaction().replace(R.id.frame_search_result, resultFragment).commit();
 		} else {
-			resultFragment.updateQuery(s);
+			resultFragment.updateQuery(query);
 		}
 
 		searchView.clearFocus();
 
 		// The query is added to history only after the result UI has been updated.
-		Task.callInBackground(new SearchSubmitTask(this, s));
+		Task.callInBackground(new SearchSubmitTask(this, query));
 
 		return true;
 	}
 
 	@Override
-	public boolean onQueryTextChange(String s) {
+	public boolean onQueryTextChange(String newText) {
 		// Returning false leaves text changes to the SearchView; typing alone starts no search.
 		return false;
 	}

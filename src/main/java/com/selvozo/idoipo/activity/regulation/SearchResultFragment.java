@@ -166,13 +166,13 @@ public class SearchResultFragment extends Fragment {
 		}
 
 		@Override
-		public void applyQuery(String s) {
-			query = s;
+		public void applyQuery(String query) {
+			this.query = query;
 			// Clearing before the request keeps successive queries from mixing. CaseResultCallback
 			// appends the new rows and notifies the adapter.
 			items.clear();
 			adapter.notifyDataSetChanged();
-			loadCases(s);
+			loadCases(query);
 		}
 	}
 
@@ -261,11 +261,11 @@ public class SearchResultFragment extends Fragment {
 		}
 
 		@Override
-		public void applyQuery(String s) {
-			query = s;
+		public void applyQuery(String query) {
+			this.query = query;
 			items.clear();
 			adapter.notifyDataSetChanged();
-			loadLaws(s);
+			loadLaws(query);
 		}
 	}
 
@@ -336,6 +336,6 @@ public class SearchResultFragment extends Fragment {
 	 * Pages that can rerun their search for a new query without being recreated.
 	 */
 	interface QueryReceiver {
-		void applyQuery(String s);
+		void applyQuery(String query);
 	}
 }
