@@ -29,8 +29,8 @@ public class RecommendFragment extends Fragment {
 	TagView recommendTagView;
 	int page;
 	private View rootView;
-	private int historyTextColor;
-	private int recommendTextColor;
+	private int tagTextColor;
+	private int tagBorderColor;
 	private IdoipoDataFetcher fetcher;
 
 	public void setListener(RecommendListener listener) {
@@ -47,8 +47,8 @@ public class RecommendFragment extends Fragment {
 			return rootView;
 		}
 
-		historyTextColor = getResources().getColor(R.color.system_text);
-		recommendTextColor = getResources().getColor(R.color.system_text_content);
+		tagTextColor = getResources().getColor(R.color.system_text);
+		tagBorderColor = getResources().getColor(R.color.system_text_content);
 
 		rootView = inflater.inflate(R.layout.search_recommend, null);
 
@@ -101,9 +101,9 @@ public class RecommendFragment extends Fragment {
 	TagItem createTag(String tag) {
 		TagItem item = new TagItem(tag);
 		item.radius = 5;
-		item.textColor = historyTextColor;
+		item.textColor = tagTextColor;
 		item.backgroundColor = Color.TRANSPARENT;
-		item.borderColor = recommendTextColor;
+		item.borderColor = tagBorderColor;
 
 		return item;
 	}
