@@ -47,33 +47,33 @@ public class RegulationDetailAdapter extends BaseAdapter {
             // ITEM, a name containing "附件" becomes APPENDIX, and anything else becomes TITLE.
             // Top-level names must be non-null. Example: a chapter with two articles, each holding
             // one clause, yields TITLE, CONTENT, ITEM, CONTENT, ITEM.
-            for (RegulationDetailItem tmp : list) {
-                if ("条".equals(tmp.getName())) {
-                    tmp.setRealLevel(TYPE_ITEM);
-                    items.add(tmp);
-                } else if (tmp.getName().contains("附件")) {
-                    tmp.setRealLevel(TYPE_APPENDIX);
-                    items.add(tmp);
+            for (RegulationDetailItem node : list) {
+                if ("条".equals(node.getName())) {
+                    node.setRealLevel(TYPE_ITEM);
+                    items.add(node);
+                } else if (node.getName().contains("附件")) {
+                    node.setRealLevel(TYPE_APPENDIX);
+                    items.add(node);
                 } else {
-                    tmp.setRealLevel(TYPE_TITLE);
-                    items.add(tmp);
+                    node.setRealLevel(TYPE_TITLE);
+                    items.add(node);
                 }
                 // Children and grandchildren of an "附件" node are all marked APPENDIX. Under any
                 // other node, children become CONTENT and grandchildren become ITEM.
-                if (tmp.getChildren() != null) {
-                    for (RegulationDetailItem tmpchild : tmp.getChildren()) {
-                        if (tmp.getName().contains("附件")) {
-                            tmpchild.setRealLevel(TYPE_APPENDIX);
-                            items.add(tmpchild);
+                if (node.getChildren() != null) {
+                    for (RegulationDetailItem child : node.getChildren()) {
+                        if (node.getName().contains("附件")) {
+                            child.setRealLevel(TYPE_APPENDIX);
+                            items.add(child);
                         } else {
-                            tmpchild.setRealLevel(TYPE_CONTENT);
-                            items.add(tmpchild);
+                            child.setRealLevel(TYPE_CONTENT);
+                            items.add(child);
                         }
                         // A child named "条" has its own children skipped. Levels below
                         // grandchildren are never added.
-                        if (!"条".equals(tmpchild.getName()) && tmpchild.getChildren() != null) {
-                            for (RegulationDetailItem grandchild : tmpchild.getChildren()) {
-                                if (tmp.getName().contains("附件")) {
+                        if (!"条".equals(child.getName()) && child.getChildren() != null) {
+                            for (RegulationDetailItem grandchild : child.getChildren()) {
+                                if (node.getName().contains("附件")) {
                                     grandchild.setRealLevel(TYPE_APPENDIX);
                                     items.add(grandchild);
                                 } else {
