@@ -99,17 +99,17 @@ public class RegulationSubsectionAdapter extends BaseAdapter {
                         RegulationContentCompare contentCompare = (RegulationContentCompare) item;
                         if (contentCompare!=null)
                         {
-                            String content1 = contentCompare.getContent();
+                            String lastVersion = contentCompare.getContent();
 
                             // Null or empty values become "" before Html.fromHtml. The
                             // last-version field shows getContent, and the modification field
                             // shows getTitle.
-                            content1=TextUtils.isEmpty(contentCompare.getContent())  ? "":content1;
-                            holder.titleView.setText(Html.fromHtml(content1).toString());
+                            lastVersion=TextUtils.isEmpty(contentCompare.getContent())  ? "":lastVersion;
+                            holder.titleView.setText(Html.fromHtml(lastVersion).toString());
 
-                            String content2 = contentCompare.getTitle();
-                            content2=TextUtils.isEmpty(content2)  ? "":content2;
-                            holder.contentView.setText(Html.fromHtml(content2).toString());
+                            String modification = contentCompare.getTitle();
+                            modification=TextUtils.isEmpty(modification)  ? "":modification;
+                            holder.contentView.setText(Html.fromHtml(modification).toString());
                         }
                     }
                     break;
