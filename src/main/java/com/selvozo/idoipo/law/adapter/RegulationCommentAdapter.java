@@ -138,7 +138,7 @@ public class RegulationCommentAdapter extends BaseAdapter implements OnClickList
         }  
         // Rows past the end of the list are returned without binding any data.
         if (position < comments.size()) {
-            RegulationCommentItem item = (RegulationCommentItem) comments.get(position);
+            RegulationCommentItem item = comments.get(position);
             String url =  item.getImg();
             ImageLoader.getInstance().displayImage(url, holder.headImage,  imageOptions);
             holder.userName.setText(item.getUsername());
