@@ -12,9 +12,9 @@ class ReplyDialogCallback implements InputDialog.TextInputCallback {
     final RegulationCommentAdapter adapter;
     final int position;
 
-    ReplyDialogCallback(RegulationCommentAdapter adapter, int i) {
+    ReplyDialogCallback(RegulationCommentAdapter adapter, int position) {
         this.adapter = adapter;
-        position = i;
+        this.position = position;
     }
 
     @Override
