@@ -21,7 +21,7 @@ public class WebPageFragment extends Fragment {
         View view = inflater.inflate(R.layout.basic_webpage, null);
         webView = (WebView) view.findViewById(R.id.webView);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        // The "url" argument must be set. It is passed to the fetcher as the id of the page to
+        // The "url" argument must be set. It is passed to the fetcher as the URL of the page to
         // fetch.
         loadPage(getArguments().getString("url"));
         return view;
@@ -30,7 +30,7 @@ public class WebPageFragment extends Fragment {
     /**
      * Fetches the page content; WebPageCallback renders it into webView.
      */
-    private void loadPage(String id) {
-        new IdoipoDataFetcher(getActivity()).getData(id, new WebPageCallback(this));
+    private void loadPage(String url) {
+        new IdoipoDataFetcher(getActivity()).getData(url, new WebPageCallback(this));
     }
 }
