@@ -84,9 +84,9 @@ public class GeneralEditActivity extends BaseActivity {
             IdoipoApplication app = IdoipoApplication.getInstance();
             // A user id of -1 opens the login screen instead of submitting.
             if (app.getCurrentUserId() == -1) {
-                Intent i = new Intent();
-                i.setClass(this, LoginGenenalActivity.class);
-                startActivity(i);
+                Intent intent = new Intent();
+                intent.setClass(this, LoginGenenalActivity.class);
+                startActivity(intent);
             } else {
                 // Disabled before the request is queued. The button is handed to both the response
                 // listener and the error listener.
