@@ -13,11 +13,11 @@ import java.util.List;
 
 /**
  * Shows basic-information rows. Each label comes from LawCatalogActivity.baseInfoKeys at the row's
- * index, and each value comes from titles at the same index.
+ * index, and each value comes from the values list at the same index.
  */
 public class LawBaseInfoAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<String> titles;
+    private List<String> values;
 
     private static class BaseInfoViewHolder {
         public TextView titleView;
@@ -27,19 +27,19 @@ public class LawBaseInfoAdapter extends BaseAdapter {
      * Keeps the caller's list reference, so changes to that list appear after
      * notifyDataSetChanged.
      */
-    public LawBaseInfoAdapter(LayoutInflater inflater, List<String> titles) {
+    public LawBaseInfoAdapter(LayoutInflater inflater, List<String> values) {
         this.inflater = inflater;
-        this.titles = titles;
+        this.values = values;
     }
 
     @Override
     public int getCount() {
-        return titles == null ? 0 : titles.size();
+        return values == null ? 0 : values.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return (titles == null || titles.size() == 0) ? null : titles.get(position);
+        return (values == null || values.size() == 0) ? null : values.get(position);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class LawBaseInfoAdapter extends BaseAdapter {
         } else {
             holder = (BaseInfoViewHolder) convertView.getTag();
         }
-        if (position < titles.size()) {
-            String text = titles.get(position);
-            // Labels and values are paired by index. titles must not have more entries than
+        if (position < values.size()) {
+            String text = values.get(position);
+            // Labels and values are paired by index. values must not have more entries than
             // baseInfoKeys, or this throws ArrayIndexOutOfBoundsException.
             holder.titleView.setText(LawCatalogActivity.baseInfoKeys[position]);
             holder.contentView.setText(text);
