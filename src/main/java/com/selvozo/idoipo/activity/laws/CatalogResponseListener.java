@@ -33,7 +33,7 @@ class CatalogResponseListener implements Response.Listener
         if (result == null || activity.container == null) return;
         if (!"0".equals(result.getString("rescode")))
         {
-            Toast.makeText(activity, result.getString("msg"), 0).show();
+            Toast.makeText(activity, result.getString("msg"), Toast.LENGTH_SHORT).show();
             return;
         }
         RegulationCategoryItem item = result.getObject("content", RegulationCategoryItem.class);
@@ -46,9 +46,9 @@ class CatalogResponseListener implements Response.Listener
         if (!TextUtils.isEmpty(item.getJiedu())) addLabel("解读");
         if (item.getNotice() != null) addLabel("通知");
         if (item.getXiuding() != null) addLabel("修订");
-        addItems(activity.treeView, item.getContent(), 1);
+        addItems(activity.rootNode, item.getContent(), 1);
 
-        AndroidTreeView treeView = new AndroidTreeView(activity, activity.treeView);
+        AndroidTreeView treeView = new AndroidTreeView(activity, activity.rootNode);
         treeView.setDefaultNodeClickListener(activity);
         activity.container.addView(treeView.getView());
     }
@@ -57,7 +57,7 @@ class CatalogResponseListener implements Response.Listener
     {
         TreeNode node = new TreeNode(name);
         node.setViewHolder(activity.new CatalogNameHolder(activity));
-        activity.treeView.addChild(node);
+        activity.rootNode.addChild(node);
     }
 
     // Top-level entries use the catalog row layout (type 1), deeper ones the subcatalog row.
