@@ -1,73 +1,73 @@
 package com.fortysevendeg.android.swipelistview;
 
 /**
- * Empty default implementation of {@link d}
+ * Empty default implementation of {@link SwipeListViewListener}
  */
-public class BaseSwipeListViewListener implements d {
+public class BaseSwipeListViewListener implements SwipeListViewListener {
     /**
      * Every void callback here does nothing, so a subclass overrides only the ones it needs.
      */
     @Override
-    public void a(int position, boolean toRight) {
+    public void onOpened(int position, boolean toRight) {
     }
 
     @Override
-    public void b(int position, boolean fromRight) {
+    public void onClosed(int position, boolean fromRight) {
     }
 
     @Override
-    public void a() {
+    public void onListChanged() {
     }
 
     @Override
-    public void a(int position, float x) {
+    public void onMove(int position, float x) {
     }
 
     @Override
-    public void a(int position, int action, boolean right) {
+    public void onStartOpen(int position, int action, boolean right) {
     }
 
     @Override
-    public void c(int position, boolean right) {
+    public void onStartClose(int position, boolean right) {
     }
 
     @Override
-    public void a(int position) {
+    public void onClickFrontView(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onClickBackView(int position) {
     }
 
     @Override
-    public void a(int[] reverseSortedPositions) {
+    public void onDismiss(int[] reverseSortedPositions) {
     }
 
     /**
      * The only callback with a result returns -1 for any position.
      */
     @Override
-    public int c(int position) {
+    public int onChangeSwipeMode(int position) {
         return -1;
     }
 
     @Override
-    public void d(int position, boolean selected) {
+    public void onChoiceChanged(int position, boolean selected) {
     }
 
     @Override
-    public void b() {
+    public void onChoiceStarted() {
     }
 
     @Override
-    public void c() {
+    public void onChoiceEnded() {
     }
 
     @Override
-    public void d() {
+    public void onFirstListItem() {
     }
 
     @Override
-    public void e() {
+    public void onLastListItem() {
     }
 }

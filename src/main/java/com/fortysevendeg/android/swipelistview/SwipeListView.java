@@ -19,7 +19,7 @@ import android.widget.ListView;
  */
 public class SwipeListView extends ListView {
 
-    private d listener;
+    private SwipeListViewListener listener;
     /** Keeps which row is open and slides the rows' fronts. */
     final Rows h = new Rows();
     private final int touchSlop;
@@ -41,7 +41,7 @@ public class SwipeListView extends ListView {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setSwipeListViewListener(d listener) {
+    public void setSwipeListViewListener(SwipeListViewListener listener) {
         this.listener = listener;
     }
 
@@ -59,7 +59,7 @@ public class SwipeListView extends ListView {
      */
     void e() {
         if (listener != null) {
-            listener.a();
+            listener.onListChanged();
         }
     }
 
@@ -174,14 +174,14 @@ public class SwipeListView extends ListView {
                 }
                 front.animate().translationX(openOffset(front));
                 if (listener != null) {
-                    listener.a(position, false);
+                    listener.onOpened(position, false);
                 }
             } else {
                 front.animate().translationX(0);
                 if (opened == position) {
                     opened = INVALID_POSITION;
                     if (listener != null) {
-                        listener.b(position, true);
+                        listener.onClosed(position, true);
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class SwipeListView extends ListView {
                 front.animate().translationX(0);
             }
             if (position != INVALID_POSITION && listener != null) {
-                listener.b(position, true);
+                listener.onClosed(position, true);
             }
         }
 
