@@ -15,13 +15,13 @@ import android.widget.ListView;
  * a FrameLayout with more than one child slides its top (last) child by half the row's width; the
  * children under it show through. Other rows (a footer, for instance) do not slide. One row is
  * open at a time. The listener hears when a row opens or closes and when the adapter's data
- * changes (through c, the observer registered in setAdapter).
+ * changes (through DataChangeObserver, the observer registered in setAdapter).
  */
 public class SwipeListView extends ListView {
 
     private SwipeListViewListener listener;
     /** Keeps which row is open and slides the rows' fronts. */
-    final Rows h = new Rows();
+    final Rows rows = new Rows();
     private final int touchSlop;
     private float downX;
     private float downY;
@@ -49,15 +49,15 @@ public class SwipeListView extends ListView {
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.registerDataSetObserver(new c(this));
+            adapter.registerDataSetObserver(new DataChangeObserver(this));
         }
-        h.d();
+        rows.resetItems();
     }
 
     /**
      * Tells the listener that the list's data changed.
      */
-    void e() {
+    void onListChanged() {
         if (listener != null) {
             listener.onListChanged();
         }
@@ -66,14 +66,14 @@ public class SwipeListView extends ListView {
     /**
      * Closes the open row, if there is one.
      */
-    public void g() {
-        h.close();
+    public void closeOpenedItems() {
+        rows.close();
     }
 
     @Override
     protected void layoutChildren() {
         super.layoutChildren();
-        h.apply();
+        rows.apply();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SwipeListView extends ListView {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 if (swiping || startsSwipe(ev)) {
-                    h.drag(downPosition, ev.getX() - downX);
+                    rows.drag(downPosition, ev.getX() - downX);
                     return true;
                 }
                 break;
@@ -102,7 +102,7 @@ public class SwipeListView extends ListView {
             case MotionEvent.ACTION_CANCEL:
                 if (swiping) {
                     swiping = false;
-                    h.settle(downPosition);
+                    rows.settle(downPosition);
                     return true;
                 }
                 break;
@@ -119,7 +119,7 @@ public class SwipeListView extends ListView {
     private boolean startsSwipe(MotionEvent ev) {
         float dx = ev.getX() - downX;
         float dy = ev.getY() - downY;
-        if (!swiping && h.frontOf(downPosition) != null
+        if (!swiping && rows.frontOf(downPosition) != null
                 && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
             swiping = true;
             MotionEvent cancel = MotionEvent.obtain(ev);
@@ -200,7 +200,7 @@ public class SwipeListView extends ListView {
         }
 
         /** Forgets the open row: the data under the positions changed. */
-        void d() {
+        void resetItems() {
             opened = INVALID_POSITION;
             apply();
         }

@@ -56,7 +56,7 @@ public class AgentIdleTimeActivity extends BaseActivity {
         listView.setSwipeListViewListener(new BaseSwipeListViewListener());
 
         loadRecords();
-        listView.g();
+        listView.closeOpenedItems();
         // set add listener
         findViewById(R.id.btn_add_item).setOnClickListener(new AgentIdleTimeDialogListener(this));
     }
@@ -80,7 +80,7 @@ public class AgentIdleTimeActivity extends BaseActivity {
         params.put("size", "20");
 
         fetcher.idoipo_postRequest(params, new IdleTimeListCallback(this));
-        listView.g();
+        listView.closeOpenedItems();
     }
 
     @Override

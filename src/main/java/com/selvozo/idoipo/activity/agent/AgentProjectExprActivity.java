@@ -82,7 +82,7 @@ public class AgentProjectExprActivity extends BaseActivity
         params.put("userid", userId);
         params.put("action", "get_experience");
         fetcher.idoipo_postRequest(params, AgentProjectExprActivity.this);
-        listView.g();
+        listView.closeOpenedItems();
     }
 
     @Override
