@@ -196,7 +196,7 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
      * their mobile number. If that number is null or empty, it falls back to uniqueid(). Every
      * path uses the chat password setting. context is cast to Activity, so callers must pass one.
      */
-    public static void validateAccount2(Context context) {
+    public static void validateChatAccount(Context context) {
         IdoipoApplication idoipoApplication = IdoipoApplication.getInstance();
         if (!idoipoApplication.hasLogined()) {
             //获取uniqueId作为环信id
@@ -221,7 +221,7 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
     public static void refreshUserInfo(final Context context, int roleType) {
         IdoipoApplication idoipoApplication = IdoipoApplication.getInstance();
         if (!idoipoApplication.hasLogined()) {
-            validateAccount2(context);
+            validateChatAccount(context);
         } else {
             Map<String, String> data = new HashMap<>();
             String token = AppPrefrence.getToken(context);

@@ -44,7 +44,7 @@ final class UserInfoCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
                     application.setCurrentUser(userInfo);
                     application.getCurrentUser().setUserid(userId);
                     application.getCurrentUser().setType(userType);
-                    HomeTabActivity.validateAccount2(context);
+                    HomeTabActivity.validateChatAccount(context);
                     Intent intent = new Intent("refresh_userinfo");
                     context.sendBroadcast(intent);
                 }else{
@@ -62,7 +62,7 @@ final class UserInfoCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
     @Override
     public void onErrorResponse(VolleyError error) {
         // The chat account check still runs when the request fails, so it happens on every path.
-        HomeTabActivity.validateAccount2(context);
+        HomeTabActivity.validateChatAccount(context);
     }
 
 }
