@@ -177,14 +177,14 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
         textView.setText(roleType == 1 ? "知识库" : tabTitles[0]);
     }
 
-    private View createTabView(int id_value) {
+    private View createTabView(int index) {
         View tabView = inflater.inflate(R.layout.tab_item_view, null);
         ImageView imageView = (ImageView) tabView.findViewById(R.id.imageview);
-        imageView.setImageResource(tabIcons[id_value]);
+        imageView.setImageResource(tabIcons[index]);
         TextView textView = (TextView) tabView.findViewById(R.id.textview);
-        textView.setText(tabTitles[id_value]);
+        textView.setText(tabTitles[index]);
         // Index 3 is the "我的" tab, the only one whose badge view is kept.
-        if (id_value == 3) {
+        if (index == 3) {
             tipsView = tabView.findViewById(R.id.tipsview);
         }
 
