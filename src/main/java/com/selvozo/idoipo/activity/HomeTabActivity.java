@@ -29,7 +29,7 @@ import com.selvozo.idoipo.global.EaseMobCommonUtils;
 import com.selvozo.idoipo.global.IdoipoApplication;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
 import com.selvozo.idoipo.global.ToastUtils;
-import com.selvozo.idoipo.utils.TabStateController;
+import com.selvozo.idoipo.utils.UpdateChecker;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
 
     private LayoutInflater inflater;
 
-    private TabStateController tabHelper;
+    private UpdateChecker updateChecker;
 
     FragmentTabHost tabHost;
 
@@ -100,8 +100,8 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
             tabHost.getTabWidget().setDividerDrawable(null);
         }
         tabHost.setOnTabChangedListener(this);
-        tabHelper = new TabStateController(this);
-        tabHelper.start(false);
+        updateChecker = new UpdateChecker(this);
+        updateChecker.start(false);
         // Each call adds another filter to the same receiver, and a single unregisterReceiver
         // removes all of them.
         registerReceiver(receiver, new IntentFilter("toggleTabhost"));

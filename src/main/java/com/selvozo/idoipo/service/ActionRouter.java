@@ -14,7 +14,7 @@ import com.selvozo.idoipo.activity.system.SystemMessageActivity;
 import com.selvozo.idoipo.activity.user.AgreementActivity;
 import com.selvozo.idoipo.global.SocialShareUtil;
 import com.selvozo.idoipo.model.ActionType;
-import com.selvozo.idoipo.utils.TabStateController;
+import com.selvozo.idoipo.utils.UpdateChecker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -64,7 +64,7 @@ public class ActionRouter {
 			.show();
 			break;
 		case CheckUpdate:
-			new TabStateController(source).checkUpdate(true);
+			new UpdateChecker(source).checkUpdate(true);
 			break;
 		}
 		

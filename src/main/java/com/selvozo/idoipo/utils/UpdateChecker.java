@@ -22,11 +22,11 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * Checks for a newer app version (action check_version) and offers it. The home tabs check quietly
  * when they open; the "check update" entry also says when the app is up to date.
  */
-public class TabStateController {
+public class UpdateChecker {
 
     final Activity activity;
 
-    public TabStateController(Activity activity) {
+    public UpdateChecker(Activity activity) {
         this.activity = activity;
     }
 
