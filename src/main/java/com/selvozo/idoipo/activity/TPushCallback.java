@@ -24,7 +24,7 @@ class TPushCallback implements XGIOperateCallback {
     public void onSuccess(Object arg0, int arg1) {
         Log.d("TPush", "注册成功，设备token为：" + arg0);
         // arg0 carries the device token, which is cast to String.
-        IdoipoApplication.getInstance().setToken((String)arg0);
+        IdoipoApplication.getInstance().setPushToken((String)arg0);
         DeviceInfoManager.postPushToken(tabActivity, (String) arg0, application.getCurrentUserId());
     }
 

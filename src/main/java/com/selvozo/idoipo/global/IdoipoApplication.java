@@ -57,7 +57,7 @@ public class IdoipoApplication extends Application {
         return currentUser.getStatus();
     }
 
-    public void setToken(String token) {
+    public void setPushToken(String token) {
         this.pushToken = token;
     }
 

@@ -61,7 +61,7 @@ public class QaHomeTest {
     public void consultantTakingOrdersSeesThemAndCanPause() throws Exception {
         ConsultTesting.signIn(ConsultTesting.CONSULTANT, 1);
         // the push service's token, as the start path leaves it
-        IdoipoApplication.getInstance().setToken("push-2001");
+        IdoipoApplication.getInstance().setPushToken("push-2001");
         QaHomeFragment home = new QaHomeFragment();
         FragmentActivity activity = host(home, 1);
         Backend.await(() -> child(home, R.id.fragment_container) instanceof OngoingConsultFragment);
