@@ -56,7 +56,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 	
 	volatile boolean playing = false;
 	
-	CountDownTimer hideTimer;
+	CountDownTimer pauseTimer;
 	
 	public void setStopped(boolean stopped) {
 		this.stopped = stopped;
@@ -224,16 +224,16 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 			}
 			seekTarget = 0;
 		} else {
-			// Without a target, playback starts and ControlsHideTimer pauses it about 100 ms
+			// Without a target, playback starts and PauseTimer pauses it about 100 ms
 			// later, showing the play icon. playing stays false so the progress thread does not
 			// advance.
 			playing = false;
 			
-			if (hideTimer == null) {
-				hideTimer = new ControlsHideTimer(this, 100, 100);
+			if (pauseTimer == null) {
+				pauseTimer = new PauseTimer(this, 100, 100);
 			}
 			
-			hideTimer.start();
+			pauseTimer.start();
 			player.start();
 		}
 	}

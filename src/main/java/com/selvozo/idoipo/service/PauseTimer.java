@@ -7,11 +7,11 @@ import com.selvozo.idoipo.R;
 /**
  * One-shot timer. When it finishes, it pauses the player if it is running and shows the play icon.
  */
-class ControlsHideTimer extends CountDownTimer {
+class PauseTimer extends CountDownTimer {
 	
 	final VideoPlayerController owner;
 	
-	ControlsHideTimer(VideoPlayerController owner, long millisInFuture, long countDownInterval) {
+	PauseTimer(VideoPlayerController owner, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		this.owner = owner;
 	}
@@ -37,7 +37,7 @@ class ControlsHideTimer extends CountDownTimer {
 		}
 		cancel();
 		// Clearing the field makes onPrepared build a fresh timer the next time.
-		owner.hideTimer = null;
+		owner.pauseTimer = null;
 	}
 	
 }
