@@ -4,24 +4,24 @@ import com.android.volley.VolleyError;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
 
 /**
- * The cityId field holds the province id passed by getCities. It keys both the city cache and the
- * saved city response.
+ * Parses a city response under the province id passed by getCities, which keys both the city cache
+ * and the saved city response.
  */
 class CityResponseCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
 
 	final CityDataService.OnDataListener callback;
 	final CityDataService service;
-	final String cityId;
+	final String provinceId;
 	
-	CityResponseCallback(CityDataService service, CityDataService.OnDataListener callback, String cityId) {
+	CityResponseCallback(CityDataService service, CityDataService.OnDataListener callback, String provinceId) {
 		this.service = service;
 		this.callback = callback;
-		this.cityId = cityId;
+		this.provinceId = provinceId;
 	}
 	
 	@Override
 	public void onResponse(String response) {
-		service.parseAsync(response, callback, cityId, CityDataService.LocationType.City);
+		service.parseAsync(response, callback, provinceId, CityDataService.LocationType.City);
 	}
 
 	@Override
