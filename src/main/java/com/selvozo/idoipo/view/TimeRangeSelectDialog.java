@@ -47,33 +47,33 @@ public class TimeRangeSelectDialog extends Dialog {
 
 		setContentView(R.layout.agent_idle_time_select);
 
-		final AbstractWheel wheel1 = (AbstractWheel) findViewById(R.id.wheel_start_time);
+		final AbstractWheel startWheel = (AbstractWheel) findViewById(R.id.wheel_start_time);
 		// Hours 8 to 24 inclusive, zero-padded: "08:00" to "24:00".
 		final NumericWheelAdapter startAdapter = new NumericWheelAdapter(getContext(), 8, 24, "%02d:00");
 		startAdapter.setItemResource(R.layout.wheel_text_centered);
 		startAdapter.setItemTextResource(R.id.text);
-		wheel1.setViewAdapter(startAdapter);
+		startWheel.setViewAdapter(startAdapter);
 		
-		final AbstractWheel wheel2 = (AbstractWheel) findViewById(R.id.wheel_end_time);
+		final AbstractWheel endWheel = (AbstractWheel) findViewById(R.id.wheel_end_time);
 		final NumericWheelAdapter endAdapter = new NumericWheelAdapter(getContext(), 8, 24, "%02d:00");
 		endAdapter.setItemResource(R.layout.wheel_text_centered);
 		endAdapter.setItemTextResource(R.id.text);
-		wheel2.setViewAdapter(endAdapter);
+		endWheel.setViewAdapter(endAdapter);
 		
-		final AbstractWheel wheel3 = (AbstractWheel) findViewById(R.id.wheel_day);
+		final AbstractWheel dayWheel = (AbstractWheel) findViewById(R.id.wheel_day);
 		// Dates are counted from when the dialog was built.
 		final Calendar now = Calendar.getInstance();
 		// The clone keeps the labels fixed when the day offset is later added to now.
 		final WeekdayAdapter weekdayAdapter = new WeekdayAdapter(getContext(), (Calendar) now.clone());
-		wheel3.setViewAdapter(weekdayAdapter);
-		wheel3.setCurrentItem(weekdayAdapter.getToday());
+		dayWheel.setViewAdapter(weekdayAdapter);
+		dayWheel.setCurrentItem(weekdayAdapter.getToday());
 
 		findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view) {
-				String startTime = String.valueOf(startAdapter.getItemText(wheel1.getCurrentItem()));
-				String endTime = String.valueOf(endAdapter.getItemText(wheel2.getCurrentItem()));
+				String startTime = String.valueOf(startAdapter.getItemText(startWheel.getCurrentItem()));
+				String endTime = String.valueOf(endAdapter.getItemText(endWheel.getCurrentItem()));
 				// Text comparison works because every label is zero-padded to the same width, so
 				// "09:00" sorts before "10:00". An end time equal to or before the start is
 				// rejected.
@@ -82,7 +82,7 @@ public class TimeRangeSelectDialog extends Dialog {
 				}else{
 					String timerange = String.format("%s-%s", startTime, endTime);
 					// Changes now in place. Index 0 is today and index 3 is three days on.
-					now.add(Calendar.DAY_OF_YEAR, wheel3.getCurrentItem());
+					now.add(Calendar.DAY_OF_YEAR, dayWheel.getCurrentItem());
 					String weekday = weekdayFormat.format(now.getTime());
 					String monthday = monthdayFormat.format(now.getTime());
 					
