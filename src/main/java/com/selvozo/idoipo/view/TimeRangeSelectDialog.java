@@ -139,8 +139,8 @@ public class TimeRangeSelectDialog extends Dialog {
 		
 		@Override
 		public View getItem(int index, View convertView, ViewGroup parent) {
-			Calendar c2 = (Calendar) calendar.clone();
-			c2.add(Calendar.DAY_OF_YEAR, index);
+			Calendar day = (Calendar) calendar.clone();
+			day.add(Calendar.DAY_OF_YEAR, index);
 			View view = super.getItem(index, convertView, parent);
 			
 			TextView weekday = (TextView)view.findViewById(R.id.time2_weekday);
@@ -148,18 +148,18 @@ public class TimeRangeSelectDialog extends Dialog {
 			if(index == 0){
 				weekday.setText("");
 			}else{
-				weekday.setText(weekdayFormat.format(c2.getTime()));
+				weekday.setText(weekdayFormat.format(day.getTime()));
 			}
 			
 			TextView monthday = (TextView)view.findViewById(R.id.time2_monthday);
 			if(index == 0){
 				monthday.setText("今天");
 			}else{
-				monthday.setText(monthdayFormat.format(c2.getTime()));
+				monthday.setText(monthdayFormat.format(day.getTime()));
 			}
 			
 			// Every item, index 0 included, is tagged with its yyyy-MM-dd date.
-			view.setTag(monthdayFormat.format(c2.getTime()));
+			view.setTag(monthdayFormat.format(day.getTime()));
 			return view;
 		}
 	}
