@@ -187,15 +187,15 @@ public class FinanceOrderAdapter extends BaseAdapter implements View.OnClickList
                 if (v.getTag() != null) {
                     Pair<Integer, String>[] pairs = (Pair<Integer, String>[]) v.getTag();
                     // Display names are built in pairs order, so popup index i maps to pairs[i].
-                    String[] codes = new String[pairs.length];
+                    String[] names = new String[pairs.length];
                     for (int i = 0; i < pairs.length; i++) {
-                        codes[i] = orderConfig.getNameForActionCode(pairs[i].second);
+                        names[i] = orderConfig.getNameForActionCode(pairs[i].second);
                     }
 
                     ListPopupWindow popupWindow = new ListPopupWindow(context);
                     popupWindow.setAnchorView(v);
                     popupWindow.setAdapter(new ArrayAdapter<String>(
-                            context, R.layout.basic_drop_down_menu_item, R.id.text, codes));
+                            context, R.layout.basic_drop_down_menu_item, R.id.text, names));
                     // Modal, so the popup holds input focus until it is dismissed.
                     popupWindow.setModal(true);
                     popupWindow.setOnItemClickListener(new MoreActionsClickListener(this,
