@@ -57,7 +57,7 @@ public class ActionRouter {
 			// Both the disk and the memory image caches are cleared before the dialog is shown.
 			ImageLoader.getInstance().clearDiskCache();
 			ImageLoader.getInstance().clearMemoryCache();
-			new SweetAlertDialog(source, 2)
+			new SweetAlertDialog(source, SweetAlertDialog.SUCCESS_TYPE)
 			.showContentText(false)
 			.setTitleText("清除缓存成功") 
 			.showCancelButton(false)
