@@ -28,7 +28,7 @@ public class CommonUtils {
             IdoipoApplication app = IdoipoApplication.getInstance();
             String id = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (TextUtils.isEmpty(id)) {
-                android.content.SharedPreferences prefs = app.getSharedPreferences("idoipo_device", 0);
+                android.content.SharedPreferences prefs = app.getSharedPreferences("idoipo_device", android.content.Context.MODE_PRIVATE);
                 id = prefs.getString("uniqueid", null);
                 if (id == null) {
                     id = UUID.randomUUID().toString().replace("-", "");
