@@ -1,4 +1,4 @@
-"""Consultants (issue 9): areas and types, the consultant list and page, consultant registration,
+"""Consultants: areas and types, the consultant list and page, consultant registration,
 project experience and free times.
 
 Tables (seed/agents.json):

@@ -1,4 +1,4 @@
-"""Investors and financing (issue 11) and the web tab / company pages (issue 12).
+"""Investors and financing and the web tab / company pages.
 
 Tables (seed/finance.json):
   'investors' rows {userid, truename, inst, pos, headimg, video, intro, city, type, levels [level ids],

@@ -1,4 +1,4 @@
-"""Accounts (issue 5): SMS codes, registration, sign-in (also with QQ / WeChat), phone verification and
+"""Accounts: SMS codes, registration, sign-in (also with QQ / WeChat), phone verification and
 roles, passwords, third-party binding, profile values, company information and verification, the
 province / city / district lists, uploads and the agreement and privacy texts.
 
