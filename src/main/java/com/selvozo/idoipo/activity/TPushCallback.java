@@ -21,16 +21,16 @@ class TPushCallback implements XGIOperateCallback {
 
 
     @Override
-    public void onSuccess(Object arg0, int arg1) {
-        Log.d("TPush", "注册成功，设备token为：" + arg0);
-        // arg0 carries the device token, which is cast to String.
-        IdoipoApplication.getInstance().setPushToken((String)arg0);
-        DeviceInfoManager.postPushToken(tabActivity, (String) arg0, application.getCurrentUserId());
+    public void onSuccess(Object data, int flag) {
+        Log.d("TPush", "注册成功，设备token为：" + data);
+        // data carries the device token, which is cast to String.
+        IdoipoApplication.getInstance().setPushToken((String)data);
+        DeviceInfoManager.postPushToken(tabActivity, (String) data, application.getCurrentUserId());
     }
 
     @Override
-    public void onFail(Object arg0, int arg1, String arg2) {
+    public void onFail(Object data, int errCode, String msg) {
         // On failure no token is stored or posted, and the error is only logged.
-        Log.d("TPush", "注册失败，错误码：" + arg1 + ",错误信息：" + arg2);
+        Log.d("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg);
     }
 }
