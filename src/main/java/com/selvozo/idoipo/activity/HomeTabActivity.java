@@ -69,8 +69,8 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Log.d("HomeTabActivity", "oncreate home tab");
         // The stored role is overridden by the signed-in user's type. A guest's stored role is
