@@ -29,7 +29,7 @@ import com.selvozo.idoipo.global.EaseMobCommonUtils;
 import com.selvozo.idoipo.global.IdoipoApplication;
 import com.selvozo.idoipo.global.IdoipoDataFetcher;
 import com.selvozo.idoipo.global.ToastUtils;
-import com.selvozo.idoipo.utils.TabStateController;
+import com.selvozo.idoipo.utils.UpdateChecker;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
 
     private LayoutInflater inflater;
 
-    private TabStateController tabHelper;
+    private UpdateChecker updateChecker;
 
     FragmentTabHost tabHost;
 
@@ -69,8 +69,8 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Log.d("HomeTabActivity", "oncreate home tab");
         // The stored role is overridden by the signed-in user's type. A guest's stored role is
@@ -100,8 +100,8 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
             tabHost.getTabWidget().setDividerDrawable(null);
         }
         tabHost.setOnTabChangedListener(this);
-        tabHelper = new TabStateController(this);
-        tabHelper.start(false);
+        updateChecker = new UpdateChecker(this);
+        updateChecker.start(false);
         // Each call adds another filter to the same receiver, and a single unregisterReceiver
         // removes all of them.
         registerReceiver(receiver, new IntentFilter("toggleTabhost"));
@@ -177,14 +177,14 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
         textView.setText(roleType == 1 ? "知识库" : tabTitles[0]);
     }
 
-    private View createTabView(int id_value) {
+    private View createTabView(int index) {
         View tabView = inflater.inflate(R.layout.tab_item_view, null);
         ImageView imageView = (ImageView) tabView.findViewById(R.id.imageview);
-        imageView.setImageResource(tabIcons[id_value]);
+        imageView.setImageResource(tabIcons[index]);
         TextView textView = (TextView) tabView.findViewById(R.id.textview);
-        textView.setText(tabTitles[id_value]);
+        textView.setText(tabTitles[index]);
         // Index 3 is the "我的" tab, the only one whose badge view is kept.
-        if (id_value == 3) {
+        if (index == 3) {
             tipsView = tabView.findViewById(R.id.tipsview);
         }
 
@@ -196,7 +196,7 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
      * their mobile number. If that number is null or empty, it falls back to uniqueid(). Every
      * path uses the chat password setting. context is cast to Activity, so callers must pass one.
      */
-    public static void validateAccount2(Context context) {
+    public static void validateChatAccount(Context context) {
         IdoipoApplication idoipoApplication = IdoipoApplication.getInstance();
         if (!idoipoApplication.hasLogined()) {
             //获取uniqueId作为环信id
@@ -221,7 +221,7 @@ public class HomeTabActivity extends AppCompatActivity implements TabHost.OnTabC
     public static void refreshUserInfo(final Context context, int roleType) {
         IdoipoApplication idoipoApplication = IdoipoApplication.getInstance();
         if (!idoipoApplication.hasLogined()) {
-            validateAccount2(context);
+            validateChatAccount(context);
         } else {
             Map<String, String> data = new HashMap<>();
             String token = AppPrefrence.getToken(context);

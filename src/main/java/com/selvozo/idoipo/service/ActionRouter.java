@@ -14,7 +14,7 @@ import com.selvozo.idoipo.activity.system.SystemMessageActivity;
 import com.selvozo.idoipo.activity.user.AgreementActivity;
 import com.selvozo.idoipo.global.SocialShareUtil;
 import com.selvozo.idoipo.model.ActionType;
-import com.selvozo.idoipo.utils.TabStateController;
+import com.selvozo.idoipo.utils.UpdateChecker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -57,14 +57,14 @@ public class ActionRouter {
 			// Both the disk and the memory image caches are cleared before the dialog is shown.
 			ImageLoader.getInstance().clearDiskCache();
 			ImageLoader.getInstance().clearMemoryCache();
-			new SweetAlertDialog(source, 2)
+			new SweetAlertDialog(source, SweetAlertDialog.SUCCESS_TYPE)
 			.showContentText(false)
 			.setTitleText("清除缓存成功") 
 			.showCancelButton(false)
 			.show();
 			break;
 		case CheckUpdate:
-			new TabStateController(source).checkUpdate(true);
+			new UpdateChecker(source).checkUpdate(true);
 			break;
 		}
 		
