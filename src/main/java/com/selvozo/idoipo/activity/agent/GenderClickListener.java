@@ -5,7 +5,7 @@ import android.view.View;
 import com.selvozo.idoipo.activity.common.GenderSelectDialog;
 
 /**
- * Opens the gender dialog for AgentAuthInfoActivity. The chosen row is handed to a RowTextCallback
+ * Opens the gender dialog for AgentAuthInfoActivity. The chosen row is handed to a GenderSelectedCallback
  * built around this listener.
  */
 class GenderClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class GenderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         GenderSelectDialog genderSelectDialog = new GenderSelectDialog();
-        genderSelectDialog.setListener(new RowTextCallback(this));
+        genderSelectDialog.setListener(new GenderSelectedCallback(this));
         genderSelectDialog.show(activity.getSupportFragmentManager(), "gender_select");
     }
 }

@@ -6,10 +6,10 @@ import com.selvozo.idoipo.activity.common.GenderSelectDialog;
  * Shows the chosen gender and stores which+1 as a string in the view's tag, so index 0 is stored
  * as "1".
  */
-class RowTextCallback implements GenderSelectDialog.GenderSelectCallback {
+class GenderSelectedCallback implements GenderSelectDialog.GenderSelectCallback {
     final GenderClickListener holder;
 
-    RowTextCallback(GenderClickListener holder) {
+    GenderSelectedCallback(GenderClickListener holder) {
         this.holder = holder;
     }
 
