@@ -7,15 +7,15 @@ import com.selvozo.idoipo.activity.common.GenderSelectDialog;
  * as "1".
  */
 class GenderSelectedCallback implements GenderSelectDialog.GenderSelectCallback {
-    final GenderClickListener holder;
+    final GenderClickListener clickListener;
 
-    GenderSelectedCallback(GenderClickListener holder) {
-        this.holder = holder;
+    GenderSelectedCallback(GenderClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public void onGenderSelected(String gender, int which) {
-        holder.activity.genderView.setText(gender);
-        holder.activity.genderView.setTag(String.valueOf(which + 1));
+        clickListener.activity.genderView.setText(gender);
+        clickListener.activity.genderView.setTag(String.valueOf(which + 1));
     }
 }
