@@ -37,7 +37,7 @@ public class AgentAuthInfoActivity extends BaseActivity implements ActionSheet.A
         "yyyyMMddHHmmss");
     IdoipoDataFetcher dataFetcher;
     private String userId;
-    MultiSelectDialogFragment.SelectionCallback<AreaType> areaAdapter;
+    MultiSelectDialogFragment.SelectionCallback<AreaType> areaSelectionCallback;
     private EditText realNameInput;
     private EditText nicknameInput;
     private EditText workYearsInput;
@@ -69,7 +69,7 @@ public class AgentAuthInfoActivity extends BaseActivity implements ActionSheet.A
         genderView = (TextView) findViewById(R.id.tv_gender);
         genderView.setOnClickListener(new GenderClickListener(this));
 
-        areaAdapter = new AreaTypeSelectCallback(this);
+        areaSelectionCallback = new AreaTypeSelectCallback(this);
         expertiseView = (TextView) findViewById(R.id.tv_expertise);
         expertiseView.setOnClickListener(new ExpertiseClickListener(this));
 

@@ -27,8 +27,8 @@ class ExpertiseFetchCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
             MultiSelectDialogFragment<AreaType> areaTypeDialog
                     = new MultiSelectDialogFragment<AreaType>();
             areaTypeDialog.setItems(vo.getContent());
-            // activity.areaAdapter receives the confirmed selection.
-            areaTypeDialog.setSelectionCallback(owner.activity.areaAdapter);
+            // activity.areaSelectionCallback receives the confirmed selection.
+            areaTypeDialog.setSelectionCallback(owner.activity.areaSelectionCallback);
             areaTypeDialog.show(owner.activity.getSupportFragmentManager(), "expertise_select");
         }
     }
