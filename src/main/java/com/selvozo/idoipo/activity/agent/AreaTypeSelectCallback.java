@@ -22,9 +22,9 @@ class AreaTypeSelectCallback implements MultiSelectDialogFragment.SelectionCallb
     public void onSelected(List<AreaType> items) {
         List<String> areaNames = new ArrayList<String>();
         List<String> areaIds = new ArrayList<String>();
-        for (AreaType article: items) {
-            areaNames.add(article.getName());
-            areaIds.add(String.valueOf(article.getId()));
+        for (AreaType area: items) {
+            areaNames.add(area.getName());
+            areaIds.add(String.valueOf(area.getId()));
         }
         activity.expertiseView.setText(CommonUtils.joinList(areaNames,","));
         activity.areaIds = CommonUtils.joinList(areaIds,",");
