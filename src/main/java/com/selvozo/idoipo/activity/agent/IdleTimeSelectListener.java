@@ -15,12 +15,12 @@ class IdleTimeSelectListener implements TimeRangeSelectDialog.SelectionOkListene
     }
 
     @Override
-    public void onSelected(String date, String time, String ids) {
+    public void onSelected(String timeRange, String weekday, String day) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("id", id);
-        map.put("day", ids);
+        map.put("day", day);
         // Dashes in the picked range become commas, so "9-12" is sent as "9,12".
-        map.put("hour",date.replace("-", ","));
+        map.put("hour",timeRange.replace("-", ","));
         map.put("action", "update_status_agency");
         owner.activity.fetcher.idoipo_postRequest(map, new IdleTimeUpdateCallback(this));
     }

@@ -14,7 +14,7 @@ class StatusSelectionListener implements TimeRangeSelectDialog.SelectionOkListen
     }
 
     @Override
-    public void onSelected(String hour, String option, String day) {
+    public void onSelected(String hour, String weekday, String day) {
         Map<String, String> data = new HashMap<>();
         data.put("action","status_agency");
         data.put("day",day);
