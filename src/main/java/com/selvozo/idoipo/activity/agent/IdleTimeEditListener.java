@@ -14,19 +14,19 @@ class IdleTimeEditListener implements OnEditListItemListener {
     }
 
     @Override
-    public void onDelete(String ids) {
+    public void onDelete(String id) {
         Map<String, String> map = new HashMap<String, String>();
-        // The ids string is sent as "id" with action del_time. The list is refreshed from the
+        // The id is sent as "id" with action del_time. The list is refreshed from the
         // callback.
-        map.put("id", ids);
+        map.put("id", id);
         map.put("action", "del_time");
         activity.fetcher.idoipo_postRequest(map, new IdleTimeDeleteCallback(this));
     }
 
     @Override
-    public void onUpdate(String ids, String date) {
+    public void onUpdate(String id, String oldVal) {
         // Opens a time range picker. The update request is sent by IdleTimeSelectListener once a
         // range is confirmed.
-        new TimeRangeSelectDialog(activity, new IdleTimeSelectListener(this, ids)).show();
+        new TimeRangeSelectDialog(activity, new IdleTimeSelectListener(this, id)).show();
     }
 }
