@@ -88,8 +88,8 @@ public class AgentDetailActivity extends BaseActivity implements View.OnClickLis
         adapter.setExtras(extras);
         listView.setAdapter(adapter);
         // The same receiver instance listens for both actions.
-        IntentFilter login_filter=new IntentFilter("EditAgentInfoBroadcast");
-        registerReceiver(receiver,login_filter);
+        IntentFilter editFilter=new IntentFilter("EditAgentInfoBroadcast");
+        registerReceiver(receiver,editFilter);
         registerReceiver(receiver,new IntentFilter("logoff"));
     }
 
