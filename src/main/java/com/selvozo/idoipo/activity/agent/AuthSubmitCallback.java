@@ -21,11 +21,11 @@ class AuthSubmitCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         // The button is re-enabled before parsing, so it works again even if parsing throws.
         activity.nextButton.setClickable(true);
-        Log.i("AgentAutoInfo", s);
-        JSONObject jsonObject = JSON.parseObject(s);
+        Log.i("AgentAutoInfo", response);
+        JSONObject jsonObject = JSON.parseObject(response);
         String code = jsonObject.getString("code");
         if ("1".equals(code)) {
             Toast.makeText(activity.getApplicationContext(), jsonObject.getString("msg"),
