@@ -153,12 +153,12 @@ public class AgentAuthInfoActivity extends BaseActivity implements ActionSheet.A
         if (index == 0) {
             // 拍照
             if (CommonUtils.isSdcardExisting()) {
-                Intent i = new Intent(
+                Intent intent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri curUri = CommonUtils.getFileUri(cardFileName);
-                i.putExtra(MediaStore.EXTRA_OUTPUT, curUri);
-                i.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-                startActivityForResult(i, 1);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, curUri);
+                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
+                startActivityForResult(intent, 1);
             } else {
                 Toast.makeText(this, "请插入sd卡", Toast.LENGTH_LONG)
                     .show();
