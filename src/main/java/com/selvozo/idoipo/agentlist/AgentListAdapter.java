@@ -51,12 +51,12 @@ public class AgentListAdapter extends RecyclerView.Adapter implements View.OnCli
     @Override
     public int getItemViewType(int position) {
         // A position equal to items.size() is one past the last agent.
-        return items != null ? (position == items.size() ? 1 : 0) : super.getItemViewType(position);
+        return items != null ? (position == items.size() ? AgentItemViewHolder.TYPE_FOOTER : AgentItemViewHolder.TYPE_ITEM) : super.getItemViewType(position);
     }
     
     public AgentItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         AgentItemViewHolder holder = null;
-		if (viewType == 1) {
+		if (viewType == AgentItemViewHolder.TYPE_FOOTER) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_load_more_footer, parent, false);
 			holder = new AgentItemViewHolder(view, viewType);
 		} else {
