@@ -183,7 +183,7 @@ public class AgentDetailAdapter extends BaseAdapter {
                 bindInfo(infoHolder, info);
                 // A fresh listener holding the current info, so a reused row opens this agent's
                 // certificate.
-                convertView.findViewById(R.id.certurlid).setOnClickListener(new ReusedCertUrlClickListener(this, info));
+                convertView.findViewById(R.id.certurlid).setOnClickListener(new CertUrlClickListener(this, info));
             } else if (position == 1) {
                 AgentDetail_ProjectHolder projectHolder = (AgentDetail_ProjectHolder) convertView.getTag();
                 bindProject(projectHolder, (AgentDetail_Project) items.get(position));
