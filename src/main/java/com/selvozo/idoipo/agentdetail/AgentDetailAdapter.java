@@ -187,7 +187,7 @@ public class AgentDetailAdapter extends BaseAdapter {
             } else if (position == 1) {
                 AgentDetail_ProjectHolder projectHolder = (AgentDetail_ProjectHolder) convertView.getTag();
                 bindProject(projectHolder, (AgentDetail_Project) items.get(position));
-                projectHolder.experienceExpand.setOnClickListener(new ReusedExperienceExpandListener(this, projectHolder));
+                projectHolder.experienceExpand.setOnClickListener(new ExperienceExpandListener(this, projectHolder));
             } else if (viewType != 0) {
                 bindComment((AgentDetail_CommonHolder) convertView.getTag(), (AgentDetail_Common) items.get(position));
             }
