@@ -183,11 +183,11 @@ public class AgentDetailAdapter extends BaseAdapter {
                 bindInfo(infoHolder, info);
                 // A fresh listener holding the current info, so a reused row opens this agent's
                 // certificate.
-                convertView.findViewById(R.id.certurlid).setOnClickListener(new ReusedCertUrlClickListener(this, info));
+                convertView.findViewById(R.id.certurlid).setOnClickListener(new CertUrlClickListener(this, info));
             } else if (position == 1) {
                 AgentDetail_ProjectHolder projectHolder = (AgentDetail_ProjectHolder) convertView.getTag();
                 bindProject(projectHolder, (AgentDetail_Project) items.get(position));
-                projectHolder.experienceExpand.setOnClickListener(new ReusedExperienceExpandListener(this, projectHolder));
+                projectHolder.experienceExpand.setOnClickListener(new ExperienceExpandListener(this, projectHolder));
             } else if (viewType != 0) {
                 bindComment((AgentDetail_CommonHolder) convertView.getTag(), (AgentDetail_Common) items.get(position));
             }
