@@ -33,7 +33,7 @@ public class ServiceEvaluateActivity extends BaseActivity {
 		ssbRatingBar = (RatingBar) findViewById(R.id.rtb_ssb_rating);
 
 		commentEdit = (EditText) findViewById(R.id.edit_comment);
-		findViewById(R.id.v_submit).setOnClickListener(new SubmitClickListener2(this));
+		findViewById(R.id.v_submit).setOnClickListener(new EvaluateSubmitClickListener(this));
 	}
 	
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks on the submit view to submitComment, the same path as the menu action.
  */
-class SubmitClickListener2 implements View.OnClickListener {
+class EvaluateSubmitClickListener implements View.OnClickListener {
     final ServiceEvaluateActivity activity;
 
-    SubmitClickListener2(ServiceEvaluateActivity activity) {
+    EvaluateSubmitClickListener(ServiceEvaluateActivity activity) {
         this.activity = activity;
     }
 
