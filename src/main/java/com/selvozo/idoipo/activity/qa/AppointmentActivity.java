@@ -203,7 +203,7 @@ public class AppointmentActivity extends BaseActivity implements DurationSelectD
             timeGrid.setOnItemClickListener(this);
 
             submitButton = (Button) view.findViewById(R.id.btn_submit);
-            submitButton.setOnClickListener(new SubmitClickListener(this));
+            submitButton.setOnClickListener(new TimeRangeSubmitClickListener(this));
 
             loadAgentTimes();
         }

@@ -2,10 +2,10 @@ package com.selvozo.idoipo.activity.qa;
 
 import android.view.View;
 
-class SubmitClickListener implements View.OnClickListener {
+class TimeRangeSubmitClickListener implements View.OnClickListener {
     final AppointmentActivity.TimeSelectionFragment timeSelectFragment;
 
-    SubmitClickListener(AppointmentActivity.TimeSelectionFragment timeSelectionFragment) {
+    TimeRangeSubmitClickListener(AppointmentActivity.TimeSelectionFragment timeSelectionFragment) {
         this.timeSelectFragment = timeSelectionFragment;
     }
 
