@@ -20,7 +20,7 @@ class AgentTimeCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
 
     /**
      * fastjson's getIntValue yields 0 for a missing code, so that case takes the success path.
-     * idlehour goes to markBookedSlots and orderhour to markUnavailableSlots. Each is applied only
+     * idlehour goes to markIdleSlots and orderhour to markUnavailableSlots. Each is applied only
      * when present. A non-zero code and network errors are only logged, leaving the grid
      * unchanged.
      */
@@ -33,7 +33,7 @@ class AgentTimeCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
             idleHours = object.getJSONObject("content").getString("idlehour");
             orderHours = object.getJSONObject("content").getString("orderhour");
             if (idleHours != null) {
-                this.timeSelectFragment.markBookedSlots(idleHours);
+                this.timeSelectFragment.markIdleSlots(idleHours);
             }
             if (orderHours != null) {
                 this.timeSelectFragment.markUnavailableSlots(orderHours);

@@ -108,19 +108,19 @@ public class AppointmentActivity extends BaseActivity implements DurationSelectD
             fetcher.idoipo_postRequest(params, new AgentTimeCallback(this));
         }
 
-        void markBookedSlots(String result) {
-            Log.d("::timeselectfrag", "" + result);
-            String[] booked = result.split(",");
-            String postBooked = booked[0].split(":")[0], preBooked = booked[0].split(":")[1];
-            String curBookedHour = String.format("%02d:%s", Integer.valueOf(postBooked), preBooked);
-            postBooked = booked[1].split(":")[0];
-            preBooked = booked[1].split(":")[1];
-            String endBookedHour = String.format("%02d:%s", Integer.valueOf(postBooked), preBooked);
+        void markIdleSlots(String idleHours) {
+            Log.d("::timeselectfrag", "" + idleHours);
+            String[] idle = idleHours.split(",");
+            String hour = idle[0].split(":")[0], minute = idle[0].split(":")[1];
+            String idleStart = String.format("%02d:%s", Integer.valueOf(hour), minute);
+            hour = idle[1].split(":")[0];
+            minute = idle[1].split(":")[1];
+            String idleEnd = String.format("%02d:%s", Integer.valueOf(hour), minute);
 
             for (AgentTimeState state : slotStates) {
                 String[] slot = state.getTimeRange().split("-");
-                if (slot[0].compareTo(curBookedHour) >= 0
-                        && slot[1].compareTo(endBookedHour) <= 0) {
+                if (slot[0].compareTo(idleStart) >= 0
+                        && slot[1].compareTo(idleEnd) <= 0) {
                     state.setStatus(1);
                 }
             }
