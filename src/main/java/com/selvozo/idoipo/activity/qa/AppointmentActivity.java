@@ -138,11 +138,11 @@ public class AppointmentActivity extends BaseActivity implements DurationSelectD
             if (unavailable != null) {
                 for (String e : unavailable) {
                     String[] bookedTime = e.split(",");
-                    String bookedStart = bookedTime[0].split(":")[0], bookedStartPreffix = bookedTime[0].split(":")[1];
-                    String curBookedHour = String.format("%02d:%s", Integer.valueOf(bookedStart), bookedStartPreffix);
-                    bookedStart = bookedTime[1].split(":")[0];
-                    bookedStartPreffix = bookedTime[1].split(":")[1];
-                    String endBookedHour = String.format("%02d:%s", Integer.valueOf(bookedStart), bookedStartPreffix);
+                    String hour = bookedTime[0].split(":")[0], minute = bookedTime[0].split(":")[1];
+                    String curBookedHour = String.format("%02d:%s", Integer.valueOf(hour), minute);
+                    hour = bookedTime[1].split(":")[0];
+                    minute = bookedTime[1].split(":")[1];
+                    String endBookedHour = String.format("%02d:%s", Integer.valueOf(hour), minute);
 
                     for (AgentTimeState state : slotStates) {
                         String[] slot = state.getTimeRange().split("-");
