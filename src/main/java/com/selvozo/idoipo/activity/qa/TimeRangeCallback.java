@@ -28,7 +28,7 @@ class TimeRangeCallback implements AppointmentActivity.TimeRangeListener {
 			Toast.makeText(this.activity, "未选择有效时间段", Toast.LENGTH_SHORT).show();
 		} else {
 			// The dialog is handed to the callback, which dismisses it on both success and error.
-			SweetAlertDialog loadingDialog = new SweetAlertDialog(this.activity, 5).setTitleText("正在创建订单");
+			SweetAlertDialog loadingDialog = new SweetAlertDialog(this.activity, SweetAlertDialog.PROGRESS_TYPE).setTitleText("正在创建订单");
 			loadingDialog.show();
 			Map<String, String> params = new HashMap<>();
 			params.put("action", "creat_order");
