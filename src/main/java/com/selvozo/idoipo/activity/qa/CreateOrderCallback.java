@@ -15,17 +15,17 @@ import com.selvozo.idoipo.global.ToastUtils;
 class CreateOrderCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
     final SweetAlertDialog loadingDialog;
     /**
-     * Holds the TimeRangeCallback, not the activity; the activity is reached as activity.activity.
+     * The activity is reached through the TimeRangeCallback, as timeRangeCallback.activity.
      */
-    final TimeRangeCallback activity;
+    final TimeRangeCallback timeRangeCallback;
 
     CreateOrderCallback(TimeRangeCallback timeRangeCallback, SweetAlertDialog loadingDialog) {
-        this.activity = timeRangeCallback;
+        this.timeRangeCallback = timeRangeCallback;
         this.loadingDialog = loadingDialog;
     }
 
     public void onErrorResponse(VolleyError volleyError) {
-        ToastUtils.showToast(this.activity.activity, "网络出问题了");
+        ToastUtils.showToast(this.timeRangeCallback.activity, "网络出问题了");
         this.loadingDialog.dismiss();
     }
 
@@ -35,12 +35,12 @@ class CreateOrderCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
         // On success the orders screen opens with initView 1 and this screen finishes. Otherwise
         // the server's content text is shown and the user stays here.
         if (object.getInteger("code").intValue() == 0) {
-            Intent intent = new Intent(this.activity.activity, ViewOrdersActivity.class);
+            Intent intent = new Intent(this.timeRangeCallback.activity, ViewOrdersActivity.class);
             intent.putExtra("initView", 1);
-            this.activity.activity.startActivity(intent);
-            this.activity.activity.finish();
+            this.timeRangeCallback.activity.startActivity(intent);
+            this.timeRangeCallback.activity.finish();
         } else {
-            ToastUtils.showToast(this.activity.activity, object.getString("content"));
+            ToastUtils.showToast(this.timeRangeCallback.activity, object.getString("content"));
         }
         // Runs after both branches, so the dialog is dismissed even after finish().
         this.loadingDialog.dismiss();
