@@ -5,8 +5,6 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selvozo.idoipo.model.agentask.ConsultOrder;
-
 /**
  * Popup row i maps to actions[i], because the menu labels were built from the tags in the same
  * order.
@@ -26,7 +24,7 @@ class ActionMenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter.clickListener != null) {
-            adapter.clickListener.onAction((String) actions[position].second, (ConsultOrder) adapter.orders.get((Integer) actions[position].first));
+            adapter.clickListener.onAction((String) actions[position].second, adapter.orders.get((Integer) actions[position].first));
         }
         // The popup is closed after every pick, even when no listener is set.
         popupWindow.dismiss();

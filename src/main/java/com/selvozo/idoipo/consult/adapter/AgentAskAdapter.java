@@ -54,7 +54,7 @@ public class AgentAskAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ConsultOrder item = (ConsultOrder) orders.get(position);
+        ConsultOrder item = orders.get(position);
         AgentAskItemHolder holder = null;
         if (null == convertView) {
             // Inflating with a null root means the layout's root width and height attributes are
