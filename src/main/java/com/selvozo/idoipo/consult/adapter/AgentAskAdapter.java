@@ -84,7 +84,7 @@ public class AgentAskAdapter extends BaseAdapter {
 
         int status = 0;
 
-        IdoipoApplication ado = IdoipoApplication.getInstance();
+        IdoipoApplication app = IdoipoApplication.getInstance();
 
         // A missing or non-numeric status keeps the value 0 and shows the first status label.
         try {
@@ -95,7 +95,7 @@ public class AgentAskAdapter extends BaseAdapter {
         String orderStatus;
         // Only statuses 0 to 8 have their own labels. Any other value, including a negative one,
         // is shown as completed.
-        if (ado.getCurrentUser().getType() == 0) {
+        if (app.getCurrentUser().getType() == 0) {
             if (status == 0) {
                 orderStatus = "客服处理中";
             } else if (status >= 1 && status < 5) {
