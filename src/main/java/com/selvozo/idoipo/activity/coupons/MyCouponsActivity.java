@@ -108,23 +108,23 @@ public class MyCouponsActivity extends BaseActivity{
         	switch(position){
         		case 0:
         			fragment = new AvailableCouponsFragment();
-            		Bundle args1 = new Bundle();
+            		Bundle availableArgs = new Bundle();
             		// The argument is a JSON snapshot taken when the page is created. Later
             		// changes to the list reach the page only by broadcast.
-            		args1.putString("datas", JSON.toJSONString(availableCoupons));
-            		fragment.setArguments(args1);
+            		availableArgs.putString("datas", JSON.toJSONString(availableCoupons));
+            		fragment.setArguments(availableArgs);
         			break;
         		case 1:
         			fragment = new UsedCouponsFragment();
-            		Bundle args2 = new Bundle();
-            		args2.putString("datas", JSON.toJSONString(usedCoupons));
-            		fragment.setArguments(args2);
+            		Bundle usedArgs = new Bundle();
+            		usedArgs.putString("datas", JSON.toJSONString(usedCoupons));
+            		fragment.setArguments(usedArgs);
         			break;
         		case 2:
         			fragment = new OutdatedCouponsFragment();
-            		Bundle args3 = new Bundle();
-            		args3.putString("datas", JSON.toJSONString(outdatedCoupons));
-            		fragment.setArguments(args3);
+            		Bundle outdatedArgs = new Bundle();
+            		outdatedArgs.putString("datas", JSON.toJSONString(outdatedCoupons));
+            		fragment.setArguments(outdatedArgs);
         			break;
         	}
             return fragment;
