@@ -14,11 +14,11 @@ import java.util.concurrent.Callable;
  * Extracts only the available section of a coupon_list response for the selection screen.
  */
 class ParseAvailableCouponsCallable implements Callable {
-    final SelectCouponsCallback outer;
+    final SelectCouponsCallback callback;
     final String json;
 
-    ParseAvailableCouponsCallable(SelectCouponsCallback outer, String json){
-        this.outer = outer;
+    ParseAvailableCouponsCallable(SelectCouponsCallback callback, String json){
+        this.callback = callback;
         this.json = json;
     }
     @Override

@@ -14,10 +14,10 @@ import java.util.concurrent.Callable;
  * Splits a coupon_list response into the three lists the tabs show.
  */
 class ParseCouponListsCallable implements Callable{
-    final CouponListCallback outer;
+    final CouponListCallback callback;
     final String json;
-    ParseCouponListsCallable(CouponListCallback outer, String json){
-        this.outer = outer;
+    ParseCouponListsCallable(CouponListCallback callback, String json){
+        this.callback = callback;
         this.json = json;
     }
 
