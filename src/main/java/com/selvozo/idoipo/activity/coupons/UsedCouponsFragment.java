@@ -45,8 +45,8 @@ public class UsedCouponsFragment extends Fragment {
 		
 		// Registered here and unregistered in onDestroyView, so the receiver lives exactly as long
 		// as the views it updates.
-		IntentFilter intent =  new IntentFilter("used");
-		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(receiver,intent);
+		IntentFilter filter =  new IntentFilter("used");
+		LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(receiver,filter);
 		return view;
 	}
 
