@@ -152,30 +152,30 @@ public class AboutSsbSlideShowView extends FrameLayout {
 		// Clears any dots from the layout so only the five added below remain.
 		dotLayout.removeAllViews();
 		
-		ImageView imageView = new ImageView(context);
-		imageView.setBackgroundResource(R.mipmap.l1_pager);
-		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		pageViews.add(imageView);
+		ImageView firstPage = new ImageView(context);
+		firstPage.setBackgroundResource(R.mipmap.l1_pager);
+		firstPage.setScaleType(ImageView.ScaleType.FIT_XY);
+		pageViews.add(firstPage);
 
-		ImageView imageView2 = new ImageView(context);
-		imageView2.setBackgroundResource(R.mipmap.l1_pager);
-		imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
-		pageViews.add(imageView2);
+		ImageView secondPage = new ImageView(context);
+		secondPage.setBackgroundResource(R.mipmap.l1_pager);
+		secondPage.setScaleType(ImageView.ScaleType.FIT_XY);
+		pageViews.add(secondPage);
 
-		ImageView imageView3 = new ImageView(context);
-		imageView3.setBackgroundResource(R.mipmap.l1_pager);
-		imageView3.setScaleType(ImageView.ScaleType.FIT_XY);
-		pageViews.add(imageView3);
+		ImageView thirdPage = new ImageView(context);
+		thirdPage.setBackgroundResource(R.mipmap.l1_pager);
+		thirdPage.setScaleType(ImageView.ScaleType.FIT_XY);
+		pageViews.add(thirdPage);
 
-		ImageView imageView4 = new ImageView(context);
-		imageView4.setBackgroundResource(R.mipmap.l1_pager);
-		imageView4.setScaleType(ImageView.ScaleType.FIT_XY);
-		pageViews.add(imageView4);
+		ImageView fourthPage = new ImageView(context);
+		fourthPage.setBackgroundResource(R.mipmap.l1_pager);
+		fourthPage.setScaleType(ImageView.ScaleType.FIT_XY);
+		pageViews.add(fourthPage);
 
-		ImageView imageView5 = new ImageView(context);
-		imageView5.setBackgroundResource(R.mipmap.l1_pager);
-		imageView5.setScaleType(ImageView.ScaleType.FIT_XY);
-		pageViews.add(imageView5);
+		ImageView fifthPage = new ImageView(context);
+		fifthPage.setBackgroundResource(R.mipmap.l1_pager);
+		fifthPage.setScaleType(ImageView.ScaleType.FIT_XY);
+		pageViews.add(fifthPage);
 
 		// One dot per page. The count 5 must match the five pages added above.
 		for (int i = 0; i < 5; i++) {
