@@ -48,9 +48,9 @@ public class AboutSsbSlideShowView extends FrameLayout {
 		boolean isDragging = false;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// 0, 1 and 2 are ViewPager's idle, dragging and settling states.
-			switch (arg0) {
+			switch (state) {
 			case 1:
 				isDragging = false;
 				break;
@@ -71,18 +71,18 @@ public class AboutSsbSlideShowView extends FrameLayout {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Keeps currentPage in step with manual swipes so the timer continues from the shown
 			// page.
-			currentPage = arg0;
+			currentPage = position;
 			for (int i = 0; i < dotViews.size(); i++) {
 				// Only the dot at the selected index gets the focus image. All others get blur.
-				if (i == arg0) {
-					((View) dotViews.get(arg0))
+				if (i == position) {
+					((View) dotViews.get(position))
 							.setBackgroundResource(R.mipmap.focus);
 				} else {
 					((View) dotViews.get(i))
@@ -218,14 +218,14 @@ public class AboutSsbSlideShowView extends FrameLayout {
 	private class SlideAdapter extends PagerAdapter {
 
 		@Override
-		public void destroyItem(View v, int position, Object arg2) {
-			ViewPager pViewPager = ((ViewPager) v);
+		public void destroyItem(View container, int position, Object object) {
+			ViewPager pViewPager = ((ViewPager) container);
 			pViewPager.removeView(pageViews.get(position));
 		}
 
 		@Override
-		public Object instantiateItem(View v, int position) {
-			((ViewPager) v).addView(pageViews.get(position));
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position));
 			return pageViews.get(position);
 		}
 
@@ -235,10 +235,10 @@ public class AboutSsbSlideShowView extends FrameLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the view itself as the key, so identity comparison is
 			// enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
