@@ -82,10 +82,10 @@ public class AboutSsbSlideShowView extends FrameLayout {
 			for (int i = 0; i < dotViews.size(); i++) {
 				// Only the dot at the selected index gets the focus image. All others get blur.
 				if (i == position) {
-					((View) dotViews.get(position))
+					dotViews.get(position)
 							.setBackgroundResource(R.mipmap.focus);
 				} else {
-					((View) dotViews.get(i))
+					dotViews.get(i)
 							.setBackgroundResource(R.mipmap.blur);
 				}
 			}
@@ -219,8 +219,7 @@ public class AboutSsbSlideShowView extends FrameLayout {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			ViewPager pViewPager = ((ViewPager) container);
-			pViewPager.removeView(pageViews.get(position));
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
