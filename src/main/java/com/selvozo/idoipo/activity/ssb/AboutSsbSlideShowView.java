@@ -49,18 +49,17 @@ public class AboutSsbSlideShowView extends FrameLayout {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// 0, 1 and 2 are ViewPager's idle, dragging and settling states.
 			switch (state) {
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				isDragging = false;
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 
 				isDragging = true;
 				break;
 			// On reaching idle with isDragging false, landing on the last page jumps to the first
 			// and landing on the first jumps to the last.
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				if (viewPager.getCurrentItem() == viewPager.getAdapter()
 						.getCount() - 1 && !isDragging) {
 					viewPager.setCurrentItem(0);
