@@ -6,8 +6,8 @@ import android.os.Message;
 class AboutSsbSlideShowHandler extends Handler {
     final AboutSsbSlideShowView owner;
 
-    AboutSsbSlideShowHandler(AboutSsbSlideShowView o) {
-        owner = o;
+    AboutSsbSlideShowHandler(AboutSsbSlideShowView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.webkit.WebViewClient;
 class LotteryWebViewClient extends WebViewClient {
     final AgentCertFragment fragment;
 
-    LotteryWebViewClient(AgentCertFragment f) {
-        fragment = f;
+    LotteryWebViewClient(AgentCertFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ProgressChromeClient extends WebChromeClient {
     final AgentCertFragment fragment;
     final ProgressBar progressBar;
 
-    ProgressChromeClient(AgentCertFragment f, ProgressBar p) {
-        fragment = f;
-        progressBar = p;
+    ProgressChromeClient(AgentCertFragment fragment, ProgressBar progressBar) {
+        this.fragment = fragment;
+        this.progressBar = progressBar;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class WebBackClickListener implements View.OnClickListener {
     final AgentCertFragment fragment;
 
-    WebBackClickListener(AgentCertFragment f) {
-        fragment = f;
+    WebBackClickListener(AgentCertFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
