@@ -77,7 +77,7 @@ public class ArticleCommentAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
 
-        ArticleComment rc = comments.get(position);
+        ArticleComment comment = comments.get(position);
 
         ArticleCommentHolder holder = null;
 
@@ -99,19 +99,19 @@ public class ArticleCommentAdapter extends BaseAdapter {
 
         // resetViewBeforeLoading clears a recycled row's old avatar, so it doesn't flash until the
         // new image arrives.
-        ImageLoader.getInstance().displayImage(rc.getImg(), holder.imageView, imageOptions);
+        ImageLoader.getInstance().displayImage(comment.getImg(), holder.imageView, imageOptions);
 
-        holder.nameView.setText(rc.getUser_name());
-        holder.timeView.setText(rc.getTime());
+        holder.nameView.setText(comment.getUser_name());
+        holder.timeView.setText(comment.getTime());
         // Level 1 rows show the reply view and plain text. Other levels hide it and render the
         // content as HTML, so markup is not shown literally.
-        if(rc.getLevel()==1){
+        if(comment.getLevel()==1){
             holder.huifuView.setVisibility(View.VISIBLE);
-            holder.contentView.setText(rc.getContent());
+            holder.contentView.setText(comment.getContent());
         }else {
             holder.huifuView.setVisibility(View.GONE);
             //回复那个人  回复内容
-            holder.contentView.setText(Html.fromHtml(rc.getContent()));
+            holder.contentView.setText(Html.fromHtml(comment.getContent()));
         }
 
         return view;
