@@ -34,37 +34,37 @@ class CommentListCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
 
             // Expected shape: rescode 0 and a content string. That string holds JSON with code 1
             // and a comments array, and each comment may hold a children array.
-            JSONObject reqList= JSON.parseObject(response);
-            if(reqList!=null){
-                Integer rescode= reqList.getInteger("rescode");
+            JSONObject responseJson= JSON.parseObject(response);
+            if(responseJson!=null){
+                Integer rescode= responseJson.getInteger("rescode");
                 if(rescode != null && rescode == 0){
                     // content is itself a JSON string, so it is parsed a second time. If it is
                     // missing, the null result throws and the catch below handles it.
-                    JSONObject contentO = JSON.parseObject(reqList.getString("content"));
-                    Integer code = contentO.getInteger("code");
+                    JSONObject content = JSON.parseObject(responseJson.getString("content"));
+                    Integer code = content.getInteger("code");
                     if (code != null && code == 1){
-                        JSONArray comments = JSON.parseArray(contentO.getString("comments"));
+                        JSONArray comments = JSON.parseArray(content.getString("comments"));
                         if(comments != null && !comments.isEmpty()){
                             int size = comments.size();
 
                             for(int i=0; i<size; i++){
 
-                                JSONObject c = comments.getJSONObject(i);
+                                JSONObject commentJson = comments.getJSONObject(i);
 
-                                ArticleComment val = JSON.toJavaObject(c, ArticleComment.class);
+                                ArticleComment comment = JSON.toJavaObject(commentJson, ArticleComment.class);
                                 //把跟评设置为第一级
-                                val.setLevel(1);
-                                activity.comments.add(val);
+                                comment.setLevel(1);
+                                activity.comments.add(comment);
 
-                                String commentsArray = c.getString("children");
-                                List<ArticleComment> childVal = JSONArray.parseArray(commentsArray, ArticleComment.class);
+                                String commentsArray = commentJson.getString("children");
+                                List<ArticleComment> replies = JSONArray.parseArray(commentsArray, ArticleComment.class);
 
-                                if(childVal != null && !childVal.isEmpty()){
-                                    for(ArticleComment child: childVal){
+                                if(replies != null && !replies.isEmpty()){
+                                    for(ArticleComment child: replies){
 
                                         // Prefixes each reply with the root author's name in red,
                                         // so the stored content becomes HTML markup.
-                                        child.setContent("<font color='red'>@"+ ConsultTimeFormatter.formatUserName(val.getUser_name() )+"："+"</font>" + child.getContent());
+                                        child.setContent("<font color='red'>@"+ ConsultTimeFormatter.formatUserName(comment.getUser_name() )+"："+"</font>" + child.getContent());
                                         child.setLevel(2);
 
                                         activity.comments.add(child);
@@ -96,7 +96,7 @@ class CommentListCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack {
 
                     }
                 }else{
-                    System.out.println("got article comments, msg = " + reqList.get("content"));
+                    System.out.println("got article comments, msg = " + responseJson.get("content"));
                 }
 
             }
