@@ -136,9 +136,9 @@ public class ArticleCommentActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions count the list's header row, so position 1 is comments[0].
-        ArticleComment comment = comments.get(i - 1);
+        ArticleComment comment = comments.get(position - 1);
         // Only root comments (not level 2) can be answered, and only when there is a current user;
         // -1 means none.
         if (comment.getLevel() != 2 && app.getCurrentUserId() != -1) {

@@ -76,10 +76,10 @@ public class CaseListFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 is taken by the list header, so item n is shown at position n + 1.
-        if (i <= items.size()) {
-            CaseItem item = items.get(i - 1);
+        if (position <= items.size()) {
+            CaseItem item = items.get(position - 1);
             Intent intent = new Intent();
             intent.putExtra("caseId", item.getId());
             intent.setClass(getActivity(), CaseDetailActivity.class);
