@@ -92,13 +92,13 @@ public class ArticleDetailActivity extends AppCompatActivity implements View.OnC
         if (title == null) {
             title = "";
         }
-        // shortTitle is the first i characters of title. A negative index becomes 0, which gives
-        // an empty title instead of an exception.
-        int i = CommonUtils.getSeparatorIndex(title);
-        if (i < 0) {
-            i = 0;
+        // shortTitle is the first separatorIndex characters of title. A negative index becomes 0,
+        // which gives an empty title instead of an exception.
+        int separatorIndex = CommonUtils.getSeparatorIndex(title);
+        if (separatorIndex < 0) {
+            separatorIndex = 0;
         }
-        String shortTitle = title.substring(0, i);
+        String shortTitle = title.substring(0, separatorIndex);
 
         TextView tv_title = (TextView) this.findViewById(R.id.tv_title);
         //加载标题数据
