@@ -174,11 +174,11 @@ public class CaseHomeActivity extends BaseActivity implements SearchView.OnQuery
         searchView.clearFocus();
         historyFrame.setVisibility(View.INVISIBLE);
 
-        searchInBackground(query);
+        saveQueryInBackground(query);
         return true;
     }
 
-    private void searchInBackground(String query) {
+    private void saveQueryInBackground(String query) {
         bolts.Task.callInBackground(new CaseSearchTask(this, query));
     }
 

@@ -16,10 +16,10 @@ class CaseSearchTask implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return runSearch();
+        return saveQuery();
     }
 
-    public Void runSearch() throws Exception {
+    public Void saveQuery() throws Exception {
         activity.searchHistory.addQuery(keyword);
         return null;
     }
