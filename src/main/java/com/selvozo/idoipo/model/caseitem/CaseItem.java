@@ -133,7 +133,7 @@ public class CaseItem {
 		if (biaoqian != null) {
 			// Serialising and re-parsing lets any received shape be read as CaseTag objects; the
 			// value must serialise to a JSON array.
-			List<CaseTag> list = (List<CaseTag>) JSON.parseArray(JSON.toJSONString(biaoqian), CaseTag.class);
+			List<CaseTag> list = JSON.parseArray(JSON.toJSONString(biaoqian), CaseTag.class);
 			if (list != null && list.size() > 0) {
 				// Created only when there is at least one tag, so tagsArray stays null for none
 				// unless set directly.
