@@ -48,19 +48,18 @@ public class AboutSsbSlideShowView extends FrameLayout {
 		boolean isDragging = false;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			// 0, 1 and 2 are ViewPager's idle, dragging and settling states.
-			switch (arg0) {
-			case 1:
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				isDragging = false;
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 
 				isDragging = true;
 				break;
 			// On reaching idle with isDragging false, landing on the last page jumps to the first
 			// and landing on the first jumps to the last.
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				if (viewPager.getCurrentItem() == viewPager.getAdapter()
 						.getCount() - 1 && !isDragging) {
 					viewPager.setCurrentItem(0);
@@ -71,21 +70,21 @@ public class AboutSsbSlideShowView extends FrameLayout {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Keeps currentPage in step with manual swipes so the timer continues from the shown
 			// page.
-			currentPage = arg0;
+			currentPage = position;
 			for (int i = 0; i < dotViews.size(); i++) {
 				// Only the dot at the selected index gets the focus image. All others get blur.
-				if (i == arg0) {
-					((View) dotViews.get(arg0))
+				if (i == position) {
+					dotViews.get(position)
 							.setBackgroundResource(R.mipmap.focus);
 				} else {
-					((View) dotViews.get(i))
+					dotViews.get(i)
 							.setBackgroundResource(R.mipmap.blur);
 				}
 			}
@@ -152,30 +151,30 @@ public class AboutSsbSlideShowView extends FrameLayout {
 		// Clears any dots from the layout so only the five added below remain.
 		dotLayout.removeAllViews();
 		
-		ImageView imageView = new ImageView(context);
-		imageView.setBackgroundResource(R.mipmap.l1_pager);
-		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		pageViews.add(imageView);
+		ImageView firstPage = new ImageView(context);
+		firstPage.setBackgroundResource(R.mipmap.l1_pager);
+		firstPage.setScaleType(ImageView.ScaleType.FIT_XY);
+		pageViews.add(firstPage);
 
-		ImageView imageView2 = new ImageView(context);
-		imageView2.setBackgroundResource(R.mipmap.l1_pager);
-		imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
-		pageViews.add(imageView2);
+		ImageView secondPage = new ImageView(context);
+		secondPage.setBackgroundResource(R.mipmap.l1_pager);
+		secondPage.setScaleType(ImageView.ScaleType.FIT_XY);
+		pageViews.add(secondPage);
 
-		ImageView imageView3 = new ImageView(context);
-		imageView3.setBackgroundResource(R.mipmap.l1_pager);
-		imageView3.setScaleType(ImageView.ScaleType.FIT_XY);
-		pageViews.add(imageView3);
+		ImageView thirdPage = new ImageView(context);
+		thirdPage.setBackgroundResource(R.mipmap.l1_pager);
+		thirdPage.setScaleType(ImageView.ScaleType.FIT_XY);
+		pageViews.add(thirdPage);
 
-		ImageView imageView4 = new ImageView(context);
-		imageView4.setBackgroundResource(R.mipmap.l1_pager);
-		imageView4.setScaleType(ImageView.ScaleType.FIT_XY);
-		pageViews.add(imageView4);
+		ImageView fourthPage = new ImageView(context);
+		fourthPage.setBackgroundResource(R.mipmap.l1_pager);
+		fourthPage.setScaleType(ImageView.ScaleType.FIT_XY);
+		pageViews.add(fourthPage);
 
-		ImageView imageView5 = new ImageView(context);
-		imageView5.setBackgroundResource(R.mipmap.l1_pager);
-		imageView5.setScaleType(ImageView.ScaleType.FIT_XY);
-		pageViews.add(imageView5);
+		ImageView fifthPage = new ImageView(context);
+		fifthPage.setBackgroundResource(R.mipmap.l1_pager);
+		fifthPage.setScaleType(ImageView.ScaleType.FIT_XY);
+		pageViews.add(fifthPage);
 
 		// One dot per page. The count 5 must match the five pages added above.
 		for (int i = 0; i < 5; i++) {
@@ -218,14 +217,13 @@ public class AboutSsbSlideShowView extends FrameLayout {
 	private class SlideAdapter extends PagerAdapter {
 
 		@Override
-		public void destroyItem(View v, int position, Object arg2) {
-			ViewPager pViewPager = ((ViewPager) v);
-			pViewPager.removeView(pageViews.get(position));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
-		public Object instantiateItem(View v, int position) {
-			((ViewPager) v).addView(pageViews.get(position));
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position));
 			return pageViews.get(position);
 		}
 
@@ -235,10 +233,10 @@ public class AboutSsbSlideShowView extends FrameLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the view itself as the key, so identity comparison is
 			// enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
