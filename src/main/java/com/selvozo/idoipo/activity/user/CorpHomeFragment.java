@@ -97,7 +97,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
         recyclerView.setAdapter(adapter);
 
         header.attachTo(recyclerView);
-        // One receiver object handles all three actions, and UserInfoReceiver tells them apart by
+        // One receiver object handles all three actions, and CorpHomeReceiver tells them apart by
         // action string.
         getActivity().registerReceiver(receiver, new IntentFilter("refreshUser"));
         getActivity().registerReceiver(receiver, new IntentFilter("refresh_userinfo"));
@@ -108,7 +108,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
     /**
      * Built when the fragment is constructed, so it exists before onCreateView registers it.
      */
-    private BroadcastReceiver receiver = new UserInfoReceiver(this);
+    private BroadcastReceiver receiver = new CorpHomeReceiver(this);
 
     @Override
     public void onStart() {

@@ -359,7 +359,7 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener, 
      * Created with the fragment and holds a reference to it, so broadcasts call back into this
      * instance.
      */
-    private BroadcastReceiver refreshReceiver = new UserInfoReceiver2(this);
+    private BroadcastReceiver refreshReceiver = new UserHomeRefreshReceiver(this);
 
     /**
      * Order matters. The push token is cleared using the old user id before the current user is

@@ -11,11 +11,11 @@ import com.selvozo.idoipo.global.AppPrefrence;
  * Receiver for CorpHomeFragment. User-info actions refresh the header, and push messages redraw
  * the list badges.
  */
-class UserInfoReceiver extends BroadcastReceiver {
+class CorpHomeReceiver extends BroadcastReceiver {
 
     final CorpHomeFragment fragment;
 
-    UserInfoReceiver(CorpHomeFragment fragment) {
+    CorpHomeReceiver(CorpHomeFragment fragment) {
         this.fragment = fragment;
     }
 

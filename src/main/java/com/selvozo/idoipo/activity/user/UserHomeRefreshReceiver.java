@@ -8,10 +8,10 @@ import android.content.Intent;
  * Receives the "refresh_userinfo" broadcast. It is delivered on the main thread, so it can redraw
  * the owner's views directly.
  */
-class UserInfoReceiver2 extends BroadcastReceiver {
+class UserHomeRefreshReceiver extends BroadcastReceiver {
     final UserHomeFragment owner;
 
-    UserInfoReceiver2(UserHomeFragment fragment) {
+    UserHomeRefreshReceiver(UserHomeFragment fragment) {
         super();
         owner = fragment;
     }
