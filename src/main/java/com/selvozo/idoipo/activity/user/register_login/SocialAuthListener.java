@@ -39,7 +39,7 @@ class SocialAuthListener implements SocializeListeners.UMAuthListener {
         final String unionId = (String) bundle.get("unionid");
         // Either id may be null if the bundle lacks it. A missing unionId is filled in from the
         // profile result.
-        socialService.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, new PlatformInfoListener2(this, unionId, openId));
+        socialService.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, new WeixinBindInfoListener(this, unionId, openId));
     }
 
     @Override

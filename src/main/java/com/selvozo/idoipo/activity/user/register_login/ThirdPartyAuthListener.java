@@ -38,7 +38,7 @@ class ThirdPartyAuthListener implements SocializeListeners.UMAuthListener {
         // Read from the auth bundle. A missing "openid" key yields null, which is passed on as is.
         final String openId = (String) bundle.get("openid");
         // Info is always requested for QQ, whatever share_media was authorised.
-        service.getPlatformInfo(activity, SHARE_MEDIA.QQ, new PlatformInfoListener(this, openId));
+        service.getPlatformInfo(activity, SHARE_MEDIA.QQ, new QQBindInfoListener(this, openId));
     }
 
     @Override

@@ -9,12 +9,12 @@ import java.util.Map;
 /**
  * Turns the fetched profile into a bind call, carrying over the ids from authorization.
  */
-class PlatformInfoListener2 implements SocializeListeners.UMDataListener {
+class WeixinBindInfoListener implements SocializeListeners.UMDataListener {
     private final SocialAuthListener authListener;
     private final String unionId;
     private final String openId;
 
-    PlatformInfoListener2(SocialAuthListener authListener, String unionId, String openId) {
+    WeixinBindInfoListener(SocialAuthListener authListener, String unionId, String openId) {
         this.authListener = authListener;
         this.unionId = unionId;
         this.openId = openId;

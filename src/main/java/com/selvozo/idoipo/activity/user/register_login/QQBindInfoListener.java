@@ -6,12 +6,12 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.Map;
 
-class PlatformInfoListener implements SocializeListeners.UMDataListener {
+class QQBindInfoListener implements SocializeListeners.UMDataListener {
 
     final ThirdPartyAuthListener parent;
     final String openId;
 
-    PlatformInfoListener(ThirdPartyAuthListener parent, String openId) {
+    QQBindInfoListener(ThirdPartyAuthListener parent, String openId) {
         this.parent = parent;
         this.openId = openId;
     }
