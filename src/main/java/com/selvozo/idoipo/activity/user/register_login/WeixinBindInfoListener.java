@@ -32,13 +32,13 @@ class WeixinBindInfoListener implements SocializeListeners.UMDataListener {
             if(!authListener.activity.progressDialog.isShowing()){
                 authListener.activity.progressDialog.show();
             }
-            String unionId2 = this.unionId;
+            String unionIdToBind = this.unionId;
             // The unionid from the authorization bundle wins. The profile map is only the
             // fallback.
             if(this.unionId == null){
-                unionId2 = (String) info.get("unionid");
+                unionIdToBind = (String) info.get("unionid");
             }
-            authListener.activity.bindThird(4, unionId2, openId, info);
+            authListener.activity.bindThird(4, unionIdToBind, openId, info);
         } else{
             Log.d("TestData","发生错误："+status);
         }
