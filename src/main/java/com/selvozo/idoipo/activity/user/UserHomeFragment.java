@@ -276,18 +276,18 @@ public class UserHomeFragment extends Fragment implements View.OnClickListener, 
         if(app.getCurrentUser().getUserid() == -1){
             switch (position){
                 case 2:
-                    Intent intent3 = new Intent(getActivity(), ChatActivity.class);
-                    intent3.putExtra("userId", "kefu2");
-                    intent3.putExtra("headimg", app.getCurrentUser().getBigavatar());
+                    Intent intent = new Intent(getActivity(), ChatActivity.class);
+                    intent.putExtra("userId", "kefu2");
+                    intent.putExtra("headimg", app.getCurrentUser().getBigavatar());
                     // A visitor chats under a device-unique id and a logged-in user under their
                     // mobile number.
                     if(app.getCurrentUserId() == -1){
-                        intent3.putExtra("from", CommonUtils.uniqueid());
+                        intent.putExtra("from", CommonUtils.uniqueid());
                     }else{
-                        intent3.putExtra("from", app.getCurrentUser().getMobile());
+                        intent.putExtra("from", app.getCurrentUser().getMobile());
                     }
-                    intent3.putExtra("chatType", 1);
-                    startActivity(intent3);
+                    intent.putExtra("chatType", 1);
+                    startActivity(intent);
                     break;
 
                 case 3: startActivity(new Intent(getActivity(), AgreementActivity.class));break;
