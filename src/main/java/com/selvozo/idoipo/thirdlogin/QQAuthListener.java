@@ -21,18 +21,18 @@ class QQAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void onStart(SHARE_MEDIA arg0) {
+	public void onStart(SHARE_MEDIA platform) {
 		ToastUtils.showToast(owner.activity, "授权开始");
 		
 	}
 	
 	@Override
-	public void onError(SocializeException arg0, SHARE_MEDIA arg1) {
+	public void onError(SocializeException e, SHARE_MEDIA platform) {
 		ToastUtils.showToast(owner.activity, "授权错误");
 	}
 	
 	@Override
-	public void onComplete(Bundle bundle, SHARE_MEDIA arg1) {
+	public void onComplete(Bundle bundle, SHARE_MEDIA platform) {
 		ToastUtils.showToast(owner.activity, "授权完成");
 		// The auth bundle is passed on because the QQ callbacks read openid from it, not from the
 		// profile map.
@@ -40,7 +40,7 @@ class QQAuthListener implements SocializeListeners.UMAuthListener {
 	}
 	
 	@Override
-	public void onCancel(SHARE_MEDIA arg0) {
+	public void onCancel(SHARE_MEDIA platform) {
 		Toast.makeText(owner.activity, "授权取消", Toast.LENGTH_SHORT).show();;
 	}
 

@@ -19,13 +19,13 @@ class WeixinAuthListener implements SocializeListeners.UMAuthListener{
 		this.callback = callback;
 	}
 	@Override
-	public void onStart(SHARE_MEDIA arg0) {
+	public void onStart(SHARE_MEDIA platform) {
 		ToastUtils.showToast(owner.activity, "授权开始");
 		
 	}
 	
 	@Override
-	public void onError(SocializeException arg0, SHARE_MEDIA arg1) {
+	public void onError(SocializeException e, SHARE_MEDIA platform) {
 		ToastUtils.showToast(owner.activity, "授权错误");
 	}
 	
@@ -39,7 +39,7 @@ class WeixinAuthListener implements SocializeListeners.UMAuthListener{
 	}
 	
 	@Override
-	public void onCancel(SHARE_MEDIA arg0) {
+	public void onCancel(SHARE_MEDIA platform) {
 		ToastUtils.showToast(owner.activity, "授权取消");
 	}
 
