@@ -85,8 +85,8 @@ public class UserInfoSelectionAdapter extends BaseAdapter {
 			if (opt instanceof String) {
 				holder.textView.setText("" + (String)opt);
 			} else {
-				ConsultType type0 = (ConsultType)opt;
-				holder.textView.setText(""+type0.getName());
+				ConsultType consultType = (ConsultType)opt;
+				holder.textView.setText(""+consultType.getName());
 			}
 		}
 
