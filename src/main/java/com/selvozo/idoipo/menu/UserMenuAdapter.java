@@ -96,13 +96,13 @@ public class UserMenuAdapter extends BaseAdapter {
 		separatorPositions.clear();
 		
 		if (IdoipoApplication.getInstance().getCurrentUserId() == -1) {
-			addItem("");
+			addSeparator("");
 			for (String string : serviceTitles) {
 				items.add(string);
 			}
 		} else {
 			
-			addItem("");
+			addSeparator("");
 			//添加收藏列表
 			
 			for (String string : collectTitles) {
@@ -110,18 +110,18 @@ public class UserMenuAdapter extends BaseAdapter {
 			}
 			
 			//添加咨询记录列表
-			addItem("");
+			addSeparator("");
 			for (String string : recordTitles) {
 				items.add(string);
 			}
 			
-			addItem("");
+			addSeparator("");
 			//在线客服
 			for (String string : serviceTitles) {
 				items.add(string);
 			}
 			
-			addItem("");
+			addSeparator("");
 			items.add(logoutTitles[0]);
 		}
 	}
@@ -130,7 +130,7 @@ public class UserMenuAdapter extends BaseAdapter {
 	 * Appends a row and marks its index as a separator, so it must run before the rows that follow
 	 * it are added.
 	 */
-	public void addItem(String item) {
+	public void addSeparator(String item) {
 		items.add(item);
 		separatorPositions.add(items.size() - 1);
 	}
