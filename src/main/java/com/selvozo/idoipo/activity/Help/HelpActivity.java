@@ -92,9 +92,9 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
     /**
      * alpha applies to the whole activity window. 1.0 is fully opaque and 0.0 is invisible.
      */
-    public void setWindowAlpha(float f) {
+    public void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.alpha = f;
+        localLayoutParams.alpha = alpha;
         getWindow().setAttributes(localLayoutParams);
     }
 
