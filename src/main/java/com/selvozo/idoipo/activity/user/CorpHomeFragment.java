@@ -47,7 +47,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
     List<ActionStripAdapter.ActionItem> actionItems;
     ActionStripAdapter adapter;
 
-    ActionRouter dataService;
+    ActionRouter actionRouter;
 
     private RecyclerViewHeader header;
     /**
@@ -60,7 +60,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         app = IdoipoApplication.getInstance();
-        dataService = new ActionRouter();
+        actionRouter = new ActionRouter();
 
         // The header is inflated on its own and attached to the list further down. Its views must
         // be looked up through header, not rootView.
@@ -244,7 +244,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
             adapter.notifyDataSetChanged();
         }
         getActivity().sendBroadcast(refreshIntent);
-        dataService.route(actionItems.get(position).actionType, getActivity());
+        actionRouter.route(actionItems.get(position).actionType, getActivity());
     }
 
     @Override
