@@ -61,8 +61,8 @@ class RegisterResponseCallback implements IdoipoDataFetcher.OnIdoipoReqCallBack 
                     application.getCurrentUser().setType(info.getType());
                     application.getCurrentUser().setHeadimg(info.getBigavatar());
                     if (!application.getCurrentUser().getHeadimg().contains("http://")) {
-                        String format = String.format("%s/uploads/avatar/%s", "http://www.app-host.example", info.getBigavatar());
-                        application.getCurrentUser().setHeadimg(format);
+                        String headUrl = String.format("%s/uploads/avatar/%s", "http://www.app-host.example", info.getBigavatar());
+                        application.getCurrentUser().setHeadimg(headUrl);
                     }
 
                     // Stores the identity, role, phone and token in preferences for later reads.
