@@ -95,7 +95,7 @@ public class UserInfoDao {
             }
             sb.deleteCharAt(sb.length() - 1);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            db.execSQL("delete from userInfo where userid in(" + sb.toString() + ")", (Object[]) ids);
+            db.execSQL("delete from userInfo where userid in(" + sb.toString() + ")", ids);
         }
     }
 
