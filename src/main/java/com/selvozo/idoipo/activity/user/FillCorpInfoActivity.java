@@ -121,7 +121,7 @@ public class FillCorpInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_gender:
                 GenderSelectDialog genderSelectDialog = new GenderSelectDialog();
-                genderSelectDialog.setListener(new TextChangeCallback(this));
+                genderSelectDialog.setListener(new GenderSelectedCallback(this));
                 genderSelectDialog.showDialog(getSupportFragmentManager());
                 break;
             case R.id.img_card:

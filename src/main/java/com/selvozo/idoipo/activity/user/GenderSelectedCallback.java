@@ -6,11 +6,11 @@ import com.selvozo.idoipo.activity.common.GenderSelectDialog;
  * Writes the gender picked in GenderSelectDialog into the form's gender field. The position
  * argument is ignored.
  */
-class TextChangeCallback implements GenderSelectDialog.GenderSelectCallback {
+class GenderSelectedCallback implements GenderSelectDialog.GenderSelectCallback {
 
     final FillCorpInfoActivity activity;
 
-    TextChangeCallback(FillCorpInfoActivity activity) {
+    GenderSelectedCallback(FillCorpInfoActivity activity) {
         this.activity = activity;
     }
 
