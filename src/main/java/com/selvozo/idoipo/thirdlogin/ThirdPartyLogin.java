@@ -58,20 +58,20 @@ public class ThirdPartyLogin {
 				if(AppPrefrence.isQQBinded(activity)){
 					unbind(type);
 				}else{
-					loginWithQQ();
+					bindQQ();
 				}
 				break;
 			case 4:
 				if(AppPrefrence.isWXBinded(activity)){
 					unbind(type);
 				}else {
-					loginWithWeixin();
+					bindWeixin();
 				}
 			default:
 				break;
 		}
 	}
-	public void loginWithWeixin(){
+	public void bindWeixin(){
 		authorizeWeixin(new WeixinBindCallback(this));
 	}
 	/**
@@ -86,7 +86,7 @@ public class ThirdPartyLogin {
 	public void checkQQ(){
 		authorizeQQ(new QQCheckCallback(this));
 	}
-	public void loginWithQQ(){
+	public void bindQQ(){
 		authorizeQQ(new QQBindCallback(this));
 	}
 	/**
