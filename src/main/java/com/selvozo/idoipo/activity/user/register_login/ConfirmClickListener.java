@@ -5,17 +5,17 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 class ConfirmClickListener implements SweetAlertDialog.OnSweetClickListener {
 
     final EditUserInfoActivity activity;
-    final int position;
+    final int type;
 
-    ConfirmClickListener(EditUserInfoActivity activity, int position) {
+    ConfirmClickListener(EditUserInfoActivity activity, int type) {
         this.activity = activity;
-        this.position = position;
+        this.type = type;
     }
 
     @Override
     public void onClick(SweetAlertDialog sweetAlertDialog) {
-        // Passes the confirmed position to unbindThird before dismissing the dialog with its animation.
-        activity.unbindThird(position);
+        // Passes the confirmed type to unbindThird before dismissing the dialog with its animation.
+        activity.unbindThird(type);
         sweetAlertDialog.dismissWithAnimation();
     }
 }
