@@ -151,11 +151,11 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
         } else if (type == 3) {
             UMQQSsoHandler qqHandler = new UMQQSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
             qqHandler.addToSocialSDK();
-            umService.doOauthVerify(this, SHARE_MEDIA.QQ, new ThirdPartyAuthListener(this, umService));
+            umService.doOauthVerify(this, SHARE_MEDIA.QQ, new QQBindAuthListener(this, umService));
         } else {
             UMWXHandler wxHandler = new UMWXHandler(this, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
             wxHandler.addToSocialSDK();
-            umService.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new SocialAuthListener(this, umService));
+            umService.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new WeixinBindAuthListener(this, umService));
         }
     }
 

@@ -8,10 +8,10 @@ import java.util.Map;
 
 class QQBindInfoListener implements SocializeListeners.UMDataListener {
 
-    final ThirdPartyAuthListener parent;
+    final QQBindAuthListener parent;
     final String openId;
 
-    QQBindInfoListener(ThirdPartyAuthListener parent, String openId) {
+    QQBindInfoListener(QQBindAuthListener parent, String openId) {
         this.parent = parent;
         this.openId = openId;
     }

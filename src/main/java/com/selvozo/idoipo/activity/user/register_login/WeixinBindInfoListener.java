@@ -10,11 +10,11 @@ import java.util.Map;
  * Turns the fetched profile into a bind call, carrying over the ids from authorization.
  */
 class WeixinBindInfoListener implements SocializeListeners.UMDataListener {
-    private final SocialAuthListener authListener;
+    private final WeixinBindAuthListener authListener;
     private final String unionId;
     private final String openId;
 
-    WeixinBindInfoListener(SocialAuthListener authListener, String unionId, String openId) {
+    WeixinBindInfoListener(WeixinBindAuthListener authListener, String unionId, String openId) {
         this.authListener = authListener;
         this.unionId = unionId;
         this.openId = openId;

@@ -11,12 +11,12 @@ import com.umeng.socialize.exception.SocializeException;
 /**
  * Shows a toast for each authorization stage. Platform info is fetched only on completion.
  */
-class ThirdPartyAuthListener implements SocializeListeners.UMAuthListener {
+class QQBindAuthListener implements SocializeListeners.UMAuthListener {
 
     final EditUserInfoActivity activity;
     final UMSocialService service;
 
-    ThirdPartyAuthListener(EditUserInfoActivity activity, UMSocialService service) {
+    QQBindAuthListener(EditUserInfoActivity activity, UMSocialService service) {
         this.activity = activity;
         this.service = service;
     }

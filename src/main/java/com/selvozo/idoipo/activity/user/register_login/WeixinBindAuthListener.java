@@ -12,11 +12,11 @@ import com.umeng.socialize.exception.SocializeException;
  * Handles the result of a social authorization started from the edit-user screen. Every callback
  * shows a short toast on that activity.
  */
-class SocialAuthListener implements SocializeListeners.UMAuthListener {
+class WeixinBindAuthListener implements SocializeListeners.UMAuthListener {
     final EditUserInfoActivity activity;
     private final UMSocialService socialService;
 
-    SocialAuthListener(EditUserInfoActivity activity, UMSocialService socialService) {
+    WeixinBindAuthListener(EditUserInfoActivity activity, UMSocialService socialService) {
         this.activity = activity;
         this.socialService = socialService;
     }
