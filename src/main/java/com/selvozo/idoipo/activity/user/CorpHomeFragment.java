@@ -47,7 +47,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
     List<ActionStripAdapter.ActionItem> actionItems;
     ActionStripAdapter adapter;
 
-    ActionRouter dataService;
+    ActionRouter actionRouter;
 
     private RecyclerViewHeader header;
     /**
@@ -60,7 +60,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         app = IdoipoApplication.getInstance();
-        dataService = new ActionRouter();
+        actionRouter = new ActionRouter();
 
         // The header is inflated on its own and attached to the list further down. Its views must
         // be looked up through header, not rootView.
@@ -97,7 +97,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
         recyclerView.setAdapter(adapter);
 
         header.attachTo(recyclerView);
-        // One receiver object handles all three actions, and UserInfoReceiver tells them apart by
+        // One receiver object handles all three actions, and CorpHomeReceiver tells them apart by
         // action string.
         getActivity().registerReceiver(receiver, new IntentFilter("refreshUser"));
         getActivity().registerReceiver(receiver, new IntentFilter("refresh_userinfo"));
@@ -108,7 +108,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
     /**
      * Built when the fragment is constructed, so it exists before onCreateView registers it.
      */
-    private BroadcastReceiver receiver = new UserInfoReceiver(this);
+    private BroadcastReceiver receiver = new CorpHomeReceiver(this);
 
     @Override
     public void onStart() {
@@ -244,7 +244,7 @@ public class CorpHomeFragment extends Fragment implements View.OnClickListener, 
             adapter.notifyDataSetChanged();
         }
         getActivity().sendBroadcast(refreshIntent);
-        dataService.route(actionItems.get(position).actionType, getActivity());
+        actionRouter.route(actionItems.get(position).actionType, getActivity());
     }
 
     @Override

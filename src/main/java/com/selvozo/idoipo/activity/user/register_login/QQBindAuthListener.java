@@ -11,12 +11,12 @@ import com.umeng.socialize.exception.SocializeException;
 /**
  * Shows a toast for each authorization stage. Platform info is fetched only on completion.
  */
-class ThirdPartyAuthListener implements SocializeListeners.UMAuthListener {
+class QQBindAuthListener implements SocializeListeners.UMAuthListener {
 
     final EditUserInfoActivity activity;
     final UMSocialService service;
 
-    ThirdPartyAuthListener(EditUserInfoActivity activity, UMSocialService service) {
+    QQBindAuthListener(EditUserInfoActivity activity, UMSocialService service) {
         this.activity = activity;
         this.service = service;
     }
@@ -38,7 +38,7 @@ class ThirdPartyAuthListener implements SocializeListeners.UMAuthListener {
         // Read from the auth bundle. A missing "openid" key yields null, which is passed on as is.
         final String openId = (String) bundle.get("openid");
         // Info is always requested for QQ, whatever share_media was authorised.
-        service.getPlatformInfo(activity, SHARE_MEDIA.QQ, new PlatformInfoListener(this, openId));
+        service.getPlatformInfo(activity, SHARE_MEDIA.QQ, new QQBindInfoListener(this, openId));
     }
 
     @Override

@@ -9,12 +9,12 @@ import java.util.Map;
 /**
  * Turns the fetched profile into a bind call, carrying over the ids from authorization.
  */
-class PlatformInfoListener2 implements SocializeListeners.UMDataListener {
-    private final SocialAuthListener authListener;
+class WeixinBindInfoListener implements SocializeListeners.UMDataListener {
+    private final WeixinBindAuthListener authListener;
     private final String unionId;
     private final String openId;
 
-    PlatformInfoListener2(SocialAuthListener authListener, String unionId, String openId) {
+    WeixinBindInfoListener(WeixinBindAuthListener authListener, String unionId, String openId) {
         this.authListener = authListener;
         this.unionId = unionId;
         this.openId = openId;
@@ -32,13 +32,13 @@ class PlatformInfoListener2 implements SocializeListeners.UMDataListener {
             if(!authListener.activity.progressDialog.isShowing()){
                 authListener.activity.progressDialog.show();
             }
-            String unionId2 = this.unionId;
+            String unionIdToBind = this.unionId;
             // The unionid from the authorization bundle wins. The profile map is only the
             // fallback.
             if(this.unionId == null){
-                unionId2 = (String) info.get("unionid");
+                unionIdToBind = (String) info.get("unionid");
             }
-            authListener.activity.bindThird(4, unionId2, openId, info);
+            authListener.activity.bindThird(4, unionIdToBind, openId, info);
         } else{
             Log.d("TestData","发生错误："+status);
         }
